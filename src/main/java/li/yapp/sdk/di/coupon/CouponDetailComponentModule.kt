@@ -1,0 +1,6 @@
+package li.yapp.sdk.di.coupon
+
+/**
+ * It declares no members, so it contributes no bindings here.
+ */
+interface CouponDetailComponentModule

@@ -1,0 +1,45 @@
+package li.yapp.sdk.model.data
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import li.yapp.sdk.support.YLGlideSupport
+
+data class YLBookImageListPageData(
+    override val id: String,
+    override val title: String,
+    override val bindingDirection: YLBookPagesData.BindingDirection,
+    override val buyButtonLabel: String,
+    override val recommendBook: YLBookPagesData.RecommendBook?,
+    private val pageUrls: List<String>
+) : YLBookPagesData {
+
+    /**
+     * Fixed at construction to the number of page URLs.
+     */
+    override val pageCount: Int = pageUrls.size
+
+    override suspend fun getPageBitmap(context: Context, position: Int): Bitmap {
+        // Only onResourceReady resumes the coroutine; clearing the target leaves it suspended.
+        return suspendCoroutine { continuation ->
+            if (position >= pageUrls.size) {
+                continuation.resumeWithException(IndexOutOfBoundsException())
+            }
+            val pageUrl = pageUrls[position]
+            YLGlideSupport.with(context).fitCenterWithDiskCacheAll(pageUrl, object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    continuation.resume(resource)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    // ignore
+                }
+            })
+        }
+    }
+}

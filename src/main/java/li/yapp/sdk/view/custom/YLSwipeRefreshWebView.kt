@@ -1,0 +1,34 @@
+package li.yapp.sdk.view.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.webkit.WebView
+
+class YLSwipeRefreshWebView : WebView {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    var enableSwipeRefresh = false
+
+    /**
+     * Set whenever the content is scrolled against an edge.
+     */
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
+        enableSwipeRefresh = true
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        // Cleared on finger lift, so each new gesture must reach an edge again.
+        if (event?.action == MotionEvent.ACTION_UP) {
+            enableSwipeRefresh = false
+        }
+        return super.onTouchEvent(event)
+    }
+
+}
