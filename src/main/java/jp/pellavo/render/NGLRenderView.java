@@ -23,6 +23,8 @@ public abstract class NGLRenderView extends NGLRender {
     }
 
     public class TouchListener implements NGLTouch.Listener {
+        public final NGLRenderView renderView = NGLRenderView.this;
+
         public TouchListener() {
         }
     }

@@ -68,7 +68,7 @@ public class NGLTouch {
 			if (listener != null) {
 				// The listener must be an NGLRenderView.TouchListener or the cast throws.
 				NGLRenderView renderView = ((NGLRenderView.TouchListener)listener).renderView;
-				NGLRenderProcess r = renderView.renderProcess;
+				NGLRenderProcess r = renderView.currentProcess;
 				if (r != null)
 					r.onTouchEvent(event);
 			}
