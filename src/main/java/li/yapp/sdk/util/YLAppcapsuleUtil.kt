@@ -28,9 +28,9 @@ internal object YLAppcapsuleUtil {
             val acid = getAcidFromSharedPreferences(context)
             // Both branches pass X-ACID. With no stored value it is passed empty.
             if (acid.isNotEmpty()) {
-                builder.a("X-ACID", acid)
+                builder.addHeader("X-ACID", acid)
             } else {
-                builder.a("X-ACID", "")
+                builder.addHeader("X-ACID", "")
             }
         }
     }

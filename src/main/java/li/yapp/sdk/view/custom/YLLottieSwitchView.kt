@@ -75,23 +75,23 @@ class YLLottieSwitchView : RelativeLayout {
     if (isSwitchOn) {
       // On this early return only switchOn changes; icon visibility and progress stay as they
       // were.
-      if (binding.switchOffIcon.f()) {
+      if (binding.switchOffIcon.isAnimating) {
         switchOn = isSwitchOn
         return
       }
     }
     if (!isSwitchOn) {
-      if (binding.switchOnIcon.f()) {
+      if (binding.switchOnIcon.isAnimating) {
         switchOn = isSwitchOn
         return
       }
     }
     //動いていたら停止する
-    if (binding.switchOnIcon.f()) {
-      binding.switchOnIcon.c()
+    if (binding.switchOnIcon.isAnimating) {
+      binding.switchOnIcon.cancelAnimation()
     }
-    if (binding.switchOffIcon.f()) {
-      binding.switchOffIcon.c()
+    if (binding.switchOffIcon.isAnimating) {
+      binding.switchOffIcon.cancelAnimation()
     }
     //アニメーションを最初に戻す
     binding.switchOnIcon.progress = 0f
@@ -120,7 +120,7 @@ class YLLottieSwitchView : RelativeLayout {
       if (switchOn) {
         binding.switchOnIcon.visibility = VISIBLE
         if (animationSet) {
-          binding.switchOnIcon.g()
+          binding.switchOnIcon.playAnimation()
         }
         binding.switchOffIcon.visibility = GONE
         binding.switchOffIcon.progress = 0f
@@ -129,7 +129,7 @@ class YLLottieSwitchView : RelativeLayout {
         binding.switchOnIcon.progress = 0f
         binding.switchOffIcon.visibility = VISIBLE
         if (animationSet) {
-          binding.switchOffIcon.g()
+          binding.switchOffIcon.playAnimation()
         }
       }
       // Flipped before onClick so the listener reads the new isSwitchOn.
@@ -166,8 +166,8 @@ class YLLottieSwitchView : RelativeLayout {
   fun setLottieAnimationJson(onAnimation: String, offAnimation: String) {
     if (onAnimation.length > 0 && offAnimation.length > 0) {
       animationSet = true
-      binding.switchOffIcon.h(onAnimation, "lottieOnAnimation")
-      binding.switchOnIcon.h(offAnimation, "lottieOffAnimation")
+      binding.switchOffIcon.setAnimationFromJson(onAnimation, "lottieOnAnimation")
+      binding.switchOnIcon.setAnimationFromJson(offAnimation, "lottieOffAnimation")
     }
   }
 }

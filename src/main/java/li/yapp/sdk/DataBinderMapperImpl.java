@@ -1,0 +1,92 @@
+package li.yapp.sdk;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
+
+/**
+ * The app's binding mapper, written by hand as the data binding compiler would generate it: a layout's root carries
+ * the tag "layout/NAME_0", which selects the binding class.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 1;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+
+    static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case LAYOUT_LOTTIESWITCHVIEW:
+                    if ("layout/lottie_switch_view_0".equals(tag)) {
+                        return new LottieSwitchViewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for lottie_switch_view is invalid. Received: " + tag);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(3);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.cell, "cell");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(1);
+
+        static {
+            sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
+        }
+    }
+}
