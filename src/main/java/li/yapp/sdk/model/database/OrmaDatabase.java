@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteConstraintException;
 import com.github.gfx.android.orma.Inserter;
 import com.github.gfx.android.orma.ModelFactory;
 import com.github.gfx.android.orma.OrmaConnection;
-import com.github.gfx.android.orma.OrmaConnection$1;
 import com.github.gfx.android.orma.OrmaDatabaseBuilderBase;
 import com.github.gfx.android.orma.Schema;
 import com.github.gfx.android.orma.core.Database;
@@ -79,7 +78,7 @@ public class OrmaDatabase {
    * @return YLBarcodeReaderHistory
    */
   public YLBarcodeReaderHistory createYLBarcodeReaderHistory(ModelFactory<YLBarcodeReaderHistory> factory) {
-    return connection.a(YLBarcodeReaderHistory_Schema.INSTANCE, factory);
+    return connection.createModel(YLBarcodeReaderHistory_Schema.INSTANCE, factory);
   }
 
   /**
@@ -88,7 +87,7 @@ public class OrmaDatabase {
    * @return YLFavorite
    */
   public YLFavorite createYLFavorite(ModelFactory<YLFavorite> factory) {
-    return connection.a(YLFavorite_Schema.INSTANCE, factory);
+    return connection.createModel(YLFavorite_Schema.INSTANCE, factory);
   }
 
   /**
@@ -97,7 +96,7 @@ public class OrmaDatabase {
    * @return YLYappliAnalyticsData
    */
   public YLYappliAnalyticsData createYLYappliAnalyticsData(ModelFactory<YLYappliAnalyticsData> factory) {
-    return connection.a(YLYappliAnalyticsData_Schema.INSTANCE, factory);
+    return connection.createModel(YLYappliAnalyticsData_Schema.INSTANCE, factory);
   }
 
   /**
@@ -106,7 +105,7 @@ public class OrmaDatabase {
    * @return YLEcConnectSearchHistory
    */
   public YLEcConnectSearchHistory createYLEcConnectSearchHistory(ModelFactory<YLEcConnectSearchHistory> factory) {
-    return connection.a(YLEcConnectSearchHistory_Schema.INSTANCE, factory);
+    return connection.createModel(YLEcConnectSearchHistory_Schema.INSTANCE, factory);
   }
 
   /**
@@ -115,7 +114,7 @@ public class OrmaDatabase {
    * @return YLPrSearchHistory
    */
   public YLPrSearchHistory createYLPrSearchHistory(ModelFactory<YLPrSearchHistory> factory) {
-    return connection.a(YLPrSearchHistory_Schema.INSTANCE, factory);
+    return connection.createModel(YLPrSearchHistory_Schema.INSTANCE, factory);
   }
 
   /**
@@ -124,7 +123,7 @@ public class OrmaDatabase {
    * @return YLSearchBarHistory
    */
   public YLSearchBarHistory createYLSearchBarHistory(ModelFactory<YLSearchBarHistory> factory) {
-    return connection.a(YLSearchBarHistory_Schema.INSTANCE, factory);
+    return connection.createModel(YLSearchBarHistory_Schema.INSTANCE, factory);
   }
 
   /**
@@ -133,7 +132,7 @@ public class OrmaDatabase {
    * @return YLCoupon
    */
   public YLCoupon createYLCoupon(ModelFactory<YLCoupon> factory) {
-    return connection.a(YLCoupon_Schema.INSTANCE, factory);
+    return connection.createModel(YLCoupon_Schema.INSTANCE, factory);
   }
 
   /**
@@ -467,11 +466,11 @@ public class OrmaDatabase {
   public long insertIntoYLBarcodeReaderHistory(YLBarcodeReaderHistory model) {
     // Each insert creates its own inserter through the no-argument prepare overload, with
     // onConflict 0 and withoutAutoId true. The finally block closes it even when the insert
-    // throws. The value from stmt.a is computed first, and close runs before it is returned. If
+    // throws. The value from stmt.execute is computed first, and close runs before it is returned. If
     // close throws, that exception replaces the return value.
     Inserter<YLBarcodeReaderHistory> stmt = prepareInsertIntoYLBarcodeReaderHistory();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -487,7 +486,7 @@ public class OrmaDatabase {
     // finally on both paths.
     Inserter<YLFavorite> stmt = prepareInsertIntoYLFavorite();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -502,7 +501,7 @@ public class OrmaDatabase {
     // Same pattern: a fresh inserter for each call, closed in finally.
     Inserter<YLYappliAnalyticsData> stmt = prepareInsertIntoYLYappliAnalyticsData();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -516,7 +515,7 @@ public class OrmaDatabase {
   public long insertIntoYLEcConnectSearchHistory(YLEcConnectSearchHistory model) {
     Inserter<YLEcConnectSearchHistory> stmt = prepareInsertIntoYLEcConnectSearchHistory();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -530,7 +529,7 @@ public class OrmaDatabase {
   public long insertIntoYLPrSearchHistory(YLPrSearchHistory model) {
     Inserter<YLPrSearchHistory> stmt = prepareInsertIntoYLPrSearchHistory();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -544,7 +543,7 @@ public class OrmaDatabase {
   public long insertIntoYLSearchBarHistory(YLSearchBarHistory model) {
     Inserter<YLSearchBarHistory> stmt = prepareInsertIntoYLSearchBarHistory();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -558,7 +557,7 @@ public class OrmaDatabase {
   public long insertIntoYLCoupon(YLCoupon model) {
     Inserter<YLCoupon> stmt = prepareInsertIntoYLCoupon();
     try {
-      return stmt.a(model);
+      return stmt.execute(model);
     } finally {
       stmt.close();
     }
@@ -880,7 +879,7 @@ public class OrmaDatabase {
     // The RxInserter is constructed inside call(), so no inserter exists until the Callable is
     // invoked. onConflict and withoutAutoId are declared final so that the anonymous class can
     // capture them.
-    return Single.i(new Callable<RxInserter<YLBarcodeReaderHistory>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLBarcodeReaderHistory>>() {
                     @Override
                     public RxInserter<YLBarcodeReaderHistory> call() throws Exception {
                       return new RxInserter<>(connection, YLBarcodeReaderHistory_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -894,7 +893,7 @@ public class OrmaDatabase {
    */
   public Single<RxInserter<YLFavorite>> prepareInsertIntoYLFavoriteAsSingle(final int onConflict, final boolean withoutAutoId) {
     // Same deferred construction: the inserter is built only when call() runs.
-    return Single.i(new Callable<RxInserter<YLFavorite>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLFavorite>>() {
                     @Override
                     public RxInserter<YLFavorite> call() throws Exception {
                       return new RxInserter<>(connection, YLFavorite_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -907,7 +906,7 @@ public class OrmaDatabase {
    * @return Single
    */
   public Single<RxInserter<YLYappliAnalyticsData>> prepareInsertIntoYLYappliAnalyticsDataAsSingle(final int onConflict, final boolean withoutAutoId) {
-    return Single.i(new Callable<RxInserter<YLYappliAnalyticsData>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLYappliAnalyticsData>>() {
                     @Override
                     public RxInserter<YLYappliAnalyticsData> call() throws Exception {
                       return new RxInserter<>(connection, YLYappliAnalyticsData_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -920,7 +919,7 @@ public class OrmaDatabase {
    * @return Single
    */
   public Single<RxInserter<YLEcConnectSearchHistory>> prepareInsertIntoYLEcConnectSearchHistoryAsSingle(final int onConflict, final boolean withoutAutoId) {
-    return Single.i(new Callable<RxInserter<YLEcConnectSearchHistory>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLEcConnectSearchHistory>>() {
                     @Override
                     public RxInserter<YLEcConnectSearchHistory> call() throws Exception {
                       return new RxInserter<>(connection, YLEcConnectSearchHistory_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -933,7 +932,7 @@ public class OrmaDatabase {
    * @return Single
    */
   public Single<RxInserter<YLPrSearchHistory>> prepareInsertIntoYLPrSearchHistoryAsSingle(final int onConflict, final boolean withoutAutoId) {
-    return Single.i(new Callable<RxInserter<YLPrSearchHistory>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLPrSearchHistory>>() {
                     @Override
                     public RxInserter<YLPrSearchHistory> call() throws Exception {
                       return new RxInserter<>(connection, YLPrSearchHistory_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -946,7 +945,7 @@ public class OrmaDatabase {
    * @return Single
    */
   public Single<RxInserter<YLSearchBarHistory>> prepareInsertIntoYLSearchBarHistoryAsSingle(final int onConflict, final boolean withoutAutoId) {
-    return Single.i(new Callable<RxInserter<YLSearchBarHistory>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLSearchBarHistory>>() {
                     @Override
                     public RxInserter<YLSearchBarHistory> call() throws Exception {
                       return new RxInserter<>(connection, YLSearchBarHistory_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -959,7 +958,7 @@ public class OrmaDatabase {
    * @return Single
    */
   public Single<RxInserter<YLCoupon>> prepareInsertIntoYLCouponAsSingle(final int onConflict, final boolean withoutAutoId) {
-    return Single.i(new Callable<RxInserter<YLCoupon>>() {
+    return Single.fromCallable(new Callable<RxInserter<YLCoupon>>() {
                     @Override
                     public RxInserter<YLCoupon> call() throws Exception {
                       return new RxInserter<>(connection, YLCoupon_Schema.INSTANCE, onConflict, withoutAutoId);
@@ -973,7 +972,7 @@ public class OrmaDatabase {
   public void migrate() throws SQLiteConstraintException {
     // SQLiteConstraintException is an unchecked exception, so this declaration does not force
     // callers to catch it.
-    connection.k();
+    connection.migrate();
   }
 
   /**
@@ -981,10 +980,9 @@ public class OrmaDatabase {
    */
   public void deleteAll() {
     // The local variable shadows the field with the static type OrmaConnection. It refers to the
-    // same object as this.connection and is passed both to the OrmaConnection$1 constructor and to
-    // q.
+    // same object as this.connection, whose deleteAll runs the deletes.
     OrmaConnection connection = this.connection;
-    connection.q(new OrmaConnection$1(connection));
+    connection.deleteAll();
   }
 
   /**
@@ -993,9 +991,9 @@ public class OrmaDatabase {
    * @param runnable the runnable to run
    */
   public void transactionSync(Runnable runnable) {
-    // Hands the runnable straight to the connection's q. Unlike transactionNonExclusiveSync, this
+    // Hands the runnable straight to the connection's transactionSync. Unlike transactionNonExclusiveSync, this
     // method has no cast and no explicit trigger call.
-    this.connection.q(runnable);
+    this.connection.transactionSync(runnable);
   }
   /**
    * Run a runnable on a transaction.
@@ -1013,8 +1011,8 @@ public class OrmaDatabase {
       };
     // This checks task, which was just created and so cannot be null. The runnable argument is
     // passed through without a check.
-    ObjectHelper.a(task, "run is null");
-    return new CompletableFromRunnable(task);
+    ObjectHelper.requireNonNull(task, "run is null");
+    return Completable.fromRunnable(task);
   }
   /**
    * Run a runnable on a non-exclusive transaction.
@@ -1023,34 +1021,34 @@ public class OrmaDatabase {
    */
   public void transactionNonExclusiveSync(Runnable runnable) {
     // Unlike transactionSync, this method runs the transaction steps itself instead of handing the
-    // runnable to q. Keep the steps in this order: log, begin, run, mark successful, end, log,
+    // runnable to the connection. Keep the steps in this order: log, begin, run, mark successful, end, log,
     // then call the trigger.
     OrmaConnection connection=this.connection;
-    Database db = connection.f();
-    connection.o("begin transaction (non exclusive)", null);
+    Database db = connection.getWritableDatabase();
+    connection.trace("begin transaction (non exclusive)", null);
     // This cast requires the connection's Database to be a DefaultDatabase. Any other
     // implementation throws ClassCastException here, after the begin message has been logged and
     // before a transaction is opened.
     DefaultDatabase defaultDb = (DefaultDatabase) db;
     // The transaction begins outside the try block. If beginning fails, the finally block is never
     // entered, so endTransaction, the end log and the trigger call are all skipped.
-    defaultDb.a.beginTransactionNonExclusive();
+    defaultDb.getSQLiteDatabase().beginTransactionNonExclusive();
     try {
         runnable.run();
       // This line is reached only when runnable.run() returns normally. If the runnable throws,
       // the transaction is never marked successful. endTransaction in the finally block then ends
       // it without committing, and the exception passes on to the caller.
-      defaultDb.a.setTransactionSuccessful();
+      defaultDb.getSQLiteDatabase().setTransactionSuccessful();
     } finally {
       // This runs on both the success and failure paths, so the transaction opened above is always
       // ended. The end log and the trigger call follow it in the same block. They therefore also
       // run after a failed runnable, but they are skipped if endTransaction itself throws.
-      defaultDb.a.endTransaction();
-      // RxDataSetChangedTrigger.a() is called only after the transaction has ended, whether or not
-      // it committed. The cast requires the object returned by g() to be an
+      defaultDb.getSQLiteDatabase().endTransaction();
+      // RxDataSetChangedTrigger.fire() is called only after the transaction has ended, whether or
+      // not it committed. The cast requires the object returned by getDataSetChangedTrigger() to be an
       // RxDataSetChangedTrigger.
-      connection.o("end transaction (non exclusive)", null);
-      ((RxDataSetChangedTrigger) connection.g()).a();
+      connection.trace("end transaction (non exclusive)", null);
+      ((RxDataSetChangedTrigger) connection.getDataSetChangedTrigger()).fire();
     }
   }
   /**
@@ -1070,8 +1068,8 @@ public class OrmaDatabase {
     // A null runnable is not rejected here. On subscription it throws NullPointerException at
     // runnable.run() inside the open transaction. That transaction is then ended without being
     // marked successful.
-    ObjectHelper.a(task, "run is null");
-    return new CompletableFromRunnable(task);
+    ObjectHelper.requireNonNull(task, "run is null");
+    return Completable.fromRunnable(task);
   }
 
 

@@ -59,12 +59,12 @@ class YLBarcodeReaderHistoryLocalDataSource(private val orma: OrmaDatabase) {
                         .id
                 ).execute()
             } else if (getRecodeLength(completion) >= 20) {
-                // With 20 or more entries for this completion, one record is deleted before the
-                // new one is inserted.
+                // With 20 or more entries for this completion, its first stored record is deleted
+                // before the new one is inserted.
                 relation
                     .deleter()
                     .idEq(
-                        relation.selector().first().id
+                        relation.selector().completionEq(completion).first().id
                     ).execute()
             }
             relation.inserter().execute(

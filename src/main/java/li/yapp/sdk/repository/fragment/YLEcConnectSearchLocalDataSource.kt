@@ -7,7 +7,7 @@ import li.yapp.sdk.model.database.OrmaDatabase
 import li.yapp.sdk.model.database.YLEcConnectSearchHistory
 import li.yapp.sdk.model.database.YLEcConnectSearchHistory_Relation
 
-internal class YLEcConnectSearchLocalDataSource(
+class YLEcConnectSearchLocalDataSource(
     private val orma: OrmaDatabase
 ) {
 

@@ -38,13 +38,13 @@ class YLPrSearchHistoryLocalDataSource(private val orma : OrmaDatabase) {
             val relation = getPrSearchHistoryRelation()
 
             // An existing entry is removed so it is stored again as the latest one;
-            // otherwise, at 20 entries for this url, the first stored record is removed.
+            // otherwise, at 20 entries for this url, its first stored record is removed.
             if (!getPrSearchHistoryRelation().selector().urlEq(url).titleEq(title).isEmpty
             ) {
                 relation.deleter().idEq(getPrSearchHistoryRelation().selector().urlEq(url)
                     .titleEq(title).first().id).execute()
             } else if (getPrSearchHistoryRelation().urlEq(url).toList().size >= 20) {
-                relation.deleter().idEq(getPrSearchHistoryRelation().selector().first().id)
+                relation.deleter().idEq(getPrSearchHistoryRelation().selector().urlEq(url).first().id)
                     .execute()
             }
 
