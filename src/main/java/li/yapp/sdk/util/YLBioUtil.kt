@@ -703,7 +703,7 @@ internal object YLBioUtil {
                     val dateformat: CharSequence? = DateFormat.format("yyyy/MM/dd kk:mm", it)
                     dateformat.toString()
                 } ?: ""
-                val dateAlign = entry.categoryAppearance?.accessoryext_gravity
+                val dateAlign = entry.categoryAppearance?.accessorytext_gravity
                     ?: Gravity.START or Gravity.CENTER_VERTICAL
                 val visibility = if (formattedDate.isEmpty()) {
                     View.GONE
