@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the app's API server, which can't be had: a small HTTP server on 127.0.0.1 that serves the app's
+ * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
+ * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
+ * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves.
+ *
+ * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ApiServer implements Closeable {
+    public static final int DEFAULT_PORT = 18765;
+
+    private static final Pattern FAVORITE = Pattern.compile("/api/favorite(?:/([^/]+))?");
+    private static final Pattern COUPON_USE = Pattern.compile("/api/coupon/([^/]+)/use");
+    private static final String COUPON_MIGRATE = "/api/coupon/migrate";
+    private static final String COUPON_USED = "http://localhost/#!/coupon?used";
+
+    private final HttpServer server;
+    private final Set<String> favorites = ConcurrentHashMap.newKeySet();
+    private final Set<String> usedCoupons = ConcurrentHashMap.newKeySet();
+    private final Gson gson = new Gson();
+
+    private ApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 500, "text/plain", String.valueOf(e));
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    public static ApiServer start(int port) throws IOException {
+        ApiServer apiServer = new ApiServer(port);
+        apiServer.server.start();
+        return apiServer;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        Matcher favorite = FAVORITE.matcher(path);
+        Matcher couponUse = COUPON_USE.matcher(path);
+        if (favorite.matches()) {
+            String id = favorite.group(1);
+            if (id == null && method.equals("GET")) {
+                Map<String, Boolean> ids = new TreeMap<>();
+                for (String each : favorites) {
+                    ids.put(each, true);
+                }
+                send(exchange, 200, "application/json", gson.toJson(ids));
+            } else if (id != null && method.equals("POST")) {
+                favorites.add(id);
+                send(exchange, 200, "text/plain", "ok");
+            } else if (id != null && method.equals("DELETE")) {
+                favorites.remove(id);
+                send(exchange, 200, "text/plain", "ok");
+            } else {
+                send(exchange, 405, "text/plain", method);
+            }
+        } else if (couponUse.matches() && method.equals("POST")) {
+            usedCoupons.add(couponUse.group(1));
+            send(exchange, 200, "text/plain", "ok");
+        } else if (path.equals(COUPON_MIGRATE) && method.equals("POST")) {
+            JsonArray requests = JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonArray();
+            for (JsonElement request : requests) {
+                usedCoupons.add(request.getAsJsonObject().get("urn").getAsString());
+            }
+            send(exchange, 200, "text/plain", "ok");
+        } else if (method.equals("GET")) {
+            String document = document(path);
+            if (document == null) {
+                send(exchange, 404, "text/plain", path);
+                return;
+            }
+            if (path.startsWith("/api/coupon")) {
+                document = markUsedCoupons(document);
+            }
+            byte[] body = document.getBytes(StandardCharsets.UTF_8);
+            String etag = '"' + sha256(body) + '"';
+            exchange.getResponseHeaders().set("ETag", etag);
+            exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+            if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", body);
+            }
+        } else {
+            send(exchange, 405, "text/plain", method);
+        }
+    }
+
+    /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json), or null. */
+    private String document(String path) throws IOException {
+        String name = path.replaceAll("^/+|/+$", "");
+        if (name.isEmpty() || name.contains("..")) {
+            return null;
+        }
+        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name + ".json")) {
+            if (in == null) {
+                return null;
+            }
+            return new String(read(in), StandardCharsets.UTF_8).replace("{{base}}", baseUrl());
+        }
+    }
+
+    /** Adds the "used" setting to the coupon feed and entries whose id is a used coupon. */
+    private String markUsedCoupons(String document) {
+        JsonObject root = JsonParser.parseString(document).getAsJsonObject();
+        JsonObject feed = root.getAsJsonObject("feed");
+        markIfUsed(feed);
+        if (feed.has("entry")) {
+            for (JsonElement entry : feed.getAsJsonArray("entry")) {
+                markIfUsed(entry.getAsJsonObject());
+            }
+        }
+        return gson.toJson(root);
+    }
+
+    private void markIfUsed(JsonObject item) {
+        if (!item.has("id") || !usedCoupons.contains(item.get("id").getAsString())) {
+            return;
+        }
+        if (!item.has("category")) {
+            item.add("category", new JsonArray());
+        }
+        JsonObject used = new JsonObject();
+        used.addProperty("_scheme", COUPON_USED);
+        used.addProperty("_term", "1");
+        item.getAsJsonArray("category").add(used);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String sha256(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer apiServer = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("API stand-in on " + apiServer.baseUrl());
+    }
+}
