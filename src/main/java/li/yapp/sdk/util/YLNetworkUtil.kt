@@ -18,7 +18,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
 
 open class YLNetworkUtil {
 
@@ -41,11 +40,11 @@ open class YLNetworkUtil {
         @JvmStatic
         fun noCacheClient(context: Context): OkHttpClient {
             val builder = OkHttpClient.Builder()
-            builder.a(OkHttpClientModule.UserAgentInterceptor(context))
-            builder.y = Util.d("timeout", 9L, TimeUnit.SECONDS)
-            builder.A = Util.d("timeout", 9L, TimeUnit.SECONDS)
-            builder.z = Util.d("timeout", 15L, TimeUnit.SECONDS)
-            return OkHttpClient(builder)
+            builder.addNetworkInterceptor(OkHttpClientModule.UserAgentInterceptor(context))
+            builder.connectTimeout(9L, TimeUnit.SECONDS)
+            builder.writeTimeout(9L, TimeUnit.SECONDS)
+            builder.readTimeout(15L, TimeUnit.SECONDS)
+            return builder.build()
         }
 
         /**
@@ -54,12 +53,12 @@ open class YLNetworkUtil {
         @JvmStatic
         fun requestOnlyBuilder(jsonUrl: String): Request.Builder {
             val requestBuilder = Request.Builder()
-            requestBuilder.j(jsonUrl)
-            requestBuilder.d()
+            requestBuilder.url(jsonUrl)
+            requestBuilder.get()
             val cookieManager = CookieManager.getInstance()
             val cookieStr = cookieManager.getCookie(jsonUrl)
             if (null != cookieStr) {
-                requestBuilder.e("Cookie", cookieStr)
+                requestBuilder.header("Cookie", cookieStr)
             }
             return requestBuilder
         }
@@ -71,7 +70,7 @@ open class YLNetworkUtil {
          */
         @JvmStatic
         fun downloadPDF(context: Context, client: OkHttpClient, url: String, listener: OnDownloadPDF) {
-            val request = requestOnlyBuilder(url).b()
+            val request = requestOnlyBuilder(url).build()
             val call: Call = client.newCall(request)
             // enqueue runs both callbacks on an OkHttp worker thread, so listener.onDownload is
             // called off the main thread.
@@ -86,7 +85,7 @@ open class YLNetworkUtil {
                 override fun onResponse(call: Call, response: Response) {
                     val responseBody: ResponseBody? = response.body
                     if (null != responseBody) {
-                        val pathSegment = response.request.url.g
+                        val pathSegment = response.request.url.pathSegments
                         // The last URL path segment becomes the temp file prefix. createTempFile
                         // throws IllegalArgumentException if it is shorter than three characters.
                         // The null suffix gives ".tmp", and the system may clear cacheDir.

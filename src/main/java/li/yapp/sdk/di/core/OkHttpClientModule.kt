@@ -23,12 +23,12 @@ import okhttp3.Dns
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -51,17 +51,17 @@ open class OkHttpClientModule {
             okHttpClient = updateCacheDir(context, okHttpClient)
         }
         okHttpClient.cookieJar(WebviewCookieHandler())
-        okHttpClient.a(UserAgentInterceptor(context))
-        okHttpClient.a(StethoInterceptor())
+        okHttpClient.addNetworkInterceptor(UserAgentInterceptor(context))
+        okHttpClient.addNetworkInterceptor(StethoInterceptor())
 
         // アセット、レスポンスキャッシュの順でキャッシュ探索する
-        okHttpClient.c.add(
+        okHttpClient.addInterceptor(
             AssetCacheInterceptor(context))
-        okHttpClient.c.add(
+        okHttpClient.addInterceptor(
             ResponseCacheInterceptor(context))
-        okHttpClient.y = Util.d("timeout", 3, TimeUnit.SECONDS)
-        okHttpClient.A = Util.d("timeout", 3, TimeUnit.SECONDS)
-        okHttpClient.z = Util.d("timeout", 30, TimeUnit.SECONDS)
+        okHttpClient.connectTimeout(3, TimeUnit.SECONDS)
+        okHttpClient.writeTimeout(3, TimeUnit.SECONDS)
+        okHttpClient.readTimeout(30, TimeUnit.SECONDS)
         return okHttpClient.build()
     }
 
@@ -70,7 +70,7 @@ open class OkHttpClientModule {
      * cacheDir/request_cache/<identifier>, capped at 1024*1024*50 = 52,428,800 bytes.
      */
     fun updateCacheDir(context: Context?, builder: OkHttpClient.Builder): OkHttpClient.Builder {
-        val identifier = YLAPIUtil.getApplicationUniqueIdentifier(context) ?: ""
+        val identifier = YLAPIUtil.getApplicationUniqueIdentifier(context!!) ?: ""
 
         // A later call with the same identifier returns the builder unchanged, so that client has
         // no Cache.
@@ -131,10 +131,10 @@ open class OkHttpClientModule {
             applicationDeviceId()
             userAgent()
 
-            val builder = Request.Builder(request)
-            builder.h("User-Agent")
-                .a("User-Agent", userAgent())
-                .a("X-UDID", udid())
+            val builder = request.newBuilder()
+            builder.removeHeader("User-Agent")
+                .addHeader("User-Agent", userAgent())
+                .addHeader("X-UDID", udid())
 
             // Builds a language tag from the default locale, following the same rules as
             // Locale.toLanguageTag. For example, ja_JP becomes "ja-JP".
@@ -184,24 +184,24 @@ open class OkHttpClientModule {
                 languageHeader.append(variant2)
             }
 
-            builder.a("Accept-Language", languageHeader.toString())
+            builder.addHeader("Accept-Language", languageHeader.toString())
             val adid = applicationDeviceId()
             // X-ADID is left out when no ADID is stored and for any URL containing "api/app".
             if (!TextUtils.isEmpty(adid) && !request.url.toString().contains("api/app")) {
-                builder.a("X-ADID", adid!!)
+                builder.addHeader("X-ADID", adid!!)
             }
             val oldUdid = old_udid()
             // X-UDID-OLD and X-IDFA are sent only when non-empty.
             if (oldUdid != null && !oldUdid.isEmpty()) {
-                builder.a("X-UDID-OLD", oldUdid)
+                builder.addHeader("X-UDID-OLD", oldUdid)
             }
             val idfa = adId()
             if (idfa != null && !idfa.isEmpty()) {
-                builder.a("X-IDFA", idfa)
+                builder.addHeader("X-IDFA", idfa)
             }
             // Throws NullPointerException if the interceptor was built with a null context.
-            builder.a("X-API-VERSION", context!!.getString(R.string.api_level))
-                .a("X-UDID-VERSION", "3")
+            builder.addHeader("X-API-VERSION", context!!.getString(R.string.api_level))
+                .addHeader("X-UDID-VERSION", "3")
 
             YLAppcapsuleUtil.addAppcapsuleIdToHeader(builder, context!!)
             return chain.proceed(builder.build())
@@ -227,7 +227,7 @@ open class OkHttpClientModule {
         }
 
         fun userAgent(): String {
-            return YLAPIUtil.getUserAgent(context)
+            return YLAPIUtil.getUserAgent(context!!)
         }
     }
 
@@ -289,10 +289,10 @@ open class OkHttpClientModule {
             // SDK assets go to the network first. A response that isn't returned is closed so its
             // connection is released, and the cache lookup below still runs.
             if (yLUri.isYappliAsset()) {
-                val builder = Request.Builder(request)
-                val newRequest = builder.cacheControl(CacheControl.n).build()
+                val builder = request.newBuilder()
+                val newRequest = builder.cacheControl(CacheControl.FORCE_NETWORK).build()
                 val networkResponse = chain.proceed(newRequest)
-                if (networkResponse.c()) {
+                if (networkResponse.isSuccessful) {
                     return networkResponse
                 } else {
                     networkResponse.close()
@@ -306,11 +306,11 @@ open class OkHttpClientModule {
                     cacheControl = CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build()
                 }
 
-                val cachedRequest = Request.Builder(request)
+                val cachedRequest = request.newBuilder()
                     .cacheControl(cacheControl)
                     .build()
                 val cachedResponse = chain.proceed(cachedRequest)
-                if (cachedResponse.c()) {
+                if (cachedResponse.isSuccessful) {
                     return cachedResponse
                 } else {
                     cachedResponse.close()
@@ -319,11 +319,11 @@ open class OkHttpClientModule {
             }
 
             // networkを探す
-            val newRequest = Request.Builder(request)
-                .cacheControl(CacheControl.n)
+            val newRequest = request.newBuilder()
+                .cacheControl(CacheControl.FORCE_NETWORK)
                 .build()
             val networkResponse = chain.proceed(newRequest)
-            if (networkResponse.c()) {
+            if (networkResponse.isSuccessful) {
                 return networkResponse
             } else {
                 networkResponse.close()
@@ -335,7 +335,7 @@ open class OkHttpClientModule {
                 .protocol(Protocol.HTTP_1_1)
                 .code(500)
                 .message("ERROR")
-                .body(ResponseBody.Companion.create(MediaType.d("application/*"), ""))
+                .body(ResponseBody.Companion.create("application/*".toMediaTypeOrNull(), ""))
                 .build()
         }
     }
@@ -376,7 +376,7 @@ open class OkHttpClientModule {
             if (!YLDebugLogsActivity.RequestCacheManagerFragment.skipRealRequest(context)) {
                 try {
                     val response = chain.proceed(request)
-                    if (response != null && response.c()) {
+                    if (response != null && response.isSuccessful) {
                         return response
                     }
                 } catch (e: IOException) {
@@ -426,7 +426,7 @@ open class OkHttpClientModule {
 
             if (`is` != null) {
                 try {
-                    val body = ResponseBody.Companion.create(MediaType.d("application/*"), readbyte(`is`))
+                    val body = ResponseBody.Companion.create("application/*".toMediaTypeOrNull(), readbyte(`is`))
                     return Response.Builder()
                         .request(request)
                         .protocol(protocol)
@@ -447,7 +447,7 @@ open class OkHttpClientModule {
                 .protocol(protocol)
                 .code(500)
                 .message("ERROR")
-                .body(ResponseBody.Companion.create(MediaType.d("application/*"), ""))
+                .body(ResponseBody.Companion.create("application/*".toMediaTypeOrNull(), ""))
                 .build()
         }
     }
