@@ -1,7 +1,7 @@
 package li.yapp.sdk.rx
 
-import com.google.gson.Gson
 import io.reactivex.functions.Function
+import li.yapp.sdk.util.YLGsonUtil
 import okhttp3.Response
 import java.io.IOException
 
@@ -24,6 +24,6 @@ class Gsonizer<T>(private val clazz: Class<T>) : Function<Response, T> {
     }
 
     companion object {
-        private val gson = Gson()
+        private val gson = YLGsonUtil.gson()
     }
 }
