@@ -117,7 +117,7 @@ public final class ApiServer implements Closeable {
             byte[] body = document.getBytes(StandardCharsets.UTF_8);
             String etag = '"' + sha256(body) + '"';
             exchange.getResponseHeaders().set("ETag", etag);
-            exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+            exchange.getResponseHeaders().set("Cache-Control", "max-age=0");
             if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
                 exchange.sendResponseHeaders(304, -1);
             } else {

@@ -2,12 +2,12 @@ package li.yapp.sdk.util
 
 import android.annotation.SuppressLint
 import android.util.Log
-import com.google.android.gms.internal.ads.zzais
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
+import com.squareup.moshi.Types
 import li.yapp.sdk.model.gson.YLCategory
 import li.yapp.sdk.model.gson.YLCategoryList
 import java.lang.reflect.Type
@@ -37,7 +37,7 @@ internal object YLMoshiUtil {
             builder.add(adapterClass)
         }
         builder.add(KotlinJsonAdapterFactory())
-        moshi = Moshi(builder)
+        moshi = builder.build()
     }
 
     /**
@@ -47,18 +47,18 @@ internal object YLMoshiUtil {
     fun <T> getJsonAdapter(type: Class<T>): JsonAdapter<T> {
         val builder = Moshi.Builder()
         builder.add(KotlinJsonAdapterFactory())
-        val moshi = Moshi(builder)
+        val moshi = builder.build()
 
         return moshi.adapter(type)
     }
 
     // 指定した型のListのJsonAdapterを作成
     fun <T> getListJsonAdapter(type: Class<T>): JsonAdapter<List<T>> {
-        val listMyData = zzais.x0(List::class.java, type)
+        val listMyData = Types.newParameterizedType(List::class.java, type)
 
         val builder = Moshi.Builder()
         builder.add(KotlinJsonAdapterFactory())
-        val moshi = Moshi(builder)
+        val moshi = builder.build()
 
         return moshi.adapter(listMyData)
     }
@@ -78,12 +78,12 @@ internal object YLMoshiUtil {
 
     @JvmStatic
     fun <T> toJson(value: T, type: Class<T>): String {
-        return moshi.adapter(type).e(value)
+        return moshi.adapter(type).toJson(value)
     }
 
     @JvmStatic
     fun <T> toJson(value: T, type: Type): String {
-        return moshi.adapter<T>(type).e(value)
+        return moshi.adapter<T>(type).toJson(value)
     }
 
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 import li.yapp.sdk.model.api.YLService
 import li.yapp.sdk.model.gson.fragmented.YLBookSkuJSON
@@ -16,7 +16,7 @@ class YLBookReaderRepository(private val service: YLService) {
         // The Single is awaited on the IO dispatcher; a null result throws
         // IllegalArgumentException with "Cant connect".
         return withContext(Dispatchers.IO) {
-            requireNotNull(service.requestBookPreviewData(sku).await()) { "Cant connect" }
+            requireNotNull(service.requestBookPreviewData(sku).awaitSingleOrNull()) { "Cant connect" }
         }
     }
 

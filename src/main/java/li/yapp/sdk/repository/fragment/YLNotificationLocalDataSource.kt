@@ -57,7 +57,7 @@ open class YLNotificationLocalDataSource(
                                 // ending the loop.
                                 if (entryStr.isNullOrEmpty() || updatedStr.isNullOrEmpty()) continue
 
-                                val entry = YLGsonUtil.gson().b(entryStr, YLNotificationJSON.Entry::class.java)
+                                val entry = YLGsonUtil.gson().fromJson(entryStr, YLNotificationJSON.Entry::class.java)
                                 val date = YLISO8601Date.parse(updatedStr)
                                 entry.updated = date.date
 
@@ -144,7 +144,7 @@ open class YLNotificationLocalDataSource(
 
                                 if (entryStr.isNullOrEmpty() || updatedStr.isNullOrEmpty()) continue
 
-                                val entry = YLGsonUtil.gson().b(entryStr, YLNotificationJSON.Entry::class.java)
+                                val entry = YLGsonUtil.gson().fromJson(entryStr, YLNotificationJSON.Entry::class.java)
                                 val date = YLISO8601Date.parse(updatedStr)
                                 entry.updated = date.date
 
@@ -220,7 +220,7 @@ open class YLNotificationLocalDataSource(
                                 val entryStr = cursor.getString(cursor.getColumnIndex("entry"))
                                 if (entryStr.isNullOrEmpty()) continue
 
-                                val entry = YLGsonUtil.gson().b(entryStr, YLNotificationJSON.Entry::class.java)
+                                val entry = YLGsonUtil.gson().fromJson(entryStr, YLNotificationJSON.Entry::class.java)
                                 entry.id?.let { entryId ->
                                     if (entryId.isNotEmpty()) {
                                         // Rows are read in id desc order, so when several rows
@@ -285,7 +285,7 @@ open class YLNotificationLocalDataSource(
                                 val entryStr = cursor.getString(cursor.getColumnIndex("entry"))
                                 if (entryStr.isNullOrEmpty()) continue
 
-                                val entry = YLGsonUtil.gson().b(entryStr, YLNotificationJSON.Entry::class.java)
+                                val entry = YLGsonUtil.gson().fromJson(entryStr, YLNotificationJSON.Entry::class.java)
                                 entry.id?.let { entryId ->
                                     if (entryId.isNotEmpty()) {
                                         // Later rows overwrite earlier ones, so the lowest row id

@@ -28,8 +28,8 @@ class YLRedirectRepository(private val service: YLService) {
 
                 override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                     response?.let {
-                        if (response.raw().code() == 302) {
-                            response.raw().headers().get("location")?.let {
+                        if (response.raw().code == 302) {
+                            response.raw().headers.get("location")?.let {
                                 emitter.onSuccess(it)
                                 // Returning here keeps the generic error below from being sent
                                 // after a success.

@@ -4,7 +4,7 @@ import io.reactivex.Maybe
 import li.yapp.sdk.model.remote.json.YLAuthJSON
 import li.yapp.sdk.repository.activity.YLAuthRepository
 
-class YLAuthUseCase(private val repository: YLAuthRepository){
+internal class YLAuthUseCase(private val repository: YLAuthRepository){
 
     fun reloadData() : Maybe<YLAuthJSON> {
         // Always reloads with an empty parameter map, so callers cannot pass parameters.
