@@ -16,4 +16,8 @@ public class YLCoupon_Selector extends RxSelector<YLCoupon, YLCoupon_Selector> {
     super(relation);
     this.schema = relation.schema;
   }
+
+  public YLCoupon_Selector couponIdEq(String couponId) {
+    return where(schema.couponId, "= ?", couponId);
+  }
 }

@@ -35,7 +35,7 @@ class YLCouponDetailRemoteDataSource(private val service: YLService) {
                             Log.e(TAG, "[useCoupon][error] response.errorBody.string=${response.errorBody()?.string()}")
                             // The message falls back to an empty string when the raw response has
                             // none.
-                            emitter.onError(Exception(response.raw().message() ?: ""))
+                            emitter.onError(Exception(response.raw().message ?: ""))
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import li.yapp.sdk.model.gson.fragmented.YLCouponJSON
  * subscribed.
  */
 @FunctionScope
-internal class YLCouponRemoteDataSource constructor(
+class YLCouponRemoteDataSource constructor(
     private val service: YLService
 ) {
     companion object {

@@ -14,7 +14,7 @@ import li.yapp.sdk.model.gson.fragmented.YLCouponJSON
  * remoteDataSource, with no caching or merging here.
  */
 @FunctionScope
-internal class YLCouponRepository constructor(
+class YLCouponRepository constructor(
         private val remoteDataSource: YLCouponRemoteDataSource,
         private val localDataSource: YLCouponLocalDataSource
     )

@@ -83,6 +83,14 @@ class YLCouponJSON {
         @JvmField val action_use_time: YLISO8601Date? = settings.date("action_use_time")
         /** The server's time of the response (ISO 8601). */
         @JvmField val now_time: YLISO8601Date? = settings.date("now_time")
+        /** Start of the coupon's term (ISO 8601): before it the coupon is shown but can't be used. */
+        @JvmField val start_time: YLISO8601Date? = settings.date("start_time")
+        /** End of the coupon's term (ISO 8601): from then on the coupon has ended. */
+        @JvmField val end_time: YLISO8601Date? = settings.date("end_time")
+        /** When the coupon is withdrawn (ISO 8601): from then on it is shown no more. */
+        @JvmField val close_time: YLISO8601Date? = settings.date("close_time")
+        /** Whether the expiry shows the time left rather than the end date. Default off. */
+        @JvmField val expiration_remain: Boolean = settings.flag("expiration_remain", false)
     }
 
     /**
