@@ -16,10 +16,10 @@ class CheckResultConsumer<T>(val emitter: ObservableEmitter<T>) : Consumer<Map<S
             if (responseCode == BillingClient.BillingResponse.OK) {
                 it.purchasesList?.forEach {
                     it?.run {
-                        val productId = this.c.optString("productId")
+                        val productId = this.sku
                         productId?.let {
                             // The cast is unchecked, so T must accept a String.
-                            emitter.onNext(it as T)
+                            emitter.onNext(it as (T & Any))
                         }
                     }
                 }

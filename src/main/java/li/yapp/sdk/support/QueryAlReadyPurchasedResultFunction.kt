@@ -16,7 +16,7 @@ class QueryAlReadyPurchasedResultFunction(val sku: String) : Function<Map<String
         purchasesResults.values.forEach {
             val responseCode = it.responseCode
             if (responseCode == BillingClient.BillingResponse.OK) {
-                val purchaseInApp = it.purchasesList?.find { sku == it?.c?.optString("productId") }
+                val purchaseInApp = it.purchasesList?.find { sku == it?.sku }
                 purchaseInApp?.run {
                     return YLBillingClient.YLPurchaseResult(YLBillingClient.YLBillingClientResultType.ITEM_ALREADY_OWNED, listOf(this), null)
                 }

@@ -11,12 +11,12 @@ class QueryPurchasesSingle<T>(val client: YLBillingClient) : SingleOnSubscribe<M
             val purchasesResults = mutableMapOf<String, Purchase.PurchasesResult>()
             // In-app purchases are always queried. Subscriptions are added only when supported, so
             // the map holds one or two entries.
-            purchasesResults.put(BillingClient.SkuType.INAPP, client.billingClient.a(BillingClient.SkuType.INAPP))
+            purchasesResults.put(BillingClient.SkuType.INAPP, client.billingClient.queryPurchases(BillingClient.SkuType.INAPP))
             val areSubscriptionsSupported = client.areSubscriptionsSupported()
             if (areSubscriptionsSupported) {
                 purchasesResults.put(
                         BillingClient.SkuType.SUBS,
-                        client.billingClient.a(BillingClient.SkuType.SUBS)
+                        client.billingClient.queryPurchases(BillingClient.SkuType.SUBS)
                 )
             }
             // Succeeds with whatever was queried. Any throw from a query fails the single instead.
