@@ -2,7 +2,8 @@
  * Stand-in for the app's API server, which can't be had: a small HTTP server on 127.0.0.1 that serves the app's
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
- * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves.
+ * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
+ * analytics batches that the app uploads are kept in memory (analyticsBatches()).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -26,10 +27,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,10 +44,12 @@ public final class ApiServer implements Closeable {
     private static final Pattern COUPON_USE = Pattern.compile("/api/coupon/([^/]+)/use");
     private static final String COUPON_MIGRATE = "/api/coupon/migrate";
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
+    private static final String ANALYTICS = "/api/analytics";
 
     private final HttpServer server;
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
     private final Set<String> usedCoupons = ConcurrentHashMap.newKeySet();
+    private final List<JsonObject> analyticsBatches = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
 
     private ApiServer(int port) throws IOException {
@@ -67,6 +73,11 @@ public final class ApiServer implements Closeable {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The analytics batches received so far, oldest first: {"header": {...}, "events": [...]} each. */
+    public List<JsonObject> analyticsBatches() {
+        return Collections.unmodifiableList(analyticsBatches);
     }
 
     @Override
@@ -104,6 +115,9 @@ public final class ApiServer implements Closeable {
             for (JsonElement request : requests) {
                 usedCoupons.add(request.getAsJsonObject().get("urn").getAsString());
             }
+            send(exchange, 200, "text/plain", "ok");
+        } else if (path.equals(ANALYTICS) && method.equals("POST")) {
+            analyticsBatches.add(JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject());
             send(exchange, 200, "text/plain", "ok");
         } else if (method.equals("GET")) {
             String document = document(path);

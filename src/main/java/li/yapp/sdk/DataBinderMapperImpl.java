@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 
 /**
@@ -21,10 +22,13 @@ import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LOTTIESWITCHVIEW = 1;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 2;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
     }
 
     @Override
@@ -41,6 +45,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new LottieSwitchViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for lottie_switch_view is invalid. Received: " + tag);
+                case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
+                    if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
+                        return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_form2_input_date_component_toolbar is invalid. Received: " + tag);
             }
         }
         return null;
@@ -83,10 +92,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(1);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(2);
 
         static {
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
+            sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
         }
     }
 }

@@ -10,8 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * Builds the API service on the current endpoint (YLAPIUtil) with the app's HTTP client, so API calls get the same
- * headers and caches as every other request. The service is kept until the endpoint changes.
+ * Builds the API services on the current endpoint (YLAPIUtil) with the app's HTTP client, so API calls get the same
+ * headers and caches as every other request. The Retrofit instance is kept until the endpoint changes.
  */
 object YLRetrofitModule {
 
@@ -20,6 +20,10 @@ object YLRetrofitModule {
     @JvmStatic
     fun provideYLService(application: Application): YLService =
         retrofit(application).create(YLService::class.java)
+
+    @JvmStatic
+    fun provideYLAnalyticsService(application: Application): YLAnalyticsService =
+        retrofit(application).create(YLAnalyticsService::class.java)
 
     @Synchronized
     private fun retrofit(application: Application): Retrofit {

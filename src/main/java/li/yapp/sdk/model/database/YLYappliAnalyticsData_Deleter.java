@@ -16,4 +16,8 @@ public class YLYappliAnalyticsData_Deleter extends RxDeleter<YLYappliAnalyticsDa
     super(relation);
     this.schema = relation.schema;
   }
+
+  public YLYappliAnalyticsData_Deleter idLe(long id) {
+    return where(schema.id, "<= ?", id);
+  }
 }

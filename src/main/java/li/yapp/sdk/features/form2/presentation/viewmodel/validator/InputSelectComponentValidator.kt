@@ -1,0 +1,11 @@
+package li.yapp.sdk.features.form2.presentation.viewmodel.validator
+
+import android.app.Application
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Checks a form's choices; only its constructor is here, as no screen shows a form. */
+@Singleton
+class InputSelectComponentValidator @Inject constructor(
+    private val application: Application,
+)
