@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 
 /**
@@ -19,11 +20,16 @@ import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
  * the tag "layout/NAME_0", which selects the binding class.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 1;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 1;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 1;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 2;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
     }
 
@@ -36,6 +42,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
+                    if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
+                        return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_form2_input_date_component_toolbar is invalid. Received: " + tag);
                 case LAYOUT_LOTTIESWITCHVIEW:
                     if ("layout/lottie_switch_view_0".equals(tag)) {
                         return new LottieSwitchViewBindingImpl(component, view);
@@ -83,9 +94,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(1);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(2);
 
         static {
+            sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
         }
     }
