@@ -280,8 +280,8 @@ class YLCouponDetailUseCase(
             ).apply {
                 // The constructor gets the base expiration and countdown colors. The colors chosen
                 // for this coupon's state are pushed afterwards.
-                this.expirationDateColor.j(expirationDateTextColor)
-                this.countdownTimeColor.j(countdownTimeColor)
+                this.expirationDateColor.postValue(expirationDateTextColor)
+                this.countdownTimeColor.postValue(countdownTimeColor)
             }
 
             val couponCell = YLCouponDetailCell(
@@ -321,16 +321,16 @@ class YLCouponDetailUseCase(
                 designConfig
             ).apply {
                 // These values go in after construction rather than through the constructor.
-                expirationContainerVisibility.j(View.VISIBLE)
-                this.expirationDate.j(expirationDate)
-                this.usedDate.j(usedDate)
-                usedLabelText.j(headerTitleText)
-                this.useButtonVisibility.j(useButtonVisibility)
-                this.useButtonAlpha.j(useButtonAlpha)
-                countdownRemain.j(countdownText)
-                this.countdownVisibility.j(countdownFrameVisibility)
-                startDateWaitTextVisibility.j(usabilityWaitTextVisibility)
-                this.useButtonElevation.j(useButtonElevation)
+                expirationContainerVisibility.postValue(View.VISIBLE)
+                this.expirationDate.postValue(expirationDate)
+                this.usedDate.postValue(usedDate)
+                usedLabelText.postValue(headerTitleText)
+                this.useButtonVisibility.postValue(useButtonVisibility)
+                this.useButtonAlpha.postValue(useButtonAlpha)
+                countdownRemain.postValue(countdownText)
+                this.countdownVisibility.postValue(countdownFrameVisibility)
+                startDateWaitTextVisibility.postValue(usabilityWaitTextVisibility)
+                this.useButtonElevation.postValue(useButtonElevation)
             }
 
             YLCouponDetailData(

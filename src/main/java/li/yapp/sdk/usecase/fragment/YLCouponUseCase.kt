@@ -13,9 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Random
-import kotlin.collections.ArraysKt___ArraysJvmKt
 import li.yapp.sdk.R
-import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.di.core.FunctionScope
 import li.yapp.sdk.model.YLCoupon
@@ -33,10 +31,6 @@ class YLCouponUseCase(
     private val application: Application,
     private val repository: YLCouponRepository
 ) {
-    init {
-        (application as? YLApplication)?.config?.let { ArraysKt___ArraysJvmKt.R(it) }
-    }
-
     // クーポンIDの末尾8文字をシードにして背景画像を選びます。
     private fun getCouponImageResourceId(couponId: String?): Int {
         // Only the last eight characters feed the seed, so IDs that share that suffix share a
@@ -63,7 +57,7 @@ class YLCouponUseCase(
     }
 
     fun reloadData(requestUrl: String): Single<YLCouponData> {
-        return repository.reloadData(requestUrl, emptyMap()).k(Function<YLCouponJSON, YLCouponData> { json ->
+        return repository.reloadData(requestUrl, emptyMap()).map(Function<YLCouponJSON, YLCouponData> { json ->
             val couponCells = ArrayList<YLCouponCell>()
             val feed = json.feed
             if (feed != null) {
@@ -84,7 +78,7 @@ class YLCouponUseCase(
                     feed.entry?.also { entryList ->
 
                         for (entry in entryList) {
-                            val coupon = repository.getCoupon(entry, updated).c()
+                            val coupon = repository.getCoupon(entry, updated).blockingGet()
                             // Coupons that are unavailable or already ended get no cell.
                             if (coupon.isAvailable() && !coupon.isEnd()) {
                                 val parsedCategory = entry.getParsedCategory(application)
@@ -205,65 +199,65 @@ class YLCouponUseCase(
                                         maskColor = USED_MASK_COLOR,
                                         registrationMaskColor = REGISTRATION_MASK_COLOR
                                     ).apply {
-                                        titleBackgroundColor.j(parsedCategory.background_color)
-                                        titleColor.j(parsedCategory.title_color)
-                                        titleNoImageColor.j(TITLE_NO_IMAGE_COLOR)
-                                        expirationBackgroundColor.j(EXPIRATION_BACKGROUND_COLOR)
-                                        expirationLabelColor.j(COLOR_EXPIRATION_LABEL)
-                                        expirationDateColor.j(shortTimeColor)
-                                        usedLabelColor.j(USED_LABEL_COLOR)
-                                        usedDateColor.j(USED_DATE_COLOR)
-                                        maskColor.j(maskColorInt)
-                                        registrationBackgroundColor.j(REGISTRATION_BACKGROUND_COLOR)
-                                        registrationMessageColor.j(REGISTRATION_MESSAGE_COLOR)
-                                        registrationLinkColor.j(REGISTRATION_LINK_COLOR)
+                                        titleBackgroundColor.postValue(parsedCategory.background_color)
+                                        titleColor.postValue(parsedCategory.title_color)
+                                        titleNoImageColor.postValue(TITLE_NO_IMAGE_COLOR)
+                                        expirationBackgroundColor.postValue(EXPIRATION_BACKGROUND_COLOR)
+                                        expirationLabelColor.postValue(COLOR_EXPIRATION_LABEL)
+                                        expirationDateColor.postValue(shortTimeColor)
+                                        usedLabelColor.postValue(USED_LABEL_COLOR)
+                                        usedDateColor.postValue(USED_DATE_COLOR)
+                                        maskColor.postValue(maskColorInt)
+                                        registrationBackgroundColor.postValue(REGISTRATION_BACKGROUND_COLOR)
+                                        registrationMessageColor.postValue(REGISTRATION_MESSAGE_COLOR)
+                                        registrationLinkColor.postValue(REGISTRATION_LINK_COLOR)
                                     }
                                 )
 
-                                (couponCell.imageUrl as MutableLiveData<String>).j(content)
-                                couponCell.imageVisibility.j(contentVisibility)
-                                couponCell.textOnlyImageId.j(textOnlyId)
+                                (couponCell.imageUrl as MutableLiveData<String>).postValue(content)
+                                couponCell.imageVisibility.postValue(contentVisibility)
+                                couponCell.textOnlyImageId.postValue(textOnlyId)
                                 // The text-only background shows exactly when the content image is
                                 // hidden.
-                                couponCell.textOnlyImageVisibility.j(when (contentVisibility) {
+                                couponCell.textOnlyImageVisibility.postValue(when (contentVisibility) {
                                     View.VISIBLE -> View.GONE
                                     else -> View.VISIBLE
                                 })
 
-                                (couponCell.title as MutableLiveData<String>).j(title)
+                                (couponCell.title as MutableLiveData<String>).postValue(title)
                                 // The title is shown only when both the title and the content
                                 // image are present.
-                                couponCell.titleVisibility.j(when {
+                                couponCell.titleVisibility.postValue(when {
                                     TextUtils.isEmpty(title) || TextUtils.isEmpty(content) -> View.GONE
                                     else -> View.VISIBLE
                                 })
 
-                                couponCell.favoriteVisibility.j(when {
+                                couponCell.favoriteVisibility.postValue(when {
                                     couponStyle.has(4) -> View.VISIBLE
                                     else -> View.GONE
                                 })
 
-                                couponCell.expirationDateLabel.j(feed.subtitle ?: "")
-                                couponCell.expirationDate.j(remainingMessage)
+                                couponCell.expirationDateLabel.postValue(feed.subtitle ?: "")
+                                couponCell.expirationDate.postValue(remainingMessage)
 
-                                couponCell.usedDate.j(usedDateText)
+                                couponCell.usedDate.postValue(usedDateText)
                                 // INVISIBLE keeps the used row's space so the cell height does not
                                 // change.
-                                couponCell.usedVisibility.j(when {
+                                couponCell.usedVisibility.postValue(when {
                                     isUsed -> View.VISIBLE
                                     else -> View.INVISIBLE
                                 })
-                                couponCell.usedLabelText.j(usedText)
+                                couponCell.usedLabelText.postValue(usedText)
 
                                 // Mask visibility follows maskColorInt, so only a transparent
                                 // colour hides the mask.
-                                couponCell.maskVisibility.j(when (maskColorInt) {
+                                couponCell.maskVisibility.postValue(when (maskColorInt) {
                                     Color.TRANSPARENT -> View.GONE
                                     else -> View.VISIBLE
                                 })
 
                                 // 会員登録が必要な場合は、登録メッセージを表示
-                                couponCell.registrationVisibility.j(when {
+                                couponCell.registrationVisibility.postValue(when {
                                     // A used coupon never shows the registration message, even
                                     // when registration is required.
                                     !isUsed && parsedCategory.registration_required && !YLDefaultManager(application).registered -> View.VISIBLE
@@ -277,21 +271,21 @@ class YLCouponUseCase(
                     // The same result is returned whether or not the feed had entries. Only a
                     // missing feed gives a null title and subtitle.
                     return@Function YLCouponData(
-                        couponCells = couponCells,
+                        cells = couponCells,
                         title = feed.title,
-                        subTitle = feed.id
+                        id = feed.id
                     )
                 }
                 return@Function YLCouponData(
-                    couponCells = couponCells,
+                    cells = couponCells,
                     title = feed.title,
-                    subTitle = feed.id
+                    id = feed.id
                 )
             }
             return@Function YLCouponData(
-                couponCells = couponCells,
+                cells = couponCells,
                 title = null,
-                subTitle = null
+                id = null
             )
         })
     }
