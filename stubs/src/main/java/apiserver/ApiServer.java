@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -92,6 +93,10 @@ public final class ApiServer implements Closeable {
         Matcher couponUse = COUPON_USE.matcher(path);
         if (favorite.matches()) {
             String id = favorite.group(1);
+            if (id == null && !method.equals("GET")) {
+                // the form the app's older code posts: id=<favorite id>
+                id = formValue(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), "id");
+            }
             if (id == null && method.equals("GET")) {
                 Map<String, Boolean> ids = new TreeMap<>();
                 for (String each : favorites) {
@@ -180,6 +185,16 @@ public final class ApiServer implements Closeable {
         used.addProperty("_scheme", COUPON_USED);
         used.addProperty("_term", "1");
         item.getAsJsonArray("category").add(used);
+    }
+
+    private static String formValue(String form, String name) {
+        for (String pair : form.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length == 2 && URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8).equals(name)) {
+                return URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {

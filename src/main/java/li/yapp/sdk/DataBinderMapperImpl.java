@@ -12,25 +12,31 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
+import li.yapp.sdk.databinding.NavigationBarBindingImpl;
 
 /**
  * The app's binding mapper, written by hand as the data binding compiler would generate it: a layout's root carries
  * the tag "layout/NAME_0", which selects the binding class.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 1;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 2;
+    private static final int LAYOUT_ACTIVITYMAIN = 1;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
+    private static final int LAYOUT_NAVIGATIONBAR = 5;
 
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 1;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 2;
-
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.navigation_bar, LAYOUT_NAVIGATIONBAR);
     }
 
     @Override
@@ -42,6 +48,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYMAIN:
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new ActivityMainBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_DIALOGNOTIFICATION:
+                    if ("layout/dialog_notification_0".equals(tag)) {
+                        return new DialogNotificationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_notification is invalid. Received: " + tag);
                 case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
                     if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
                         return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
@@ -52,6 +68,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new LottieSwitchViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for lottie_switch_view is invalid. Received: " + tag);
+                case LAYOUT_NAVIGATIONBAR:
+                    if ("layout/navigation_bar_0".equals(tag)) {
+                        return new NavigationBarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for navigation_bar is invalid. Received: " + tag);
             }
         }
         return null;
@@ -94,11 +115,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
 
         static {
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
+            sKeys.put("layout/navigation_bar_0", R.layout.navigation_bar);
         }
     }
 }

@@ -42,7 +42,6 @@ import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.stetho.Stetho;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.zza;
 
 import io.fabric.sdk.android.Fabric;
 import io.reactivex.Observable;
@@ -281,28 +280,9 @@ public class YLApplication extends Application implements Application.ActivityLi
   @Override
   public void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    // MultiDex is installed here only on VMs that cannot load secondary dex files themselves. It
+    // MultiDex installs the secondary dex files only on VMs that cannot load them themselves. It
     // must happen before any class from those files is touched.
-    if (!MultiDex.IS_VM_MULTIDEX_CAPABLE) {
-      try {
-        ApplicationInfo applicationInfo = null;
-        try {
-          applicationInfo = getApplicationInfo();
-        } catch (RuntimeException ignored) {
-        }
-        // If the application info cannot be read, installation is skipped quietly. Any other
-        // failure aborts startup.
-        if (applicationInfo != null) {
-          MultiDex.doInstallation(this,
-              new File(applicationInfo.sourceDir),
-              new File(applicationInfo.dataDir),
-              "secondary-dexes", "", true);
-        }
-      } catch (Exception e) {
-        Log.e("MultiDex", "MultiDex installation failure", e);
-        throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-      }
-    }
+    MultiDex.install(this);
   }
 
   @Override
@@ -401,7 +381,7 @@ public class YLApplication extends Application implements Application.ActivityLi
   public void setupRxJava2() {
     // Every error that no subscriber can receive ends up here and is dropped, instead of being
     // rethrown by RxJava's default handling and crashing the app.
-    RxJavaPlugins.errorHandler = new Consumer<Throwable>() {
+    RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
       @Override
       public void accept(Throwable throwable) throws Exception {
         if (throwable instanceof UndeliverableException) {
@@ -411,7 +391,7 @@ public class YLApplication extends Application implements Application.ActivityLi
 
         throwable.getMessage();
       }
-    };
+    });
   }
 
   public void setupWorkManager() {
@@ -447,15 +427,14 @@ public class YLApplication extends Application implements Application.ActivityLi
       return null;
     }
     if (mTracker == null) {
-      zza analytics = GoogleAnalytics.getInstance(this);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
       String trackingId = getString(R.string.ga_trackingId);
       Tracker tracker;
       synchronized (analytics) {
-        tracker = new Tracker(analytics.d, trackingId);
-        tracker.P();
+        tracker = analytics.newTracker(trackingId);
       }
       mTracker = tracker;
-      tracker.j = true;
+      tracker.enableAdvertisingIdCollection(true);
     }
     return mTracker;
   }
@@ -472,29 +451,10 @@ public class YLApplication extends Application implements Application.ActivityLi
   }
 
   public void initJodaTime() {
-    // The flag makes this run once per process, however many times it is called.
-    if(!JodaTimeAndroid.hasInitialized) {
-      JodaTimeAndroid.hasInitialized = true;
-      try {
-        ResourceZoneInfoProvider provider = new ResourceZoneInfoProvider(this);
-        SecurityManager securityManager = System.getSecurityManager();
-        if (securityManager != null) {
-          securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
-        }
-        DateTimeZone.validateProvider(provider);
-        // A zone data read failure is rethrown and stops startup, because no time zone can be
-        // resolved without it.
-        DateTimeZone.cProvider.set(provider);
-      } catch (IOException ex) {
-        throw new RuntimeException("Could not read ZoneInfoMap. "
-            + "You are probably using Proguard wrong.", ex);
-      }
-      Context context = getApplicationContext();
-      // Keeps the default zone in step with device time zone changes.
-      context.registerReceiver(
-          new TimeZoneChangedReceiver(),
-          new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
-    }
+    // Runs once per process, however many times it is called: it sets the zone data provider
+    // (a read failure stops startup, because no time zone can be resolved without it) and keeps
+    // the default zone in step with device time zone changes.
+    JodaTimeAndroid.init(this);
   }
 
   @Deprecated
@@ -536,7 +496,7 @@ public class YLApplication extends Application implements Application.ActivityLi
           });
         }, throwable -> {
           throwable.getMessage();
-        }, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
   /**
@@ -588,18 +548,18 @@ public class YLApplication extends Application implements Application.ActivityLi
    */
   public Observable<YLTabbarJSON> getTabbarObservable(RequestCacheObservable requestCacheObservable, String url) {
     return Observable.just(url)
-        .o(Schedulers.c)
-        .j(url_ -> {
+        .subscribeOn(Schedulers.io())
+        .flatMap(url_ -> {
           Request.Builder builder = new Request.Builder()
-              .j(url_)
-              .d();
+              .url(url_)
+              .get();
 
           return requestCacheObservable.create(YLApplication.this, builder);
         })
-        .n(r -> {
+        .map(r -> {
           return new Gsonizer<>(YLTabbarJSON.class).apply(r);
         })
-        .t(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public Map<String, String> getConfig() {

@@ -77,7 +77,7 @@ class YLLegalFragment : YLBaseFragment() {
     override fun reloadData() {
 
         // tabbarLink must be set before this runs, or the !! throws.
-        requestObservable = RequestObservable(
+        setRequestObservable(RequestObservable(
             tabbarLink!!._href,
             YLLegalJSON::class.java,
             Consumer<Any> { o ->
@@ -125,7 +125,7 @@ class YLLegalFragment : YLBaseFragment() {
                 // retry.
                 Log.e(TAG, "[reloadData] e.getMessage()=${e.message}", e)
                 showReloadDataErrorSnackbar()
-            })
+            }))
     }
 
     inner class MyAdapter(activity: Activity) : YLGsonFeedAdapter<YLLegalJSON.Entry>(activity) {

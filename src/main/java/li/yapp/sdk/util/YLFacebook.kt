@@ -1,6 +1,7 @@
 package li.yapp.sdk.util
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.facebook.applinks.AppLinkData
 import li.yapp.sdk.R
 import li.yapp.sdk.fragment.YLBaseFragment
@@ -27,7 +28,7 @@ internal object YLFacebook {
                             YLRedirectConfig.from(context)
                         }
                         is YLBaseFragment -> {
-                            YLRedirectConfig.from(context)
+                            YLRedirectConfig.from(context as Fragment)
                         }
                         else -> {
                             // For any other context the link is dropped unless a

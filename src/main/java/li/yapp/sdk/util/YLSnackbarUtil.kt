@@ -3,6 +3,7 @@ package li.yapp.sdk.util
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
@@ -18,7 +19,7 @@ object YLSnackbarUtil {
      * parent itself. The text colour comes from snack_bar_text_color and the elevation is zeroed
      * so it sits flat.
      */
-    fun createSnackbar(parent: View, messageId:Int=R.string.no_data_found, @Snackbar.Duration duration:Int=Snackbar.LENGTH_LONG) : Snackbar{
+    fun createSnackbar(parent: View, messageId:Int=R.string.no_data_found, @BaseTransientBottomBar.Duration duration:Int=Snackbar.LENGTH_LONG) : Snackbar{
         val baseLayoutView = parent.findViewById<View>(R.id.snack_bar_base_layout)
         val snackbar = Snackbar.make(
                 baseLayoutView?:parent,
@@ -35,7 +36,7 @@ object YLSnackbarUtil {
     /**
      * Same as the resource-id overload but takes a literal message string.
      */
-    fun createSnackbar(parent: View, message: String, @Snackbar.Duration duration:Int=Snackbar.LENGTH_LONG): Snackbar{
+    fun createSnackbar(parent: View, message: String, @BaseTransientBottomBar.Duration duration:Int=Snackbar.LENGTH_LONG): Snackbar{
         val baseLayoutView = parent.findViewById<View>(R.id.snack_bar_base_layout)
         val snackbar = Snackbar.make(
             baseLayoutView?: parent,

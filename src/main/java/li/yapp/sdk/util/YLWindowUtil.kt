@@ -36,7 +36,7 @@ object YLWindowUtil {
         var tabBarHeight = 0f
         // Only YLMainActivity has a tab bar, so for other activities nothing is subtracted for it.
         if (context is YLMainActivity) {
-            tabBarHeight = context.getTabBarHeight()
+            tabBarHeight = context.tabBarHeight
         }
         val point = getWindowDisplay(context)
         val rect = Rect()

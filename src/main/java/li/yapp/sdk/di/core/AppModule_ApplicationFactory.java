@@ -2,7 +2,7 @@ package li.yapp.sdk.di.core;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class AppModule_ApplicationFactory implements Provider<Application>
      */
     public static Application application(YLApplication ylApplication) {
         Application application = AppModule.INSTANCE.application(ylApplication);
-        zzais.B(application, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
         return application;
     }
 }

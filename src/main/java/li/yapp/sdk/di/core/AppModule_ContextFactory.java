@@ -2,7 +2,7 @@ package li.yapp.sdk.di.core;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class AppModule_ContextFactory implements Provider<Context> {
      */
     public static Context context(YLApplication ylApplication) {
         Context context = AppModule.INSTANCE.context(ylApplication);
-        zzais.B(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 }

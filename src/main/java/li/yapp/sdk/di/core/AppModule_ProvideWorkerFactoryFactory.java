@@ -3,7 +3,7 @@ package li.yapp.sdk.di.core;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public final class AppModule_ProvideWorkerFactoryFactory implements Provider<Wor
      */
     public static WorkerFactory provideWorkerFactory(Map<Class<? extends ListenableWorker>, Provider<WorkerFactory>> map) {
         WorkerFactory workerFactory = AppModule.INSTANCE.provideWorkerFactory(map);
-        zzais.B(workerFactory, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(workerFactory, "Cannot return null from a non-@Nullable @Provides method");
         return workerFactory;
     }
 }

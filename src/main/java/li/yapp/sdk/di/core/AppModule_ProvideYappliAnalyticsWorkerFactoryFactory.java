@@ -2,7 +2,7 @@ package li.yapp.sdk.di.core;
 
 import androidx.work.WorkerFactory;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class AppModule_ProvideYappliAnalyticsWorkerFactoryFactory implemen
 
     public static WorkerFactory provideYappliAnalyticsWorkerFactory() {
         WorkerFactory analyticsWorkerFactory = AppModule.INSTANCE.provideYappliAnalyticsWorkerFactory();
-        zzais.B(analyticsWorkerFactory, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(analyticsWorkerFactory, "Cannot return null from a non-@Nullable @Provides method");
         return analyticsWorkerFactory;
     }
 }

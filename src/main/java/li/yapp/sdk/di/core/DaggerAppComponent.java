@@ -3,10 +3,11 @@ package li.yapp.sdk.di.core;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 
-import com.google.android.gms.internal.ads.zzais;
-import com.google.common.collect.RegularImmutableMap;
+import dagger.internal.Preconditions;
+import com.google.common.collect.ImmutableMap;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -153,30 +154,30 @@ public final class DaggerAppComponent implements AppComponent {
      * because it takes seven of the mapper providers above it.
      */
     private void initialize(final OkHttpClientModule okHttpClientModule, final NetworkModule networkModule, final YLApplication application) {
-        // The application is passed to zzais.B with an "instance cannot be null" message before it
+        // The application is passed to Preconditions.checkNotNull with an "instance cannot be null" message before it
         // is wrapped.
-        zzais.B(application, "instance cannot be null");
+        Preconditions.checkNotNull(application, "instance cannot be null");
         // InstanceFactory returns this same application object from every get().
-        this.applicationProvider = new InstanceFactory<>(application);
-        this.contextProvider = DoubleCheck.a(AppModule_ContextFactory.create(applicationProvider));
-        this.okHttpClientProvider = DoubleCheck.a(OkHttpClientModule_ProvideOkHttpClientFactory.create(okHttpClientModule, contextProvider));
-        // Unlike its neighbours, this provider is not passed through DoubleCheck.a.
+        this.applicationProvider = InstanceFactory.create(application);
+        this.contextProvider = DoubleCheck.provider(AppModule_ContextFactory.create(applicationProvider));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientModule_ProvideOkHttpClientFactory.create(okHttpClientModule, contextProvider));
+        // Unlike its neighbours, this provider is not passed through DoubleCheck.provider.
         this.androidApplicationProvider = AppModule_ApplicationFactory.create(applicationProvider);
-        this.ylServiceProvider = DoubleCheck.a(NetworkModule_ServiceFactory.create(networkModule, androidApplicationProvider));
-        this.inputTextComponentValidatorProvider = DoubleCheck.a(InputTextComponentValidator_Factory.create(androidApplicationProvider));
-        this.inputSelectComponentValidatorProvider = DoubleCheck.a(InputSelectComponentValidator_Factory.create(androidApplicationProvider));
-        this.inputDateComponentValidatorProvider = DoubleCheck.a(InputDateComponentValidator_Factory.create(androidApplicationProvider));
-        this.textParamsMapperProvider = DoubleCheck.a(TextParamsMapper_Factory.create(applicationProvider));
-        this.imageParamsMapperProvider = DoubleCheck.a(ImageParamsMapper_Factory.create(applicationProvider));
-        this.inputTextParamsMapperProvider = DoubleCheck.a(InputTextParamsMapper_Factory.create(applicationProvider));
-        this.bottomSheetParamsMapperProvider = DoubleCheck.a(BottomSheetParamsMapper_Factory.create(applicationProvider));
+        this.ylServiceProvider = DoubleCheck.provider(NetworkModule_ServiceFactory.create(networkModule, androidApplicationProvider));
+        this.inputTextComponentValidatorProvider = DoubleCheck.provider(InputTextComponentValidator_Factory.create(androidApplicationProvider));
+        this.inputSelectComponentValidatorProvider = DoubleCheck.provider(InputSelectComponentValidator_Factory.create(androidApplicationProvider));
+        this.inputDateComponentValidatorProvider = DoubleCheck.provider(InputDateComponentValidator_Factory.create(androidApplicationProvider));
+        this.textParamsMapperProvider = DoubleCheck.provider(TextParamsMapper_Factory.create(applicationProvider));
+        this.imageParamsMapperProvider = DoubleCheck.provider(ImageParamsMapper_Factory.create(applicationProvider));
+        this.inputTextParamsMapperProvider = DoubleCheck.provider(InputTextParamsMapper_Factory.create(applicationProvider));
+        this.bottomSheetParamsMapperProvider = DoubleCheck.provider(BottomSheetParamsMapper_Factory.create(applicationProvider));
         // Takes bottomSheetParamsMapperProvider, so it must stay after that assignment.
-        this.bottomSheetShopParamsMapperProvider = DoubleCheck.a(BottomSheetShopParamsMapper_Factory.create(applicationProvider, bottomSheetParamsMapperProvider));
-        this.dateParamsMapperProvider = DoubleCheck.a(DateParamsMapper_Factory.create(applicationProvider));
+        this.bottomSheetShopParamsMapperProvider = DoubleCheck.provider(BottomSheetShopParamsMapper_Factory.create(applicationProvider, bottomSheetParamsMapperProvider));
+        this.dateParamsMapperProvider = DoubleCheck.provider(DateParamsMapper_Factory.create(applicationProvider));
         // Needs both inputTextParamsMapperProvider and bottomSheetParamsMapperProvider to be set
         // already.
-        this.addressParamsMapperProvider = DoubleCheck.a(AddressParamsMapper_Factory.create(applicationProvider, inputTextParamsMapperProvider, bottomSheetParamsMapperProvider));
-        this.fromLayoutInfoMapperProvider = DoubleCheck.a(FromLayoutInfoMapper_Factory.create(applicationProvider, textParamsMapperProvider, imageParamsMapperProvider, inputTextParamsMapperProvider, bottomSheetParamsMapperProvider, bottomSheetShopParamsMapperProvider, dateParamsMapperProvider, addressParamsMapperProvider));
+        this.addressParamsMapperProvider = DoubleCheck.provider(AddressParamsMapper_Factory.create(applicationProvider, inputTextParamsMapperProvider, bottomSheetParamsMapperProvider));
+        this.fromLayoutInfoMapperProvider = DoubleCheck.provider(FromLayoutInfoMapper_Factory.create(applicationProvider, textParamsMapperProvider, imageParamsMapperProvider, inputTextParamsMapperProvider, bottomSheetParamsMapperProvider, bottomSheetShopParamsMapperProvider, dateParamsMapperProvider, addressParamsMapperProvider));
     }
 
     /**
@@ -215,9 +216,9 @@ public final class DaggerAppComponent implements AppComponent {
         // nothing is kept in a field.
         Class<YLYappliAnalytics.Worker> workerClass = YLYappliAnalytics.Worker.class;
         AppModule_ProvideYappliAnalyticsWorkerFactoryFactory workerFactoryProvider = AppModule_ProvideYappliAnalyticsWorkerFactoryFactory.create();
-        // The worker class and its provider are passed to zzais.y before they go into the map.
-        zzais.y(workerClass, workerFactoryProvider);
-        return AppModule_ProvideWorkerFactoryFactory.provideWorkerFactory(RegularImmutableMap.f(1, new Object[]{YLYappliAnalytics.Worker.class, workerFactoryProvider}));
+        // The worker class and its provider are checked for null before they go into the map.
+        Preconditions.checkNotNull(workerClass); Preconditions.checkNotNull(workerFactoryProvider);
+        return AppModule_ProvideWorkerFactoryFactory.provideWorkerFactory(ImmutableMap.<Class<? extends ListenableWorker>, Provider<WorkerFactory>>of(YLYappliAnalytics.Worker.class, workerFactoryProvider));
     }
 
     @Override
@@ -349,11 +350,11 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize() {
             // couponManagerProvider is assigned first because localDataSourceProvider takes it
             // below. CouponDetailComponentImpl also reads it through outerComponent().
-            this.couponManagerProvider = DoubleCheck.a(YLCouponManager_Factory.create(contextProvider));
-            this.remoteDataSourceProvider = DoubleCheck.a(YLCouponRemoteDataSource_Factory.create(ylServiceProvider));
-            this.localDataSourceProvider = DoubleCheck.a(YLCouponLocalDataSource_Factory.create(contextProvider, this.couponManagerProvider));
-            this.couponRepositoryProvider = DoubleCheck.a(YLCouponRepository_Factory.create(remoteDataSourceProvider, localDataSourceProvider));
-            this.couponUseCaseProvider = DoubleCheck.a(YLCouponUseCase_Factory.create(androidApplicationProvider, couponRepositoryProvider));
+            this.couponManagerProvider = DoubleCheck.provider(YLCouponManager_Factory.create(contextProvider));
+            this.remoteDataSourceProvider = DoubleCheck.provider(YLCouponRemoteDataSource_Factory.create(ylServiceProvider));
+            this.localDataSourceProvider = DoubleCheck.provider(YLCouponLocalDataSource_Factory.create(contextProvider, this.couponManagerProvider));
+            this.couponRepositoryProvider = DoubleCheck.provider(YLCouponRepository_Factory.create(remoteDataSourceProvider, localDataSourceProvider));
+            this.couponUseCaseProvider = DoubleCheck.provider(YLCouponUseCase_Factory.create(androidApplicationProvider, couponRepositoryProvider));
         }
 
         /**
@@ -418,13 +419,13 @@ public final class DaggerAppComponent implements AppComponent {
 
             @SuppressWarnings("unchecked")
             private void initialize() {
-                this.detailRemoteDataSourceProvider = DoubleCheck.a(YLCouponDetailRemoteDataSource_Factory.create(ylServiceProvider));
+                this.detailRemoteDataSourceProvider = DoubleCheck.provider(YLCouponDetailRemoteDataSource_Factory.create(ylServiceProvider));
                 // outerComponent().outerComponent() reaches the root component, so this is the
                 // same androidApplicationProvider field used unqualified on the following lines.
-                this.detailLocalDataSourceProvider = DoubleCheck.a(YLCouponDetailLocalDataSource_Factory.create(outerComponent().outerComponent().androidApplicationProvider, outerComponent().couponManagerProvider));
-                this.detailRepositoryProvider = DoubleCheck.a(YLCouponDetailRepository_Factory.create(detailRemoteDataSourceProvider, detailLocalDataSourceProvider));
-                this.detailUseCaseProvider = DoubleCheck.a(YLCouponDetailUseCase_Factory.create(androidApplicationProvider, detailRepositoryProvider));
-                this.detailViewModelFactoryProvider = DoubleCheck.a(YLCouponDetailViewModel_Factory_Factory.create(androidApplicationProvider, detailUseCaseProvider));
+                this.detailLocalDataSourceProvider = DoubleCheck.provider(YLCouponDetailLocalDataSource_Factory.create(outerComponent().outerComponent().androidApplicationProvider, outerComponent().couponManagerProvider));
+                this.detailRepositoryProvider = DoubleCheck.provider(YLCouponDetailRepository_Factory.create(detailRemoteDataSourceProvider, detailLocalDataSourceProvider));
+                this.detailUseCaseProvider = DoubleCheck.provider(YLCouponDetailUseCase_Factory.create(androidApplicationProvider, detailRepositoryProvider));
+                this.detailViewModelFactoryProvider = DoubleCheck.provider(YLCouponDetailViewModel_Factory_Factory.create(androidApplicationProvider, detailUseCaseProvider));
             }
 
             private CouponComponentImpl outerComponent() {
@@ -478,12 +479,12 @@ public final class DaggerAppComponent implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final FunctionId functionIdParam) {
-            zzais.B(functionIdParam, "instance cannot be null");
+            Preconditions.checkNotNull(functionIdParam, "instance cannot be null");
             // The same functionId feeds both the repository and the view model.
-            this.functionIdProvider = new InstanceFactory<>(functionIdParam);
+            this.functionIdProvider = InstanceFactory.create(functionIdParam);
             // Must be assigned before form2ViewModelProvider, which takes it as an input.
-            this.form2RepositoryProvider = DoubleCheck.a(Form2Repository_Factory.create(functionIdProvider, ylServiceProvider, fromLayoutInfoMapperProvider));
-            this.form2ViewModelProvider = DoubleCheck.a(Form2ViewModel_Factory.create(androidApplicationProvider, functionIdProvider, inputTextComponentValidatorProvider, inputSelectComponentValidatorProvider, inputDateComponentValidatorProvider, form2RepositoryProvider));
+            this.form2RepositoryProvider = DoubleCheck.provider(Form2Repository_Factory.create(functionIdProvider, ylServiceProvider, fromLayoutInfoMapperProvider));
+            this.form2ViewModelProvider = DoubleCheck.provider(Form2ViewModel_Factory.create(androidApplicationProvider, functionIdProvider, inputTextComponentValidatorProvider, inputSelectComponentValidatorProvider, inputDateComponentValidatorProvider, form2RepositoryProvider));
         }
 
         @Override

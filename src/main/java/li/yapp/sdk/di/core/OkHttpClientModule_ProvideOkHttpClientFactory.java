@@ -2,14 +2,14 @@ package li.yapp.sdk.di.core;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Created in DaggerAppComponent.initialize and passed through DoubleCheck.a there. get() itself
+ * Created in DaggerAppComponent.initialize and passed through DoubleCheck.provider there. get() itself
  * asks the module for a client and reads the context provider on every call.
  */
 public final class OkHttpClientModule_ProvideOkHttpClientFactory implements Provider<OkHttpClient> {
@@ -32,12 +32,12 @@ public final class OkHttpClientModule_ProvideOkHttpClientFactory implements Prov
     }
 
     /**
-     * The client returned by the module is passed to zzais.B with a non-null message before it is
+     * The client returned by the module is passed to Preconditions.checkNotNull with a non-null message before it is
      * returned.
      */
     public static OkHttpClient provideOkHttpClient(final OkHttpClientModule instance, final Context context) {
         OkHttpClient client = instance.provideOkHttpClient(context);
-        zzais.B(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

@@ -62,7 +62,7 @@ public class YLHomeHorizontalFragment extends Fragment
         final Bundle bundle = getArguments();
         // Without a "feed" argument, entries keeps its previous value.
         if (null != bundle && bundle.containsKey("feed")) {
-            feed = YLGsonUtil.gson().b(bundle.getString("feed"), YLHomeJSON.Feed.class);
+            feed = YLGsonUtil.gson().fromJson(bundle.getString("feed"), YLHomeJSON.Feed.class);
             entries = feed.entry;
         }
 
@@ -99,7 +99,7 @@ public class YLHomeHorizontalFragment extends Fragment
                         YLRedirectConfig conf = YLRedirectConfig
                                 .from(activity, requestCacheObservable)
                                 .entry(entry);
-                        conf.putBundle("list_items", YLGsonUtil.gson().g(entries))
+                        conf.putBundle("list_items", YLGsonUtil.gson().toJson(entries))
                             .redirect();
                     } else {
                         Intent i = new Intent(Intent.ACTION_VIEW, url);

@@ -14,6 +14,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Random
 import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.di.core.FunctionScope
 import li.yapp.sdk.model.YLCoupon
@@ -31,6 +32,11 @@ class YLCouponUseCase(
     private val application: Application,
     private val repository: YLCouponRepository
 ) {
+    init {
+        // reads a copy of the app's configs; what the release build did with it was folded away
+        (application as? YLApplication)?.config?.let { }
+    }
+
     // クーポンIDの末尾8文字をシードにして背景画像を選びます。
     private fun getCouponImageResourceId(couponId: String?): Int {
         // Only the last eight characters feed the seed, so IDs that share that suffix share a

@@ -16,7 +16,6 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.PersistableBundle
 import android.os.RemoteException
-import android.support.v4.media.session.MediaSessionCompatApi21
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
@@ -29,6 +28,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
+import androidx.lifecycle.ViewModelProviders
 import androidx.activity.OnBackPressedCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingUtil
@@ -107,7 +107,7 @@ class YLMainActivity : YLFragmentActivity() {
                 YLCouponRemoteDataSource(service),
                 YLCouponLocalDataSource(this.application, couponManager))
         val factory = YLMainViewModel.Factory(YLMainUseCase(favoriteRepository, couponRepository))
-        MediaSessionCompatApi21.l0(this, factory).a(YLMainViewModel::class.java) as YLMainViewModel?
+        ViewModelProviders.of(this, factory).get(YLMainViewModel::class.java) as YLMainViewModel?
     }
 
     /** tabbar json from APIs */
@@ -186,8 +186,8 @@ class YLMainActivity : YLFragmentActivity() {
         supportFragmentManager.findFragmentById(R.id.music_player_container)
                 ?.let {
                     supportFragmentManager.beginTransaction().apply {
-                        k(it)
-                        e()
+                        remove(it)
+                        commit()
                     }
                 }
 
@@ -569,8 +569,8 @@ class YLMainActivity : YLFragmentActivity() {
         deleteMusicPlayer()
         val musicFragment = YLMusicFragment.newInstance(requestUrl)
         this.supportFragmentManager.beginTransaction().apply {
-            l(R.id.music_player_container, musicFragment)
-            e()
+            add(R.id.music_player_container, musicFragment)
+            commit()
         }
         this.musicFragment = musicFragment
 
@@ -656,8 +656,8 @@ class YLMainActivity : YLFragmentActivity() {
         supportFragmentManager.findFragmentById(R.id.music_player_container)
                 ?.let {
                     supportFragmentManager.beginTransaction().apply {
-                        k(it)
-                        e()
+                        remove(it)
+                        commit()
                     }
                 }
 
@@ -933,8 +933,8 @@ class YLMainActivity : YLFragmentActivity() {
                     bundle.putString("entry", YLGsonUtil.gson().toJson(it))
                     rootFragment.arguments = bundle
                     supportFragmentManager.beginTransaction()
-                            .l(R.id.pull_view, rootFragment)
-                            .e()
+                            .add(R.id.pull_view, rootFragment)
+                            .commit()
 
                     cover.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_DOWN) {

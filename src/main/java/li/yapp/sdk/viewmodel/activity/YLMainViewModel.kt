@@ -51,8 +51,8 @@ class YLMainViewModel( val useCase: YLMainUseCase ) : ViewModel() {
     fun changeOverFavorite( ) {
         // The returned handle is discarded, hence the CheckResult suppression. Errors are only
         // logged.
-        useCase.changeOverFavorite( ).j( Schedulers.b )
-            .h( Action { }, Consumer { t: Throwable -> Log.e( TAG, "[changeOverFavorite][error] error.message=${t.message}", t) } )
+        useCase.changeOverFavorite( ).subscribeOn( Schedulers.io() )
+            .subscribe( Action { }, Consumer { t: Throwable -> Log.e( TAG, "[changeOverFavorite][error] error.message=${t.message}", t) } )
     }
 
 
@@ -62,16 +62,16 @@ class YLMainViewModel( val useCase: YLMainUseCase ) : ViewModel() {
     @SuppressLint( "CheckResult" )
     fun shareCoupon( ) {
         useCase.shareCouponData()
-            .b(5)
-            .o( Schedulers.b )
-            .m(
+            .retry(5)
+            .subscribeOn( Schedulers.io() )
+            .subscribe(
                 Consumer { idList ->
                     if ( idList.isNotEmpty() ) {
                         // Local coupons are deleted only when the share returned ids. An empty
                         // list deletes nothing.
                         useCase.deletesLocalCoupon( idList )
-                            .j( Schedulers.b )
-                            .g()
+                            .subscribeOn( Schedulers.io() )
+                            .subscribe()
                     }
                 },
                 Consumer { t: Throwable ->

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import li.yapp.sdk.model.gson.fragmented.YLNotifyNotificationJSON
 
 class YLNotificationDialogViewModel(
-    entry : YLNotifyNotificationJSON.Entry
+    entry : YLNotifyNotificationJSON.Entry?
 ) : ViewModel() {
 
     enum class State {
@@ -28,15 +28,15 @@ class YLNotificationDialogViewModel(
         get() = _entry
 
     fun onClickCloseButton() {
-        _state.j(State.Cancel)
+        _state.postValue(State.Cancel)
     }
 
     fun onClickContent() {
-        _state.j(State.Redirect)
+        _state.postValue(State.Redirect)
     }
 
     class Factory(
-        private val entry : YLNotifyNotificationJSON.Entry
+        private val entry : YLNotifyNotificationJSON.Entry?
     ) : ViewModelProvider.Factory {
         companion object {
             private val TAG = Factory::class.java.simpleName

@@ -2,7 +2,7 @@ package li.yapp.sdk.di.core.network;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.ads.zzais;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -40,7 +40,7 @@ public final class NetworkModule_ServiceFactory implements Provider<YLService> {
    */
   public static YLService service(NetworkModule instance, Application application) {
     YLService service = instance.service(application);
-    zzais.B(service, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
   }
 }

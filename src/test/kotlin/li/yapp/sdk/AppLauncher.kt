@@ -1,0 +1,61 @@
+package li.yapp.sdk
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import li.yapp.sdk.service.YLBeaconService
+import li.yapp.sdk.view.activity.YLMainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Does the host's part of starting the app: the launcher as Android starts it, then the activity the launcher
+ * starts (with the services it binds to), running the main looper while the app's background work (its API requests) completes.
+ */
+object AppLauncher {
+
+    fun start(): YLMainActivity {
+        // the services that the manifest declares and the app binds to
+        val app = RuntimeEnvironment.getApplication()
+        val beacon = Intent(app, YLBeaconService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(beacon, ComponentName(app, YLBeaconService::class.java),
+            Robolectric.setupService(YLBeaconService::class.java).onBind(beacon))
+        val splash = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val main = waitFor { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(YLMainActivity::class.java, main).setup().get()
+    }
+
+    /** Runs the main looper until condition gives a value (or a non-empty list), for up to ten seconds. */
+    fun <T> waitFor(condition: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = condition()
+            if (value != null && value != false && (value as? Collection<*>)?.isEmpty() != true) {
+                return value
+            }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts that view shows, in layout order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
+        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        return emptyList()
+    }
+
+    /** Measures and lays out the activity's window as a 1080x1920 screen, so lists make their rows. */
+    fun layout(activity: YLMainActivity) {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+    }
+}

@@ -1,0 +1,16 @@
+package li.yapp.sdk
+
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Robolectric runs every test in the same JVM, but each test starts the app anew, as a new process would: what the
+ * app sets up once per process in YLApplication.onCreate (WorkManager) is forgotten before the next test starts it.
+ */
+class NewProcessPlugin : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+}
