@@ -13,7 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.CellCouponBindingImpl;
+import li.yapp.sdk.databinding.CellCouponDetailInformationBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
+import li.yapp.sdk.databinding.FragmentCouponDetailBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 import li.yapp.sdk.databinding.NavigationBarBindingImpl;
@@ -24,16 +27,22 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_CELLCOUPON = 2;
+    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 3;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 4;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 5;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 6;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 7;
+    private static final int LAYOUT_NAVIGATIONBAR = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon, LAYOUT_CELLCOUPON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon_detail_information, LAYOUT_CELLCOUPONDETAILINFORMATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_coupon_detail, LAYOUT_FRAGMENTCOUPONDETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.navigation_bar, LAYOUT_NAVIGATIONBAR);
@@ -53,11 +62,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_CELLCOUPON:
+                    if ("layout/cell_coupon_0".equals(tag)) {
+                        return new CellCouponBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_coupon is invalid. Received: " + tag);
+                case LAYOUT_CELLCOUPONDETAILINFORMATION:
+                    if ("layout/cell_coupon_detail_information_0".equals(tag)) {
+                        return new CellCouponDetailInformationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_coupon_detail_information is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_notification is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTCOUPONDETAIL:
+                    if ("layout/fragment_coupon_detail_0".equals(tag)) {
+                        return new FragmentCouponDetailBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_coupon_detail is invalid. Received: " + tag);
                 case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
                     if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
                         return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
@@ -115,11 +139,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(8);
 
         static {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/cell_coupon_0", R.layout.cell_coupon);
+            sKeys.put("layout/cell_coupon_detail_information_0", R.layout.cell_coupon_detail_information);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
+            sKeys.put("layout/fragment_coupon_detail_0", R.layout.fragment_coupon_detail);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
             sKeys.put("layout/navigation_bar_0", R.layout.navigation_bar);
