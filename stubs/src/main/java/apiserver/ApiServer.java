@@ -2,8 +2,8 @@
  * Stand-in for the app's API server, which can't be had: a small HTTP server on 127.0.0.1 that serves the app's
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
- * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
- * analytics batches that the app uploads are kept in memory (analyticsBatches()).
+ * (here, or earlier on the device and migrated). Used coupons show as used, with their use time, in the coupon
+ * documents it serves. The analytics batches that the app uploads are kept in memory (analyticsBatches()).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -30,6 +30,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -45,11 +47,13 @@ public final class ApiServer implements Closeable {
     private static final Pattern COUPON_USE = Pattern.compile("/api/coupon/([^/]+)/use");
     private static final String COUPON_MIGRATE = "/api/coupon/migrate";
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
+    private static final String COUPON_USE_TIME = "http://localhost/#!/coupon?action_use_time";
     private static final String ANALYTICS = "/api/analytics";
 
     private final HttpServer server;
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
-    private final Set<String> usedCoupons = ConcurrentHashMap.newKeySet();
+    /** Used coupons and when they were used (ISO 8601). */
+    private final Map<String, String> usedCoupons = new ConcurrentHashMap<>();
     private final List<JsonObject> analyticsBatches = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
 
@@ -113,12 +117,13 @@ public final class ApiServer implements Closeable {
                 send(exchange, 405, "text/plain", method);
             }
         } else if (couponUse.matches() && method.equals("POST")) {
-            usedCoupons.add(couponUse.group(1));
+            usedCoupons.put(couponUse.group(1), Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
             send(exchange, 200, "text/plain", "ok");
         } else if (path.equals(COUPON_MIGRATE) && method.equals("POST")) {
             JsonArray requests = JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonArray();
             for (JsonElement request : requests) {
-                usedCoupons.add(request.getAsJsonObject().get("urn").getAsString());
+                JsonObject usage = request.getAsJsonObject();
+                usedCoupons.put(usage.get("urn").getAsString(), usage.get("last_used").getAsString());
             }
             send(exchange, 200, "text/plain", "ok");
         } else if (path.equals(ANALYTICS) && method.equals("POST")) {
@@ -175,7 +180,8 @@ public final class ApiServer implements Closeable {
     }
 
     private void markIfUsed(JsonObject item) {
-        if (!item.has("id") || !usedCoupons.contains(item.get("id").getAsString())) {
+        String usedAt = item.has("id") ? usedCoupons.get(item.get("id").getAsString()) : null;
+        if (usedAt == null) {
             return;
         }
         if (!item.has("category")) {
@@ -185,6 +191,10 @@ public final class ApiServer implements Closeable {
         used.addProperty("_scheme", COUPON_USED);
         used.addProperty("_term", "1");
         item.getAsJsonArray("category").add(used);
+        JsonObject useTime = new JsonObject();
+        useTime.addProperty("_scheme", COUPON_USE_TIME);
+        useTime.addProperty("_term", usedAt);
+        item.getAsJsonArray("category").add(useTime);
     }
 
     private static String formValue(String form, String name) {

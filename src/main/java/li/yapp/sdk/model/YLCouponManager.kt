@@ -25,9 +25,10 @@ import li.yapp.sdk.model.database.YLCoupon as YLCouponDatabase
  *   on it is not available;
  * - expiry: none without `end_time`; otherwise the end date, or with `expiration_remain` the time
  *   left until it (the end date again once it has ended);
- * - used: when the device recorded a use of it (a row with a lastUsedDate); the latest of these is
- *   its last used date. A use goes to the server and is recorded there only, so no row is written
- *   here; the server's uses come in the coupon's `used` setting.
+ * - used: when the device recorded a use of it (a row with a lastUsedDate) or the server did (the
+ *   coupon's `action_use_time`); the latest of these is its last used date. A use goes to the server
+ *   and is recorded there only, so no row is written here; the server's uses come in the coupon's
+ *   `used` and `action_use_time` settings.
  */
 class YLCouponManager @Inject constructor(private val context: Context) {
 
@@ -80,8 +81,9 @@ class YLCouponManager @Inject constructor(private val context: Context) {
 
     private fun build(context: Context, id: String, category: YLCouponJSON.ParsedCategory, date: Date): YLCoupon {
         val time = date.time
-        val lastUsedDate = orma.selectFromYLCoupon().couponIdEq(id).toList()
+        val recordedUse = orma.selectFromYLCoupon().couponIdEq(id).toList()
             .maxOfOrNull { it.lastUsedDate } ?: 0L
+        val lastUsedDate = maxOf(recordedUse, category.action_use_time?.date?.time ?: 0L)
         val endTime = category.end_time?.date?.time
         val remain = if (endTime != null) endTime - time else 0L
         val type = when {

@@ -13,6 +13,7 @@ import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -47,7 +48,9 @@ class YLCouponFragmentTest {
         detail.requireView().findViewById<View>(R.id.coupon_detail_use_button).performClick()
         val confirmation = AppLauncher.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
         confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("20% off all drinks", "Used", "Terms"), CouponScreens.texts(main, detail) { "Used" in it }.take(3))
+        val usedDetail = CouponScreens.texts(main, detail) { "Used" in it }
+        assertEquals(listOf("20% off all drinks", "Used"), usedDetail.take(2))
+        assertTrue(usedDetail[2].matches(Regex("""\d{4}/\d{2}/\d{2} \d{2}:\d{2}""")))
 
         main.onBackPressed()
         val usedList = CouponScreens.front<YLCouponFragment>(main)
