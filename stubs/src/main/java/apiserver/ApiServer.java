@@ -3,7 +3,9 @@
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
  * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
- * analytics batches that the app uploads are kept in memory (analyticsBatches()).
+ * analytics batches that the app uploads are kept in memory (analyticsBatches()). Files that the documents link to
+ * (a book's page images, ...) are served as they are from the same data folder ("/images/book/b1/1.png" is
+ * apiserver/data/images/book/b1/1.png).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -46,6 +48,8 @@ public final class ApiServer implements Closeable {
     private static final String COUPON_MIGRATE = "/api/coupon/migrate";
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
     private static final String ANALYTICS = "/api/analytics";
+    private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg)");
+    private static final Map<String, String> FILE_TYPES = Map.of("png", "image/png", "jpg", "image/jpeg");
 
     private final HttpServer server;
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
@@ -91,6 +95,7 @@ public final class ApiServer implements Closeable {
         String path = exchange.getRequestURI().getPath();
         Matcher favorite = FAVORITE.matcher(path);
         Matcher couponUse = COUPON_USE.matcher(path);
+        Matcher file = FILE.matcher(path);
         if (favorite.matches()) {
             String id = favorite.group(1);
             if (id == null && !method.equals("GET")) {
@@ -124,6 +129,13 @@ public final class ApiServer implements Closeable {
         } else if (path.equals(ANALYTICS) && method.equals("POST")) {
             analyticsBatches.add(JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject());
             send(exchange, 200, "text/plain", "ok");
+        } else if (file.matches() && method.equals("GET")) {
+            byte[] body = file(path);
+            if (body == null) {
+                send(exchange, 404, "text/plain", path);
+            } else {
+                send(exchange, 200, FILE_TYPES.get(file.group(1)), body);
+            }
         } else if (method.equals("GET")) {
             String document = document(path);
             if (document == null) {
@@ -158,6 +170,16 @@ public final class ApiServer implements Closeable {
                 return null;
             }
             return new String(read(in), StandardCharsets.UTF_8).replace("{{base}}", baseUrl());
+        }
+    }
+
+    /** The file of a path, as it is ("/images/a.png" is apiserver/data/images/a.png), or null. */
+    private byte[] file(String path) throws IOException {
+        if (path.contains("..")) {
+            return null;
+        }
+        try (InputStream in = ApiServer.class.getResourceAsStream("data" + path)) {
+            return in == null ? null : read(in);
         }
     }
 

@@ -12,8 +12,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import li.yapp.sdk.databinding.ActivityBookReaderBindingImpl;
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.CellBookBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
+import li.yapp.sdk.databinding.FragmentBookBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 import li.yapp.sdk.databinding.NavigationBarBindingImpl;
@@ -23,17 +26,23 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  * the tag "layout/NAME_0", which selects the binding class.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_ACTIVITYBOOKREADER = 1;
+    private static final int LAYOUT_ACTIVITYMAIN = 2;
+    private static final int LAYOUT_CELLBOOK = 3;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 4;
+    private static final int LAYOUT_FRAGMENTBOOK = 5;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 6;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 7;
+    private static final int LAYOUT_NAVIGATIONBAR = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_book, LAYOUT_CELLBOOK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_book, LAYOUT_FRAGMENTBOOK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.navigation_bar, LAYOUT_NAVIGATIONBAR);
@@ -48,16 +57,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYBOOKREADER:
+                    if ("layout/activity_book_reader_0".equals(tag)) {
+                        return new ActivityBookReaderBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_book_reader is invalid. Received: " + tag);
                 case LAYOUT_ACTIVITYMAIN:
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_CELLBOOK:
+                    if ("layout/cell_book_0".equals(tag)) {
+                        return new CellBookBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_book is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_notification is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTBOOK:
+                    if ("layout/fragment_book_0".equals(tag)) {
+                        return new FragmentBookBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_book is invalid. Received: " + tag);
                 case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
                     if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
                         return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
@@ -105,21 +129,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerBrLookup {
-        static final SparseArray<String> sKeys = new SparseArray<>(3);
+        static final SparseArray<String> sKeys = new SparseArray<>(4);
 
         static {
             sKeys.put(BR._all, "_all");
             sKeys.put(BR.cell, "cell");
+            sKeys.put(BR.loadedData, "loadedData");
             sKeys.put(BR.viewModel, "viewModel");
         }
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(8);
 
         static {
+            sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/cell_book_0", R.layout.cell_book);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
+            sKeys.put("layout/fragment_book_0", R.layout.fragment_book);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
             sKeys.put("layout/navigation_bar_0", R.layout.navigation_bar);

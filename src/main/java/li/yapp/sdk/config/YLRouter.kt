@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.util.YLUri
+import li.yapp.sdk.view.fragment.YLBookFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -45,7 +47,9 @@ object YLRouter {
 
     /** The app's screens by the API path of their document. */
     private val routes = listOf(
-        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() }
+        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() },
+        Route(Regex("^/api/tab/book(/.*)?$")) { YLBookFragment() },
+        Route(Regex("^/api/book/[^/]+$")) { YLBookDetailFragment() }
     )
 
     /**

@@ -6,7 +6,10 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.target.Target
+import java.io.File
 import li.yapp.sdk.util.YLImageUtil
 
 /**
@@ -43,4 +46,14 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
     fun centerCrop(url: String, imageView: ImageView) {
         requestManager.load(url).centerCrop().into(imageView)
     }
+
+    /**
+     * Loads the image at url as a bitmap into target, scaled to fit the target's size, keeping both the download
+     * and the scaled bitmap in the disk cache.
+     */
+    fun <T : Target<Bitmap>> fitCenterWithDiskCacheAll(url: String, target: T): T =
+        requestManager.asBitmap().load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(target)
+
+    /** Starts downloading the image at url into the disk cache, so a later load finds it there; gives its file. */
+    fun submitDownloadFile(url: String): FutureTarget<File> = requestManager.downloadOnly().load(url).submit()
 }

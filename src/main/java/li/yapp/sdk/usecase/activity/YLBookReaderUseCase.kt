@@ -16,8 +16,6 @@ import com.bumptech.glide.request.transition.Transition
 
 import io.reactivex.Observable
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.observable.ObservableDelay
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -48,9 +46,9 @@ class YLBookReaderUseCase(
 
     suspend fun requestBookPages(context: Context, bookData: YLBookData, progress: Channel<Int>): YLBookPagesData {
 
-        // offer does not suspend. If the channel cannot take the value right away, the value is
+        // trySend does not suspend. If the channel cannot take the value right away, the value is
         // dropped.
-        progress.offer(0)
+        progress.trySend(0)
         val jsonObj = repository.requestBookSkuJSON(bookData.requestUrl)
 
         // Binding is read from the category whose scheme ends in "book?binding". A term of 1 means
@@ -88,10 +86,10 @@ class YLBookReaderUseCase(
                 id = id,
                 title = bookTitle,
                 bindingDirection = bindingDirection,
-                ownerProfileImageUrl = ownerProfileImageUrl,
+                buyButtonLabel = ownerProfileImageUrl,
                 recommendBook = recommendBook,
                 contentResolver = context.contentResolver,
-                pdfUri = pdfLocalUri
+                uri = pdfLocalUri
             )
         }
 
@@ -103,21 +101,19 @@ class YLBookReaderUseCase(
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    val observable = Observable.l(pageImageUrlList)
-                        .o(Schedulers.c)
+                    val observable = Observable.fromIterable(pageImageUrlList)
+                        .subscribeOn(Schedulers.io())
                     //300ms遅延させてから画像をプリロード
                     val unit = TimeUnit.MILLISECONDS
-                    val scheduler = Schedulers.a
-                    ObjectHelper.requireNonNull(unit, "unit is null")
-                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+                    val scheduler = Schedulers.computation()
                     // Preload errors are only logged and do not affect the returned pages.
-                    ObservableDelay(observable, 300L, unit, scheduler, false)
-                        .o(Schedulers.c)
-                        .n { url -> YLGlideSupport.with(context).submitDownloadFile(url as String) }
-                        .subscribe({ }, { Log.e(TAG, "[loadImage][preloadSubscription] e.message=${it.message}", it) }, Functions.b, Functions.c)
+                    observable.delay(300L, unit, scheduler, false)
+                        .subscribeOn(Schedulers.io())
+                        .map { url -> YLGlideSupport.with(context).submitDownloadFile(url as String) }
+                        .subscribe({ }, { Log.e(TAG, "[loadImage][preloadSubscription] e.message=${it.message}", it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
                     // Image books report no steps in between, so progress jumps from 0 to 100.
-                    progress.offer(100)
+                    progress.trySend(100)
                     continuation.resume(Unit)
                 }
             })
@@ -126,9 +122,9 @@ class YLBookReaderUseCase(
             id = id,
             title = bookTitle,
             bindingDirection = bindingDirection,
-            ownerProfileImageUrl = ownerProfileImageUrl,
+            buyButtonLabel = ownerProfileImageUrl,
             recommendBook = recommendBook,
-            pageImageUrlList = pageImageUrlList
+            pageUrls = pageImageUrlList
         )
     }
 
@@ -179,7 +175,7 @@ class YLBookReaderUseCase(
                     val status = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     // Bytes are widened to Long before multiplying so that large files cannot
                     // overflow Int. For example, 512 of 2048 bytes gives 25.
-                    notifyProgress.offer((downloaded.toLong() * 100 / total).toInt())
+                    notifyProgress.trySend((downloaded.toLong() * 100 / total).toInt())
                     return status
                 }
             }

@@ -15,10 +15,10 @@ internal class SeekBarListener(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        activity.viewModel.inSeekMode.m(true)
+        activity.viewModel.inSeekMode.setValue(true)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        activity.viewModel.inSeekMode.m(false)
+        activity.viewModel.inSeekMode.setValue(false)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompatApi21
+import androidx.lifecycle.ViewModelProviders
 import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
@@ -67,14 +67,14 @@ internal class YLBookReaderActivity : YLActivity() {
             getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         )
 
-        MediaSessionCompatApi21.l0(
+        ViewModelProviders.of(
             this,
             YLBookReaderViewModel.Factory(
                 application,
                 bookData,
                 useCase
             )
-        ).a(YLBookReaderViewModel::class.java)
+        ).get(YLBookReaderViewModel::class.java)
     }
 
     private var bookPageAdapter: BookPageAdapter? = null
@@ -119,13 +119,13 @@ internal class YLBookReaderActivity : YLActivity() {
         binding.recommendBackground
             .setupWith(binding.root as ViewGroup)
             .setBlurAlgorithm(RenderScriptBlur(this))
-            .b(true)
+            .setHasFixedTransformationMatrix(true)
 
         binding.recommendFrame.setTransitionListener(RecommendTransitionListener(this))
 
         // endregion
 
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
         viewModel.state.observe(this, Observer { state ->
             when (state) {
                 YLBookReaderViewModel.State.Prepared -> {}
@@ -188,7 +188,7 @@ internal class YLBookReaderActivity : YLActivity() {
                     }
                     binding.seekBar.progressDrawable = progressDrawable
 
-                    viewModel.isLastPage().observe(this, lastPageObserver)
+                    viewModel.isLastPage.observe(this, lastPageObserver)
                 }
             }
         })
@@ -332,7 +332,7 @@ internal class YLBookReaderActivity : YLActivity() {
                 // position.
                 @Suppress("UNCHECKED_CAST")
                 (imageView.tag as? Observer<Bitmap>)?.let {
-                    viewModel.getPage(PagerPosition(position)).bitmap.k(it)
+                    viewModel.getPage(PagerPosition(position)).bitmap.removeObserver(it)
                 }
                 imageView.tag = null
                 container.removeView(`object`)

@@ -2,7 +2,7 @@ package li.yapp.sdk.view.fragment
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompatApi21
+import androidx.lifecycle.ViewModelProviders
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +52,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
             val repository = YLBookRepository(service)
             val useCase = YLBookUseCase(repository)
             val factory = YLBookViewModel.Factory(useCase, this)
-            MediaSessionCompatApi21.k0(this, factory).a(YLBookViewModel::class.java)
+            ViewModelProviders.of(this, factory).get(YLBookViewModel::class.java)
         }
     }
 
@@ -112,14 +112,14 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
             val fragment = YLBookDetailFragment()
             // Copies the existing arguments, then overrides link and NAVIGATION_TITLE.
             fragment.arguments = Bundle(args).also {
-                it.putString("link", YLGsonUtil.gson().g(link))
+                it.putString("link", YLGsonUtil.gson().toJson(link))
                 it.putString("NAVIGATION_TITLE", navigationTitle)
             }
             // The detail replaces this fragment inside the parent's container; with no parent
             // fragment nothing is committed.
             val transaction = parentFragment?.childFragmentManager?.beginTransaction()
             transaction?.replace(R.id.content_fragment, fragment)
-            transaction?.transition = FragmentTransaction.TRANSIT_NONE
+            transaction?.setTransition(FragmentTransaction.TRANSIT_NONE)
             // Commits even after state is saved, so the transaction may be lost if state is
             // restored.
             transaction?.commitAllowingStateLoss()
@@ -300,7 +300,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
             // Reuses the binding of a recycled row, otherwise inflates a new one.
             val binding: CellBookBinding =
                     convertView?.run {
-                        DataBindingUtil.d<CellBookBinding>(this)
+                        DataBindingUtil.getBinding<CellBookBinding>(this)
                     } ?:
                     CellBookBinding.inflate(inflater, parent, false)
 

@@ -181,7 +181,7 @@ class YLBookReaderViewModel constructor(
     fun onRecommendBookClicked() {
         // Does nothing unless the book is loaded and has a recommendation.
         val recommendBook = (state.value as? State.Loaded)?.recommendBook ?: return
-        YLRedirectConfig.from(activity, null).fakeEntry(recommendBook.link).redirect()
+        YLRedirectConfig.from(activity ?: return, null).fakeEntry(recommendBook.link).redirect()
     }
 
     inner class Page(position: PagePosition) {
@@ -204,8 +204,8 @@ class YLBookReaderViewModel constructor(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            // The activity is held only between start and stop, so a click while stopped redirects
-            // with a null activity.
+            // The activity is held only between start and stop, so a click while stopped does not
+            // redirect.
             Lifecycle.Event.ON_START -> activity = source as? Activity
             Lifecycle.Event.ON_STOP -> activity = null
             else -> {}
