@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
@@ -18,6 +19,7 @@ import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.util.YLUri
 import li.yapp.sdk.view.fragment.YLCouponDetailFragment
 import li.yapp.sdk.view.fragment.YLCouponFragment
+import li.yapp.sdk.view.fragment.YLBookFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -49,7 +51,9 @@ object YLRouter {
     private val routes = listOf(
         Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() },
         Route(Regex("^/api/coupon/\\d+$")) { YLCouponFragment() },
-        Route(Regex("^/api/coupon/\\d+/[^/]+$")) { YLCouponDetailFragment() }
+        Route(Regex("^/api/coupon/\\d+/[^/]+$")) { YLCouponDetailFragment() },
+        Route(Regex("^/api/tab/book(/.*)?$")) { YLBookFragment() },
+        Route(Regex("^/api/book/[^/]+$")) { YLBookDetailFragment() },
     )
 
     /**
