@@ -13,7 +13,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.ActivityPrSearchBindingImpl;
+import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl;
+import li.yapp.sdk.databinding.CellNotificationBindingImpl;
+import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
+import li.yapp.sdk.databinding.FragmentBarcodeReaderBindingImpl;
+import li.yapp.sdk.databinding.FragmentBarcodeReaderHistoryBindingImpl;
+import li.yapp.sdk.databinding.FragmentNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 import li.yapp.sdk.databinding.NavigationBarBindingImpl;
@@ -24,16 +31,30 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_ACTIVITYPRSEARCH = 2;
+    private static final int LAYOUT_CELLBARCODEREADERHISTORY = 3;
+    private static final int LAYOUT_CELLNOTIFICATION = 4;
+    private static final int LAYOUT_CELLPRSEARCH = 5;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 6;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 7;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 8;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 9;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 10;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 11;
+    private static final int LAYOUT_NAVIGATIONBAR = 12;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pr_search, LAYOUT_ACTIVITYPRSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_barcode_reader_history, LAYOUT_CELLBARCODEREADERHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_barcode_reader, LAYOUT_FRAGMENTBARCODEREADER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_barcode_reader_history, LAYOUT_FRAGMENTBARCODEREADERHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.navigation_bar, LAYOUT_NAVIGATIONBAR);
@@ -53,11 +74,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYPRSEARCH:
+                    if ("layout/activity_pr_search_0".equals(tag)) {
+                        return new ActivityPrSearchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_pr_search is invalid. Received: " + tag);
+                case LAYOUT_CELLBARCODEREADERHISTORY:
+                    if ("layout/cell_barcode_reader_history_0".equals(tag)) {
+                        return new CellBarcodeReaderHistoryBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_barcode_reader_history is invalid. Received: " + tag);
+                case LAYOUT_CELLNOTIFICATION:
+                    if ("layout/cell_notification_0".equals(tag)) {
+                        return new CellNotificationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_notification is invalid. Received: " + tag);
+                case LAYOUT_CELLPRSEARCH:
+                    if ("layout/cell_pr_search_0".equals(tag)) {
+                        return new CellPrSearchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_pr_search is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_notification is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTBARCODEREADER:
+                    if ("layout/fragment_barcode_reader_0".equals(tag)) {
+                        return new FragmentBarcodeReaderBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_barcode_reader is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTBARCODEREADERHISTORY:
+                    if ("layout/fragment_barcode_reader_history_0".equals(tag)) {
+                        return new FragmentBarcodeReaderHistoryBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_barcode_reader_history is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTNOTIFICATION:
+                    if ("layout/fragment_notification_0".equals(tag)) {
+                        return new FragmentNotificationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_notification is invalid. Received: " + tag);
                 case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
                     if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
                         return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
@@ -115,11 +171,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(12);
 
         static {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_pr_search_0", R.layout.activity_pr_search);
+            sKeys.put("layout/cell_barcode_reader_history_0", R.layout.cell_barcode_reader_history);
+            sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
+            sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
+            sKeys.put("layout/fragment_barcode_reader_0", R.layout.fragment_barcode_reader);
+            sKeys.put("layout/fragment_barcode_reader_history_0", R.layout.fragment_barcode_reader_history);
+            sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
             sKeys.put("layout/navigation_bar_0", R.layout.navigation_bar);

@@ -14,8 +14,12 @@ import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
+import li.yapp.sdk.util.YLBarcodeUtil
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.util.YLUri
+import li.yapp.sdk.view.activity.YLBarcodeReaderActivity
+import li.yapp.sdk.view.activity.YLPrSearchActivity
+import li.yapp.sdk.view.fragment.YLNotificationFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -45,7 +49,31 @@ object YLRouter {
 
     /** The app's screens by the API path of their document. */
     private val routes = listOf(
-        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() }
+        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() },
+        Route(Regex("^/api/notification(/.*)?$")) { YLNotificationFragment() }
+    )
+
+    private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)
+
+    /**
+     * The app's screens that are activities, by the API path of their link. The screen in front of the tab starts
+     * them for a result, with their request code; its onActivityResult (YLBaseFragment) opens what they return.
+     */
+    private val activityRoutes = listOf(
+        // the barcode reader; the link's query: "type" the codes it reads (format names, comma-separated, as
+        // YLBarcodeUtil reads them; QR codes by default), "history" = "1" to keep a history, "completion" the URL
+        // the value read completes
+        ActivityRoute(Regex("^/api/code_reader$"), 2) { context, uri ->
+            Intent(context, YLBarcodeReaderActivity::class.java)
+                .putExtra(YLBarcodeReaderActivity.EX_BARCODE_FORMATS, YLBarcodeUtil.parseBarcodeType(uri.getQueryParameter("type")))
+                .putExtra(YLBarcodeReaderActivity.EX_HISTORY, uri.getQueryParameter("history") == "1")
+                .putExtra(YLBarcodeReaderActivity.EX_BARCODE_COMPLETION, uri.getQueryParameter("completion"))
+        },
+        // the PR search; the link is the search URL, to which the search words are appended
+        ActivityRoute(Regex("^/api/pr/search$"), YLPrSearchActivity.FLAG_RESULT_PR_SEARCH) { context, uri ->
+            Intent(context, YLPrSearchActivity::class.java)
+                .putExtra(YLPrSearchActivity.EX_REQUEST_URL, uri.toString())
+        }
     )
 
     /**
@@ -149,6 +177,12 @@ object YLRouter {
     @JvmStatic
     fun redirect(context: Context, root: YLRootFragment?, link: YLLink, title: String, extras: Bundle?,
                  replace: Boolean, openInBrowser: Boolean = false): Boolean {
+        val front = root?.frontFragments?.firstOrNull()
+        val activityRoute = activityRouteFor(context, link)
+        if (activityRoute != null && front != null) {
+            front.startActivityForResult(activityRoute.intent(context, Uri.parse(link._href)), activityRoute.requestCode)
+            return true
+        }
         val fragment = fragmentFor(context, link, title, extras)
         if (fragment != null && root != null) {
             root.show(fragment, !replace)
@@ -159,6 +193,15 @@ object YLRouter {
             return openOutside(context, link._href)
         }
         return false
+    }
+
+    private fun activityRouteFor(context: Context, link: YLLink): ActivityRoute? {
+        val uri = YLUri(context, link._href)
+        if (!uri.isHttpOrHttps || !uri.isYappli) {
+            return null
+        }
+        val path = Uri.parse(link._href).path ?: return null
+        return activityRoutes.firstOrNull { it.path.matches(path) }
     }
 
     private fun openOutside(context: Context, url: String): Boolean {

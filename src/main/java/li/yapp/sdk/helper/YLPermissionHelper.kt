@@ -1,13 +1,79 @@
 package li.yapp.sdk.helper
 
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Runtime permissions.
  */
 object YLPermissionHelper {
 
+    /** The permissions the app asks for. */
+    enum class Permission(val permission: String) {
+        CAMERA(Manifest.permission.CAMERA)
+    }
+
+    /** Whether every one of permissions is granted. */
+    fun hasPermissions(context: Context, permissions: List<Permission>): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(context, it.permission) == PackageManager.PERMISSION_GRANTED }
+
+    /**
+     * Asks for permissions from fragment; the answer comes to its onRequestPermissionsResult with requestCode.
+     * With onlyMissing true, those granted already aren't asked for again.
+     */
+    fun requestPermissions(fragment: Fragment, permissions: List<Permission>, onlyMissing: Boolean, requestCode: Int = 10) {
+        val context = fragment.context ?: return
+        val asked = permissions.filter { !onlyMissing || !hasPermissions(context, listOf(it)) }
+        fragment.requestPermissions(asked.map { it.permission }.toTypedArray(), requestCode)
+    }
+
     /** Whether every permission of a request was granted (an empty result, a cancelled request, is not). */
     fun isGranted(grantResults: IntArray): Boolean =
         grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+
+    /**
+     * Shows message (under title, if any) in a dialog with an OK button, in fragmentManager; onClick is called when
+     * OK is tapped.
+     */
+    fun showMessageDialog(activity: Activity, fragmentManager: FragmentManager, title: String?, message: String, onClick: View.OnClickListener? = null) {
+        if (activity.isFinishing || fragmentManager.isStateSaved) {
+            return
+        }
+        MessageDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString(MessageDialogFragment.TITLE, title)
+                putString(MessageDialogFragment.MESSAGE, message)
+            }
+            this.onClick = onClick
+        }.show(fragmentManager, MessageDialogFragment.TAG)
+    }
+
+    class MessageDialogFragment : DialogFragment() {
+        var onClick: View.OnClickListener? = null
+
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+            AlertDialog.Builder(requireContext())
+                .setTitle(arguments?.getString(TITLE))
+                .setMessage(arguments?.getString(MESSAGE))
+                .setPositiveButton(android.R.string.ok) { dialog, _ ->
+                    onClick?.onClick((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+                }
+                .create()
+
+        companion object {
+            const val TAG = "YLPermissionHelper.MessageDialog"
+            const val TITLE = "title"
+            const val MESSAGE = "message"
+        }
+    }
 }

@@ -2,9 +2,11 @@ package li.yapp.sdk.support
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
 import li.yapp.sdk.util.YLImageUtil
@@ -25,6 +27,31 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
      */
     fun <T : Target<Bitmap>> load(url: String, target: T): T =
         requestManager.asBitmap().load(url).into(target)
+
+    /**
+     * A request for the image at url: at size when given, else at sizeIfUnknown in both directions
+     * (Target.SIZE_ORIGINAL, Int.MIN_VALUE, for the image's own size), center-cropped and/or
+     * cropped to a circle when asked. [load] makes the same request, so a list can preload its
+     * images with it (ListPreloader) and then show them from the cache.
+     */
+    fun getRequest(url: String, size: YLImageUtil.Size?, centerCrop: Boolean, cropCircle: Boolean, sizeIfUnknown: Int): RequestBuilder<Drawable> {
+        var request = requestManager.load(url)
+            .override(size?.width ?: sizeIfUnknown, size?.height ?: sizeIfUnknown)
+        if (centerCrop) {
+            request = request.centerCrop()
+        }
+        if (cropCircle) {
+            request = request.circleCrop()
+        }
+        return request
+    }
+
+    /**
+     * Loads the image at url into imageView, at size when given (see [getRequest]).
+     */
+    fun load(url: String, imageView: ImageView, size: YLImageUtil.Size?) {
+        getRequest(url, size, false, false, Target.SIZE_ORIGINAL).into(imageView)
+    }
 
     /**
      * Loads the image at url into imageView, scaled to fit inside it. With a size the image is loaded at that

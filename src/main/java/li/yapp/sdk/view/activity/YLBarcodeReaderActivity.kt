@@ -110,7 +110,7 @@ class YLBarcodeReaderActivity : YLSupportFragmentActivity() {
             completionUrl = intent.getStringExtra(EX_BARCODE_COMPLETION)
             historyEnabled = intent.getBooleanExtra(EX_HISTORY, false)
             // The format mask falls back to 256 when the extra is absent.
-            YLBarcodeReaderFragment.newInstance(intent.getIntExtra(EX_BARCODE_FORMATS, 256), historyEnabled, completionUrl)
+            YLBarcodeReaderFragment.newInstance(intent.getIntExtra(EX_BARCODE_FORMATS, 256), historyEnabled, completionUrl ?: "")
         } else{
             YLBarcodeReaderFragment()
         }

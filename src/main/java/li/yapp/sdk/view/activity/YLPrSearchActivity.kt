@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.ColorFilter
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompatApi21
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -16,6 +15,7 @@ import android.widget.EditText
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
@@ -77,7 +77,7 @@ class YLPrSearchActivity : YLActivity(), YLPrSearchViewModel.Callback {
         val factory = YLPrSearchViewModel.Factory(application as YLApplication, useCase)
         // Built on first access in onCreate, once the activity is attached and application is
         // available.
-        MediaSessionCompatApi21.l0(this, factory).a(YLPrSearchViewModel::class.java)
+        ViewModelProviders.of(this, factory).get(YLPrSearchViewModel::class.java)
     }
 
     private val adapter = Adapter(this)
@@ -105,7 +105,7 @@ class YLPrSearchActivity : YLActivity(), YLPrSearchViewModel.Callback {
         // colour.
         val keyPath = KeyPath("**")
         val callback: LottieValueCallback<ColorFilter> = LottieValueCallback(colorFilter)
-        binding.progress.l.a(keyPath, LottieProperty.COLOR_FILTER, callback)
+        binding.progress.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback)
 
         val drawable = GradientDrawable()
         // Search bar background is the cell text colour with its alpha changed by a factor of 0.1.
@@ -127,20 +127,20 @@ class YLPrSearchActivity : YLActivity(), YLPrSearchViewModel.Callback {
             }
         })
 
-        viewModel.cells.f(this, Observer {
+        viewModel.cells.observe(this, Observer {
             if (it != null) {
                 adapter.submitList(it)
             }
         })
 
-        viewModel.state.f(this, Observer {
+        viewModel.state.observe(this, Observer {
             if (it == null) return@Observer
             when (it) {
                 State.Error -> {
                     // Keyboard is hidden first so it does not cover the snackbar; other states
                     // need no action here.
                     hideSoftwareKeyboard()
-                    YLSnackbarUtil.createSnackbar(binding.root).m()
+                    YLSnackbarUtil.createSnackbar(binding.root).show()
                 }
                 else -> {
                 }
@@ -162,7 +162,7 @@ class YLPrSearchActivity : YLActivity(), YLPrSearchViewModel.Callback {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // While results are shown, back moves focus to the search bar instead; super is skipped,
         // so the activity's own back handling does not close the screen.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (viewModel.state.d() == State.ResultLoaded)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (viewModel.state.value == State.ResultLoaded)) {
             focusSearchBar()
             return false
         }

@@ -32,8 +32,8 @@ class YLBarcodeReaderHistoryViewModel(private val useCase: YLBarcodeReaderHistor
      * load returns.
      */
     init {
-        historyListVisibility.m(GONE)
-        emptyMessageVisibility.m(GONE)
+        historyListVisibility.setValue(GONE)
+        emptyMessageVisibility.setValue(GONE)
     }
 
     fun onBackButtonClick() {
@@ -48,15 +48,15 @@ class YLBarcodeReaderHistoryViewModel(private val useCase: YLBarcodeReaderHistor
         // On error the failure is only logged. Cells and both visibilities keep their previous
         // values, so before any success both stay hidden.
         useCase.loadHistories(completion)
-            .o(Schedulers.b)
-            .l(AndroidSchedulers.mainThread())
-            .m({ histories ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ histories ->
                 val cells = histories.map { history ->  YLBarcodeReaderHistoryCell(this, history.result) }
                 // After a successful load exactly one view is visible: an empty history shows only
                 // the message, otherwise only the list.
-                emptyMessageVisibility.m(if (histories.isEmpty()) VISIBLE else GONE)
-                historyListVisibility.m(if (histories.isEmpty()) GONE else VISIBLE)
-                this.cells.m(cells)
+                emptyMessageVisibility.setValue(if (histories.isEmpty()) VISIBLE else GONE)
+                historyListVisibility.setValue(if (histories.isEmpty()) GONE else VISIBLE)
+                this.cells.setValue(cells)
 
             }, { error ->
                 Log.e(TAG, "[reloadData][error] error.message=${error.message}", error)
