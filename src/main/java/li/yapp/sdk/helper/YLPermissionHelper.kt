@@ -11,6 +11,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 /**
@@ -20,6 +21,7 @@ object YLPermissionHelper {
 
     /** The permissions the app asks for, by their Android names. */
     enum class Permission(val value: String) {
+        CAMERA(Manifest.permission.CAMERA),
         WRITE_EXTERNAL_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
@@ -36,43 +38,55 @@ object YLPermissionHelper {
      * activity's onRequestPermissionsResult with requestCode.
      */
     fun requestPermissions(activity: Activity, permissions: List<Permission>, onlyMissing: Boolean, requestCode: Int = 10) {
-        val asked = permissions
-            .filter { !onlyMissing || ContextCompat.checkSelfPermission(activity, it.value) != PackageManager.PERMISSION_GRANTED }
-            .map { it.value }
+        val asked = permissions.filter { !onlyMissing || !hasPermissions(activity, listOf(it)) }.map { it.value }
         if (asked.isNotEmpty()) {
             ActivityCompat.requestPermissions(activity, asked.toTypedArray(), requestCode)
         }
     }
 
-    /** Shows message (under title, when there is one) in a dialog with an OK button, which calls onClick. */
-    fun showMessageDialog(
-        activity: Activity,
-        fragmentManager: FragmentManager,
-        title: String?,
-        message: String,
-        onClick: View.OnClickListener? = null
-    ) {
-        if (activity.isFinishing) return
-        MessageDialogFragment().also {
-            it.arguments = Bundle().apply {
-                putString(ARG_TITLE, title)
-                putString(ARG_MESSAGE, message)
-            }
-            it.onClick = onClick
-        }.show(fragmentManager, MessageDialogFragment::class.java.simpleName)
+    /**
+     * Asks for permissions from fragment; the answer comes to its onRequestPermissionsResult with requestCode.
+     * With onlyMissing true, those granted already aren't asked for again.
+     */
+    fun requestPermissions(fragment: Fragment, permissions: List<Permission>, onlyMissing: Boolean, requestCode: Int = 10) {
+        val context = fragment.context ?: return
+        val asked = permissions.filter { !onlyMissing || !hasPermissions(context, listOf(it)) }
+        fragment.requestPermissions(asked.map { it.value }.toTypedArray(), requestCode)
     }
 
-    private const val ARG_TITLE = "title"
-    private const val ARG_MESSAGE = "message"
+    /**
+     * Shows message (under title, if any) in a dialog with an OK button, in fragmentManager; onClick is called when
+     * OK is tapped.
+     */
+    fun showMessageDialog(activity: Activity, fragmentManager: FragmentManager, title: String?, message: String, onClick: View.OnClickListener? = null) {
+        if (activity.isFinishing || fragmentManager.isStateSaved) {
+            return
+        }
+        MessageDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString(MessageDialogFragment.TITLE, title)
+                putString(MessageDialogFragment.MESSAGE, message)
+            }
+            this.onClick = onClick
+        }.show(fragmentManager, MessageDialogFragment.TAG)
+    }
 
     class MessageDialogFragment : DialogFragment() {
         var onClick: View.OnClickListener? = null
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
             AlertDialog.Builder(requireContext())
-                .setTitle(arguments?.getString(ARG_TITLE))
-                .setMessage(arguments?.getString(ARG_MESSAGE))
-                .setPositiveButton(android.R.string.ok) { _, _ -> onClick?.onClick(null) }
+                .setTitle(arguments?.getString(TITLE))
+                .setMessage(arguments?.getString(MESSAGE))
+                .setPositiveButton(android.R.string.ok) { dialog, _ ->
+                    onClick?.onClick((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+                }
                 .create()
+
+        companion object {
+            const val TAG = "YLPermissionHelper.MessageDialog"
+            const val TITLE = "title"
+            const val MESSAGE = "message"
+        }
     }
 }
