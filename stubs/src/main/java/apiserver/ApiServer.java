@@ -3,7 +3,8 @@
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
  * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
- * analytics batches that the app uploads are kept in memory (analyticsBatches()).
+ * analytics batches that the app uploads are kept in memory (analyticsBatches()). An EC product list is searched as
+ * the shop would: its products are filtered and sorted by the query (see ecProductList).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -46,6 +47,7 @@ public final class ApiServer implements Closeable {
     private static final String COUPON_MIGRATE = "/api/coupon/migrate";
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
     private static final String ANALYTICS = "/api/analytics";
+    private static final Pattern EC_PRODUCT_LIST = Pattern.compile("/api/v1\\.1/tab/ecconnect/[^/]+");
 
     private final HttpServer server;
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
@@ -133,6 +135,9 @@ public final class ApiServer implements Closeable {
             if (path.startsWith("/api/coupon")) {
                 document = markUsedCoupons(document);
             }
+            if (EC_PRODUCT_LIST.matcher(path).matches()) {
+                document = ecProductList(document, query(exchange.getRequestURI().getRawQuery()));
+            }
             byte[] body = document.getBytes(StandardCharsets.UTF_8);
             String etag = '"' + sha256(body) + '"';
             exchange.getResponseHeaders().set("ETag", etag);
@@ -185,6 +190,75 @@ public final class ApiServer implements Closeable {
         used.addProperty("_scheme", COUPON_USED);
         used.addProperty("_term", "1");
         item.getAsJsonArray("category").add(used);
+    }
+
+    /**
+     * The products of an EC list document that match the search query, in its order: name (part of the product's
+     * name), category_id, color_ids, size_ids (each one of the product's category_ids, color_ids, size_ids),
+     * min_price, max_price (against price_value), is_sale=true, in_stock=true; sort.item=price sorts by price_value
+     * (sort.order asc or desc). All results are on page 1; a later page is empty. count and count_text tell how many
+     * match. category_ids, color_ids, size_ids and price_value are the stand-in's own fields.
+     */
+    private String ecProductList(String document, Map<String, String> query) {
+        JsonObject root = JsonParser.parseString(document).getAsJsonObject();
+        List<JsonObject> matches = new java.util.ArrayList<>();
+        for (JsonElement element : root.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            long price = product.has("price_value") ? product.get("price_value").getAsLong() : 0;
+            if ((query.containsKey("name") && !product.get("name").getAsString().toLowerCase().contains(query.get("name").toLowerCase()))
+                    || !hasValue(product, "category_ids", query.get("category_id"))
+                    || !hasValue(product, "color_ids", query.get("color_ids"))
+                    || !hasValue(product, "size_ids", query.get("size_ids"))
+                    || (query.containsKey("min_price") && price < Long.parseLong(query.get("min_price")))
+                    || (query.containsKey("max_price") && price > Long.parseLong(query.get("max_price")))
+                    || ("true".equals(query.get("is_sale")) && !product.getAsJsonObject("status").get("is_sale").getAsBoolean())
+                    || ("true".equals(query.get("in_stock")) && product.getAsJsonObject("stock").get("quantity").getAsInt() <= 0)) {
+                continue;
+            }
+            matches.add(product);
+        }
+        if ("price".equals(query.get("sort.item"))) {
+            java.util.Comparator<JsonObject> byPrice = java.util.Comparator.comparingLong(p -> p.get("price_value").getAsLong());
+            matches.sort("desc".equals(query.get("sort.order")) ? byPrice.reversed() : byPrice);
+        }
+        JsonArray products = new JsonArray();
+        if (Integer.parseInt(query.getOrDefault("page", "1")) <= 1) {
+            matches.forEach(products::add);
+        }
+        root.add("products", products);
+        JsonObject index = new JsonObject();
+        index.addProperty("start", products.size() == 0 ? 0 : 1);
+        index.addProperty("end", products.size());
+        root.add("index", index);
+        root.addProperty("count", matches.size());
+        root.addProperty("count_text", matches.size() + (matches.size() == 1 ? " item" : " items"));
+        return gson.toJson(root);
+    }
+
+    private static boolean hasValue(JsonObject product, String field, String value) {
+        if (value == null) {
+            return true;
+        }
+        if (product.has(field)) {
+            for (JsonElement each : product.getAsJsonArray(field)) {
+                if (each.getAsString().equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> values = new TreeMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                values.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                        keyValue.length == 2 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return values;
     }
 
     private static String formValue(String form, String name) {

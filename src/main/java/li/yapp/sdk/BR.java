@@ -6,5 +6,7 @@ package li.yapp.sdk;
 public class BR {
     public static final int _all = 0;
     public static final int cell = 1;
-    public static final int viewModel = 2;
+    public static final int history = 2;
+    public static final int item = 3;
+    public static final int viewModel = 4;
 }

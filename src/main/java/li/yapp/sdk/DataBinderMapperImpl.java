@@ -13,7 +13,30 @@ import java.util.HashMap;
 import java.util.List;
 
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectColorVariationItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectListGridBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchChildBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchHistoryItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailImageBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailLabelBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailMessageBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailPriceBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailStockBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailTitleBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailVariationBindingImpl;
+import li.yapp.sdk.databinding.DialogEcconnectCartBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectCategoryBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectDescriptionBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectItemDetailBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectListBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectSearchBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectSearchSelectBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
 import li.yapp.sdk.databinding.NavigationBarBindingImpl;
@@ -24,16 +47,62 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 2;
+    private static final int LAYOUT_CELLECCONNECTLABEL = 3;
+    private static final int LAYOUT_CELLECCONNECTLISTGRID = 4;
+    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 5;
+    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 6;
+    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 7;
+    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 8;
+    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 9;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 10;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 11;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 12;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 13;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 14;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 15;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 16;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 17;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 18;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 19;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 20;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 21;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 22;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 23;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 24;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 25;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 26;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 27;
+    private static final int LAYOUT_NAVIGATIONBAR = 28;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_color_variation_item, LAYOUT_CELLECCONNECTCOLORVARIATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_label, LAYOUT_CELLECCONNECTLABEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_list_grid, LAYOUT_CELLECCONNECTLISTGRID);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_related_item, LAYOUT_CELLECCONNECTRELATEDITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_child, LAYOUT_CELLECCONNECTSEARCHCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_history_item, LAYOUT_CELLECCONNECTSEARCHHISTORYITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_refine_item, LAYOUT_CELLECCONNECTSEARCHREFINEITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_description, LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_image, LAYOUT_CONTENTECCONNECTDETAILIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_label, LAYOUT_CONTENTECCONNECTDETAILLABEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_message, LAYOUT_CONTENTECCONNECTDETAILMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_price, LAYOUT_CONTENTECCONNECTDETAILPRICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_stock, LAYOUT_CONTENTECCONNECTDETAILSTOCK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_title, LAYOUT_CONTENTECCONNECTDETAILTITLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_variation, LAYOUT_CONTENTECCONNECTDETAILVARIATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_ecconnect_cart, LAYOUT_DIALOGECCONNECTCART);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_category, LAYOUT_FRAGMENTECCONNECTCATEGORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_description, LAYOUT_FRAGMENTECCONNECTDESCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_item_detail, LAYOUT_FRAGMENTECCONNECTITEMDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_list, LAYOUT_FRAGMENTECCONNECTLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search, LAYOUT_FRAGMENTECCONNECTSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search_select, LAYOUT_FRAGMENTECCONNECTSEARCHSELECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.navigation_bar, LAYOUT_NAVIGATIONBAR);
@@ -53,11 +122,126 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTCOLORVARIATIONITEM:
+                    if ("layout/cell_ec_connect_color_variation_item_0".equals(tag)) {
+                        return new CellEcConnectColorVariationItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_color_variation_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTLABEL:
+                    if ("layout/cell_ec_connect_label_0".equals(tag)) {
+                        return new CellEcConnectLabelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_label is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTLISTGRID:
+                    if ("layout/cell_ec_connect_list_grid_0".equals(tag)) {
+                        return new CellEcConnectListGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_list_grid is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTRELATEDITEM:
+                    if ("layout/cell_ec_connect_related_item_0".equals(tag)) {
+                        return new CellEcConnectRelatedItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_related_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHCHILD:
+                    if ("layout/cell_ec_connect_search_child_0".equals(tag)) {
+                        return new CellEcConnectSearchChildBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_child is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHHISTORYITEM:
+                    if ("layout/cell_ec_connect_search_history_item_0".equals(tag)) {
+                        return new CellEcConnectSearchHistoryItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_history_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHREFINEITEM:
+                    if ("layout/cell_ec_connect_search_refine_item_0".equals(tag)) {
+                        return new CellEcConnectSearchRefineItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_refine_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSIZEVARIATIONITEM:
+                    if ("layout/cell_ec_connect_size_variation_item_0".equals(tag)) {
+                        return new CellEcConnectSizeVariationItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_size_variation_item is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION:
+                    if ("layout/content_ecconnect_detail_description_0".equals(tag)) {
+                        return new ContentEcconnectDetailDescriptionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_description is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILIMAGE:
+                    if ("layout/content_ecconnect_detail_image_0".equals(tag)) {
+                        return new ContentEcconnectDetailImageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_image is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILLABEL:
+                    if ("layout/content_ecconnect_detail_label_0".equals(tag)) {
+                        return new ContentEcconnectDetailLabelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_label is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILMESSAGE:
+                    if ("layout/content_ecconnect_detail_message_0".equals(tag)) {
+                        return new ContentEcconnectDetailMessageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_message is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILPRICE:
+                    if ("layout/content_ecconnect_detail_price_0".equals(tag)) {
+                        return new ContentEcconnectDetailPriceBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_price is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILSTOCK:
+                    if ("layout/content_ecconnect_detail_stock_0".equals(tag)) {
+                        return new ContentEcconnectDetailStockBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_stock is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILTITLE:
+                    if ("layout/content_ecconnect_detail_title_0".equals(tag)) {
+                        return new ContentEcconnectDetailTitleBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_title is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILVARIATION:
+                    if ("layout/content_ecconnect_detail_variation_0".equals(tag)) {
+                        return new ContentEcconnectDetailVariationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_variation is invalid. Received: " + tag);
+                case LAYOUT_DIALOGECCONNECTCART:
+                    if ("layout/dialog_ecconnect_cart_0".equals(tag)) {
+                        return new DialogEcconnectCartBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_ecconnect_cart is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_notification is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTCATEGORY:
+                    if ("layout/fragment_ec_connect_category_0".equals(tag)) {
+                        return new FragmentEcConnectCategoryBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_category is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTDESCRIPTION:
+                    if ("layout/fragment_ec_connect_description_0".equals(tag)) {
+                        return new FragmentEcConnectDescriptionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_description is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTITEMDETAIL:
+                    if ("layout/fragment_ec_connect_item_detail_0".equals(tag)) {
+                        return new FragmentEcConnectItemDetailBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_item_detail is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTLIST:
+                    if ("layout/fragment_ec_connect_list_0".equals(tag)) {
+                        return new FragmentEcConnectListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_list is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTSEARCH:
+                    if ("layout/fragment_ec_connect_search_0".equals(tag)) {
+                        return new FragmentEcConnectSearchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_search is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTSEARCHSELECT:
+                    if ("layout/fragment_ec_connect_search_select_0".equals(tag)) {
+                        return new FragmentEcConnectSearchSelectBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_search_select is invalid. Received: " + tag);
                 case LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR:
                     if ("layout/item_form2_input_date_component_toolbar_0".equals(tag)) {
                         return new ItemForm2InputDateComponentToolbarBindingImpl(component, view);
@@ -105,21 +289,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerBrLookup {
-        static final SparseArray<String> sKeys = new SparseArray<>(3);
+        static final SparseArray<String> sKeys = new SparseArray<>(5);
 
         static {
             sKeys.put(BR._all, "_all");
             sKeys.put(BR.cell, "cell");
+            sKeys.put(BR.history, "history");
+            sKeys.put(BR.item, "item");
             sKeys.put(BR.viewModel, "viewModel");
         }
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(28);
 
         static {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/cell_ec_connect_color_variation_item_0", R.layout.cell_ec_connect_color_variation_item);
+            sKeys.put("layout/cell_ec_connect_label_0", R.layout.cell_ec_connect_label);
+            sKeys.put("layout/cell_ec_connect_list_grid_0", R.layout.cell_ec_connect_list_grid);
+            sKeys.put("layout/cell_ec_connect_related_item_0", R.layout.cell_ec_connect_related_item);
+            sKeys.put("layout/cell_ec_connect_search_child_0", R.layout.cell_ec_connect_search_child);
+            sKeys.put("layout/cell_ec_connect_search_history_item_0", R.layout.cell_ec_connect_search_history_item);
+            sKeys.put("layout/cell_ec_connect_search_refine_item_0", R.layout.cell_ec_connect_search_refine_item);
+            sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
+            sKeys.put("layout/content_ecconnect_detail_description_0", R.layout.content_ecconnect_detail_description);
+            sKeys.put("layout/content_ecconnect_detail_image_0", R.layout.content_ecconnect_detail_image);
+            sKeys.put("layout/content_ecconnect_detail_label_0", R.layout.content_ecconnect_detail_label);
+            sKeys.put("layout/content_ecconnect_detail_message_0", R.layout.content_ecconnect_detail_message);
+            sKeys.put("layout/content_ecconnect_detail_price_0", R.layout.content_ecconnect_detail_price);
+            sKeys.put("layout/content_ecconnect_detail_stock_0", R.layout.content_ecconnect_detail_stock);
+            sKeys.put("layout/content_ecconnect_detail_title_0", R.layout.content_ecconnect_detail_title);
+            sKeys.put("layout/content_ecconnect_detail_variation_0", R.layout.content_ecconnect_detail_variation);
+            sKeys.put("layout/dialog_ecconnect_cart_0", R.layout.dialog_ecconnect_cart);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
+            sKeys.put("layout/fragment_ec_connect_category_0", R.layout.fragment_ec_connect_category);
+            sKeys.put("layout/fragment_ec_connect_description_0", R.layout.fragment_ec_connect_description);
+            sKeys.put("layout/fragment_ec_connect_item_detail_0", R.layout.fragment_ec_connect_item_detail);
+            sKeys.put("layout/fragment_ec_connect_list_0", R.layout.fragment_ec_connect_list);
+            sKeys.put("layout/fragment_ec_connect_search_0", R.layout.fragment_ec_connect_search);
+            sKeys.put("layout/fragment_ec_connect_search_select_0", R.layout.fragment_ec_connect_search_select);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
             sKeys.put("layout/navigation_bar_0", R.layout.navigation_bar);

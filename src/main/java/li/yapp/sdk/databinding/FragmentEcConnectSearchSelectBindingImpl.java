@@ -1,6 +1,5 @@
 package li.yapp.sdk.databinding;
 
-import android.support.v4.media.session.MediaSessionCompatApi21;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -116,7 +115,7 @@ public class FragmentEcConnectSearchSelectBindingImpl extends FragmentEcConnectS
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            MediaSessionCompatApi21.F0(this.childTitle, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.childTitle, viewModelTitle);
         }
         // The listener is attached only on full invalidation. It reads mViewModel at click time,
         // so replacing the view model needs no re-attach.

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.Target
 import li.yapp.sdk.util.YLImageUtil
 
@@ -37,6 +38,11 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
             request = request.placeholder(imageView.drawable)
         }
         request.into(imageView)
+    }
+
+    /** As [fitCenter], the image fading in when it arrives. */
+    fun fitCenterWithFadeIn(url: String, imageView: ImageView) {
+        requestManager.load(url).fitCenter().transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
     }
 
     /** Loads the image at url into imageView, scaled to fill it and cropped. */

@@ -253,7 +253,7 @@ data class YLEcConnectSearchParamData(
     /**
      * 検索パラメータを生成
      */
-    fun generateParams(): Map<String, String> {
+    fun generateParams(): MutableMap<String, String> {
         // The map is empty when no condition is set.
         val params = mutableMapOf<String, String>()
 

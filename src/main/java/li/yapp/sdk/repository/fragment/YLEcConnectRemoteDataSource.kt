@@ -10,7 +10,7 @@ import li.yapp.sdk.model.api.YLService
 /**
  * Callers pass a complete URL. Building the URL and caching the result are left to the caller.
  */
-internal class YLEcConnectRemoteDataSource(
+class YLEcConnectRemoteDataSource(
     private val service: YLService
 ) {
     companion object {

@@ -13,7 +13,7 @@ import okhttp3.HttpUrl
 /**
  * データのキャッシュ周りを調整する
  */
-internal class YLEcConnectRepository constructor(
+class YLEcConnectRepository constructor(
     application: Application,
     uri: Uri,
     val tabbarId: String,

@@ -42,34 +42,34 @@ class YLEcConnectDetailUseCase(
         // favoriteKey joins favoriteId and product ID with no separator, so "f1" and "p9" give
         // "f1p9". A null appearance parse result throws NullPointerException instead of producing
         // data.
-        return Single.p(
+        return Single.zip(
             repository.findAppearance(),
             repository.findProductDetail(id),
             BiFunction<AppearanceResponse, ProductResponse, YLEcConnectDetailData> { appearance, detailResponse ->
                 YLEcConnectDetailData(
                     product = detailResponse.product,
-                    colorVariations = detailResponse.product.colorVariations.map { vari ->
+                    colorVariationList = detailResponse.product.colorVariations.map { vari ->
                         YLEcConnectVariationCell(
-                            productId = detailResponse.product.id,
-                            type = YLEcConnectVariationCell.Companion.VariationType.COLOR,
-                            itemVariation = vari,
+                            selectedId = detailResponse.product.id,
+                            variationType = YLEcConnectVariationCell.Companion.VariationType.COLOR,
+                            variation = vari,
                             callback = callback
                         )
                     },
-                    sizeVariations = detailResponse.product.sizeVariations.map { vari ->
+                    sizeVariationList = detailResponse.product.sizeVariations.map { vari ->
                         YLEcConnectVariationCell(
-                            productId = detailResponse.product.id,
-                            type = YLEcConnectVariationCell.Companion.VariationType.SIZE,
-                            itemVariation = vari,
+                            selectedId = detailResponse.product.id,
+                            variationType = YLEcConnectVariationCell.Companion.VariationType.SIZE,
+                            variation = vari,
                             callback = callback
                         )
                     },
-                    relatedProducts = detailResponse.product.relatedProducts,
+                    variationList = detailResponse.product.relatedProducts,
                     taxText = detailResponse.taxText,
                     cartUrl = detailResponse.cartUrl,
                     cartAddUrl = detailResponse.cartAddUrl,
-                    favoriteKey = "${detailResponse.favoriteId}${detailResponse.product.id}",
-                    appearanceInfo = DetailAppearanceInfo.parse(appearance.detailViewAppearance)!!
+                    favoriteId = "${detailResponse.favoriteId}${detailResponse.product.id}",
+                    appearanceData = DetailAppearanceInfo.parse(appearance.detailViewAppearance)!!
                 )
             }
         )

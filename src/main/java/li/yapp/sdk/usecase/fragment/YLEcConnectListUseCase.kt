@@ -53,14 +53,14 @@ class YLEcConnectListUseCase(
                     YLEcConnectCell(
                         id = product.id,
                         title = product.name,
-                        brand = product.brandName,
-                        caption = it.taxText,
-                        iconUrl = product.thumbnail,
+                        subTitle = product.brandName,
+                        taxText = it.taxText,
+                        imageUrl = product.thumbnail,
                         price = price,
                         favoriteId = "${it.favoriteId}${product.id}",
                         isNew = product.status.isNew,
                         isSale = product.status.isSale,
-                        isStock = product.stock.quantity > 0,
+                        hasStock = product.stock.quantity > 0,
                         callback = callback,
                         startAnim = startAnim,
                         endAnim = endAnim
@@ -92,14 +92,14 @@ class YLEcConnectListUseCase(
                         YLEcConnectCell(
                             id = product.id,
                             title = product.name,
-                            brand = product.brandName,
-                            caption = response.taxText,
-                            iconUrl = product.thumbnail,
+                            subTitle = product.brandName,
+                            taxText = response.taxText,
+                            imageUrl = product.thumbnail,
                             price = price,
                             favoriteId = "${response.favoriteId}${product.id}",
                             isNew = product.status.isNew,
                             isSale = product.status.isSale,
-                            isStock = product.stock.quantity > 0,
+                            hasStock = product.stock.quantity > 0,
                             callback = callback,
                             startAnim = startAnim,
                             endAnim = endAnim
@@ -116,10 +116,10 @@ class YLEcConnectListUseCase(
                 YLEcConnectListData(
                     cartUrl = response.cartUrl,
                     countText = response.countText,
-                    cartCount = response.count,
-                    list = list,
-                    listAppearance = appearance,
-                    favoriteIdUrl = response.favoriteId.dropLast(1)
+                    totalCount = response.count,
+                    itemList = list,
+                    appearance = appearance,
+                    screenNameId = response.favoriteId.dropLast(1)
                 )
             }
         )

@@ -298,15 +298,15 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
             isTransitioning = true
             stateChangeListener?.onCloseDetail()
             (activity as? YLMainActivity)?.run {
-                navigationBarAppBarLayout?.run {
+                getNavigationBarAppBarLayout()?.run {
                     if (!hasBack) {
                         // 200 ms fade. The navigation bar's visibility is only set once the fade
                         // finishes.
-                        YLAnimationUtil.fadeIn(this, { setNavigationBarVisibility(View.VISIBLE) }, 200)
+                        YLAnimationUtil.fadeIn(this, ShowNavigationBarListener(activity as YLMainActivity), 200)
                     }
                 }
-                bottomContainer?.run {
-                    YLAnimationUtil.fadeIn(this, { setBottomContainerVisibility(View.VISIBLE) }, 200)
+                getBottomContainer()?.run {
+                    YLAnimationUtil.fadeIn(this, ShowBottomContainerListener(activity as YLMainActivity), 200)
                 }
             }
             // Pops the top entry of this fragment's manager. It assumes this detail is that entry.
@@ -723,7 +723,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 }
                 binding.variationList.adapter = adapter
                 // -1 when no cell is marked selected.
-                val selectedPosition = variationList.indexOfFirst { it.isSelected }
+                val selectedPosition = variationList.indexOfFirst { it.isSelected() }
                 binding.variationList.scrollToPosition(selectedPosition)
 
                 binding.variationLabel.text = when (type) {
@@ -843,7 +843,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     override fun changeCartButton(status: YLEcConnectDetailViewModel.Companion.CartStatus) {
         when (status) {
-            YLEcConnectDetailViewModel.Companion.CartStatus.NONE -> {
+            YLEcConnectDetailViewModel.Companion.CartStatus.BEFORE -> {
                 binding.run {
                     buyButton.run {
                         visibility = View.VISIBLE
@@ -853,7 +853,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 }
             }
             // INVISIBLE keeps the button's space while the progress bar sits over it.
-            YLEcConnectDetailViewModel.Companion.CartStatus.PROCESS -> {
+            YLEcConnectDetailViewModel.Companion.CartStatus.ADDING -> {
                 binding.run {
                     buyButton.visibility = View.INVISIBLE
                     progressBar.visibility = View.VISIBLE
@@ -1016,7 +1016,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 this.item = item
 
                 typeText.run {
-                    if (item.isSelected) {
+                    if (item.isSelected()) {
                         setTextColor(Color.WHITE)
                         setBackgroundColor(Color.parseColor("#001960"))
                     } else {
@@ -1026,8 +1026,8 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 }
                 // The default sold-out mark shows only when the cell is unselected and out of
                 // stock. The active mark shows only when it is selected and out of stock.
-                noStockDefaultImage.visibility = if (item.isSelected || item.hasStock()) View.GONE else View.VISIBLE
-                noStockActiveImage.visibility = if (item.isSelected && !item.hasStock()) View.VISIBLE else View.GONE
+                noStockDefaultImage.visibility = if (item.isSelected() || item.hasStock()) View.GONE else View.VISIBLE
+                noStockActiveImage.visibility = if (item.isSelected() && !item.hasStock()) View.VISIBLE else View.GONE
 
                 // The last-item check comes first, so a single cell gets the last-item margins of
                 // 8 left and 12 right.
@@ -1069,7 +1069,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 // size.
                 this.variationFrame.visibility = if (item.hasStock()) View.VISIBLE else View.INVISIBLE
                 this.noStockImage.visibility = if (item.hasStock()) View.GONE else View.VISIBLE
-                this.noStockImage.setImageResource(if (item.isSelected) R.drawable.ico_color_soldout_active else R.drawable.ico_color_soldout_default)
+                this.noStockImage.setImageResource(if (item.isSelected()) R.drawable.ico_color_soldout_active else R.drawable.ico_color_soldout_default)
             }
         }
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.MediaSessionCompatApi21
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -115,8 +115,8 @@ class YLEcConnectListFragment:
                 val title = this@YLEcConnectListFragment.tabbarEntry.title + "（一覧）"
                 val factory = YLEcConnectListViewModel.Factory(
                         url, title, YLEcConnectListUseCase(it, favRepository), this@YLEcConnectListFragment)
-                MediaSessionCompatApi21.k0(this@YLEcConnectListFragment, factory)
-                        .a(YLEcConnectListViewModel::class.java)
+                ViewModelProviders.of(this@YLEcConnectListFragment, factory)
+                        .get(YLEcConnectListViewModel::class.java)
             }
 
         }
@@ -195,7 +195,7 @@ class YLEcConnectListFragment:
                     // fully visible item is past position 0.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         if (binding.upwardsArrow.visibility == View.VISIBLE) {
-                            YLAnimationUtil.fadeOut(binding.upwardsArrow, object : YLAnimationUtil.AnimationEndListener {
+                            YLAnimationUtil.fadeOut(binding.upwardsArrow, object : YLAnimationUtil.AnimationEndListener() {
                                 override fun onAnimationEnd(animation: Animation) {
                                     binding.upwardsArrow.visibility = View.GONE
                                 }
@@ -337,7 +337,7 @@ class YLEcConnectListFragment:
         viewModel?.favoriteSet?.observe(viewLifecycleOwner, Observer {
             it?.let { set ->
                 adapter?.also {
-                    it.favoriteSet = set
+                    it.favoriteSet = set.toMutableSet()
                     it.notifyDataSetChanged()
                 }
             }
@@ -388,8 +388,8 @@ class YLEcConnectListFragment:
 
     override fun onPause() {
         super.onPause()
-        if (snackbar?.i() == true) {
-            snackbar?.b(3)
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
     }
 
@@ -415,12 +415,12 @@ class YLEcConnectListFragment:
                 reloadData()
             }
         })
-        snackbar?.m()
+        snackbar?.show()
     }
 
     override fun showFavoriteErrorSnackbar() {
         snackbar = YLSnackbarUtil.createSnackbar(binding.root, R.string.common_message_favorite_error)
-        snackbar?.m()
+        snackbar?.show()
     }
 
     /**
@@ -512,7 +512,7 @@ class YLEcConnectListFragment:
                     it.setBottomContainerVisibility(View.GONE)
                 }
             } else {
-                YLAnimationUtil.fadeOut(it, object: YLAnimationUtil.AnimationEndListener {
+                YLAnimationUtil.fadeOut(it, object: YLAnimationUtil.AnimationEndListener() {
                     override fun onAnimationEnd(animation: Animation) {
                         (activity as? YLMainActivity)?.let { activity ->
                             activity.setBottomContainerVisibility(View.GONE)
@@ -523,9 +523,9 @@ class YLEcConnectListFragment:
         }
         parentFragment?.let {
             it.childFragmentManager.beginTransaction().apply {
-                b(R.id.content_fragment, detailFragment)
+                replace(R.id.content_fragment, detailFragment)
                 addToBackStack("detail")
-            }.e()
+            }.commit()
         }
     }
 
@@ -556,9 +556,9 @@ class YLEcConnectListFragment:
         //RootFragmentに張り付ける
         parentFragment?.let {
             it.childFragmentManager.beginTransaction().apply {
-                b(R.id.content_fragment, searchFragment)
+                replace(R.id.content_fragment, searchFragment)
                 addToBackStack(null)
-            }.e()
+            }.commit()
         }
         Handler().postDelayed({
             isChanging = false
@@ -578,7 +578,7 @@ class YLEcConnectListFragment:
     }
 
     override fun onChangeFavorite() {
-        viewModel?.getFavoriteSet()
+        viewModel?.loadFavoriteSet()
     }
 
     /**
@@ -694,7 +694,7 @@ class YLEcConnectListFragment:
                     }
 
                     //お気に入り判定
-                    cellData.isFavorite = (null != favoriteSet) && favoriteSet!!.contains(cellData.getFavoriteId())
+                    cellData.isFavorite = (null != favoriteSet) && favoriteSet!!.contains(cellData.favoriteId)
 
                     it.item = cellData
                     //画像をセット
@@ -712,9 +712,9 @@ class YLEcConnectListFragment:
                             cellData.changeFavoriteStatus()
                             //一覧で編集した場合、お気に入りIDを更新
                             if (cellData.isFavorite && null != favoriteSet) {
-                                favoriteSet!!.remove(cellData.getFavoriteId())
+                                favoriteSet!!.remove(cellData.favoriteId)
                             } else if (! cellData.isFavorite && null != favoriteSet) {
-                                favoriteSet!!.add(cellData.getFavoriteId())
+                                favoriteSet!!.add(cellData.favoriteId)
                             }
                         }
                     })
@@ -765,7 +765,7 @@ class YLEcConnectListFragment:
         val binding: CellEcConnectListGridBinding?
 
         init {
-            binding = DataBindingUtil.a(itemView) as CellEcConnectListGridBinding?
+            binding = DataBindingUtil.bind(itemView) as CellEcConnectListGridBinding?
         }
     }
 

@@ -411,10 +411,10 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
         })
 
         // サーバに通信を投げてサーチ対象のデータをセットできるようにする。
-        if(paramInfo == null) getViewModel()?.getParamData()
+        if(paramInfo == null) getViewModel()?.loadParamData()
 
         // 子フラグメントが表示されているかチェックする
-        isChildShown = 1 <= parentFragment?.childFragmentManager?.L() ?: 0
+        isChildShown = 1 <= parentFragment?.childFragmentManager?.backStackEntryCount ?: 0
     }
 
     override fun onResume() {
@@ -459,9 +459,11 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
         // This is set before leaving, so repeated Back presses or taps during the exit do nothing.
         isNavigating = true
 
-        fragmentManager?.b0()
+        fragmentManager?.popBackStack()
     }
 
+    // the lazy viewModel's own getter has this JVM name
+    @JvmName("viewModelOrNull")
     private fun getViewModel(): YLEcConnectSearchViewModel? {
         return viewModel
     }
@@ -481,7 +483,7 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
     }
 
     private fun isViewChild(fragment: YLEcConnectSearchFragment): Boolean {
-        val count = fragment.parentFragment?.childFragmentManager?.L() ?: 0
+        val count = fragment.parentFragment?.childFragmentManager?.backStackEntryCount ?: 0
         // The baseline count depends on isChildShown: when another fragment was already there at
         // creation, a selector or category screen is on top only once the count reaches 2;
         // otherwise 1 is enough. For example, isChildShown true with a count of 1 gives false.
@@ -561,7 +563,7 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
         fragment: YLEcConnectSearchFragment,
         resId: Int,
         selectItem: QueryParamInfo.BaseParam?,
-        children: List<QueryParamInfo.BaseParam>?
+        children: List<QueryParamInfo.BaseParam>
     ) {
         // This hides the keyboard and collapses the history even when a transition is already in
         // progress and nothing else happens.
@@ -581,9 +583,9 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
                 // ms in all.
                 Handler().postDelayed(Runnable {
                     val transaction = parent.childFragmentManager.beginTransaction()
-                    transaction.b(R.id.content_fragment, childFragment)
-                    transaction.d("SearchParent")
-                    transaction.e()
+                    transaction.replace(R.id.content_fragment, childFragment)
+                    transaction.addToBackStack("SearchParent")
+                    transaction.commit()
 
                     Handler().postDelayed(Runnable {
                         isNavigating = false
@@ -610,9 +612,9 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
                 // ms lock after it.
                 Handler().postDelayed(Runnable {
                     val transaction = parent.childFragmentManager.beginTransaction()
-                    transaction.b(R.id.content_fragment, childFragment)
-                    transaction.d("SearchParent")
-                    transaction.e()
+                    transaction.replace(R.id.content_fragment, childFragment)
+                    transaction.addToBackStack("SearchParent")
+                    transaction.commit()
 
                     Handler().postDelayed(Runnable {
                         isNavigating = false

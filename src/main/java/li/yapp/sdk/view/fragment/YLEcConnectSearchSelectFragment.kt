@@ -144,9 +144,9 @@ class YLEcConnectSearchSelectFragment : YLBaseFragment(), YLEcConnectSearchSelec
                 }
             }
             // アイコン画像の設定
-            if (children[position].childImage.isNotEmpty()) {
+            if (children[position].getChildImage().isNotEmpty()) {
                 YLGlideSupport.with(binding.iconImage.context)
-                        .fitCenter(children[position].childImage, binding.iconImage, null, null)
+                        .fitCenter(children[position].getChildImage(), binding.iconImage, null, null)
             }
         }
 

@@ -98,6 +98,10 @@ class YLRootFragment : Fragment(), YLFragmentInFragment {
         }
     }
 
+    /** A screen of this tab scrolled its content. The tab's root has nothing of its own to move for it. */
+    fun onChildScroll() {
+    }
+
     override fun getContentRootFragment(): Fragment = this
 
     override fun getFrontFragments(): Array<Fragment> =

@@ -214,7 +214,7 @@ class YLEcConnectDetailViewModel(
                 .subscribe({
                     // The screen title looks like "Shop- Shirt：A1".
                     callBack.sendScreen("$contentName- ${it.product.name}：${it.product.id}", it.favoriteId)
-                    val isSale: Boolean = it.product.status.isSale()
+                    val isSale: Boolean = it.product.status.isSale
                     itemData.value = it.product
                     // The sale price is shown only when the product is on sale and has a sale
                     // price. In every other case the regular price is shown.

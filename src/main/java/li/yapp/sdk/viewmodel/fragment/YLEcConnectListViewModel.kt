@@ -80,7 +80,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
     val totalCountView = MutableLiveData<String>()
     val favoriteSet = MutableLiveData<Set<String>>()
     private var cartUrl = ""
-    private var nowSearchParam = YLEcConnectSearchParamData().also { it.uri = uri }
+    private var nowSearchParam = YLEcConnectSearchParamData().also { it.setUri(uri) }
     private var paramData: QueryParamInfo? = null
     private var isLoading = false
     private var page = 1L
@@ -102,7 +102,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
     }
 
     fun loadFavoriteSet() {
-        useCase.favoriteList
+        useCase.getFavoriteList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { favoriteSet: Set<String>? ->
