@@ -39,7 +39,7 @@ class YLEcConnectDetailUseCase(
     fun reloadData(id: String, callback: YLEcConnectVariationCell.Callback): Single<YLEcConnectDetailData> {
         val message = "[reloadData] id=$id, callback=$callback"
 
-        // favoriteKey joins favoriteId and product ID with no separator, so "f1" and "p9" give
+        // favoriteId joins favoriteId and product ID with no separator, so "f1" and "p9" give
         // "f1p9". A null appearance parse result throws NullPointerException instead of producing
         // data.
         return Single.zip(

@@ -111,7 +111,7 @@ class YLEcConnectListUseCase(
                     appearanceResponse.listViewAppearance.resourceMap,
                     appearanceResponse.listViewAppearance.global
                 )
-                // favoriteIdUrl is favoriteId without its last character; an empty favoriteId
+                // screenNameId is favoriteId without its last character; an empty favoriteId
                 // stays empty.
                 YLEcConnectListData(
                     cartUrl = response.cartUrl,

@@ -1,53 +1,75 @@
 package li.yapp.sdk.view.fragment
 
-import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import li.yapp.sdk.ApiServerRule
 import li.yapp.sdk.AppLauncher
 import li.yapp.sdk.R
-import li.yapp.sdk.config.YLRouter
-import li.yapp.sdk.util.YLAPIUtil
-import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class YLEcConnectListFragmentTest {
     @get:Rule
     val api = ApiServerRule()
 
-    private val app = RuntimeEnvironment.getApplication()
-
-    /** Starts the app and opens the stand-in's shop in the current tab. */
-    private fun openShop(): Pair<YLMainActivity, YLEcConnectListFragment> {
-        val main = AppLauncher.start()
-        val root = YLRouter.rootOf(main)!!
-        val screen = AppLauncher.waitFor { root.frontFragments.firstOrNull() }
-        YLRouter.redirectToUrl(screen, YLAPIUtil.getAbsoluteUrl(app, "api/v1.1/tab/ecconnect/shop"), false)
-        val list = AppLauncher.waitFor { root.frontFragments.firstOrNull() as? YLEcConnectListFragment }
-        return main to list
-    }
-
-    /** The texts of the product grid's rows once it shows rows. */
-    private fun gridTexts(main: YLMainActivity, list: YLEcConnectListFragment): List<List<String>> = AppLauncher.waitFor {
-        AppLauncher.layout(main)
-        val grid = list.view?.findViewById<RecyclerView>(R.id.list)
-        grid?.takeIf { it.childCount > 0 }?.let { (0 until it.childCount).map { i -> AppLauncher.texts(it.getChildAt(i)) } }
-    }
+    private val screens by lazy { EcConnectScreens() }
 
     @Test
     fun theShopsLinkShowsItsProductsWithPricesAndTheirCount() {
-        val (main, list) = openShop()
+        val list = screens.openShop()
 
         assertEquals(listOf(
-            listOf("Harbor", "Linen shirt", "¥4,900", "(tax incl.)"),
-            listOf("Harbor", "Canvas tote", "¥2,400", "(tax incl.)"),
+            listOf("NEW", "Harbor", "Linen shirt", "¥4,900", "(tax incl.)"),
+            listOf("SALE", "Harbor", "Canvas tote", "¥2,400", "(tax incl.)"),
             listOf("Fjell", "Wool scarf", "¥5,500", "(tax incl.)")
-        ), gridTexts(main, list).map { texts -> texts.filter { it != "NEW" && it != "SALE" } })
-        assertTrue(AppLauncher.texts(list.requireView().findViewById(R.id.header_container)).contains("3 items"))
+        ), screens.gridCells(list, 3).map { AppLauncher.texts(it) })
+        assertEquals(listOf("3 items"), AppLauncher.texts(list.requireView().findViewById(R.id.total_count)))
+    }
+
+    @Test
+    fun aProductOnSaleShowsItsSalePriceInTheSaleColourOfTheAppearance() {
+        val list = screens.openShop()
+
+        val (shirt, tote) = screens.gridCells(list, 3)
+        assertEquals(Color.parseColor("#333333"), shirt.findViewById<TextView>(R.id.item_price).currentTextColor)
+        assertEquals(Color.parseColor("#FF4E64"), tote.findViewById<TextView>(R.id.item_price).currentTextColor)
+        assertEquals(Color.parseColor("#FF4E64"), tote.findViewById<TextView>(R.id.tax_label).currentTextColor)
+        assertEquals(View.GONE, shirt.findViewById<View>(R.id.sale_icon).visibility)
+        assertEquals(View.VISIBLE, tote.findViewById<View>(R.id.sale_icon).visibility)
+    }
+
+    @Test
+    fun theFavoriteSwitchOfAProductAddsItAtTheServer() {
+        val list = screens.openShop()
+
+        val favorite = screens.gridCells(list, 3)[2].findViewById<View>(R.id.favorite)
+        val time = SystemClock.uptimeMillis()
+        favorite.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 1f, 1f, 0))
+
+        AppLauncher.waitFor { URL(api.server.baseUrl() + "/api/favorite").readText().takeIf { it.contains("\"ec-shop-p3\"") } }
+    }
+
+    @Test
+    fun theCartButtonOpensTheShopsCartOutsideTheApp() {
+        val list = screens.openShop()
+        screens.gridCells(list, 3)
+
+        val cart = list.requireView().findViewById<View>(R.id.cart_button)
+        AppLauncher.waitFor { cart.isEnabled }
+        cart.performClick()
+
+        val intent = AppLauncher.waitFor { shadowOf(screens.main).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(api.server.baseUrl() + "/cart", intent.dataString)
     }
 }
