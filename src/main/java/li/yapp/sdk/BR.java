@@ -6,6 +6,8 @@ package li.yapp.sdk;
 public class BR {
     public static final int _all = 0;
     public static final int cell = 1;
-    public static final int loadedData = 2;
-    public static final int viewModel = 3;
+    public static final int history = 2;
+    public static final int item = 3;
+    public static final int loadedData = 4;
+    public static final int viewModel = 5;
 }

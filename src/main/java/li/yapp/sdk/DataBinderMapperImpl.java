@@ -19,13 +19,36 @@ import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl;
 import li.yapp.sdk.databinding.CellBookBindingImpl;
 import li.yapp.sdk.databinding.CellCouponBindingImpl;
 import li.yapp.sdk.databinding.CellCouponDetailInformationBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectColorVariationItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectListGridBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchChildBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchHistoryItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
+import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
 import li.yapp.sdk.databinding.CellNotificationBindingImpl;
 import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailImageBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailLabelBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailMessageBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailPriceBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailStockBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailTitleBindingImpl;
+import li.yapp.sdk.databinding.ContentEcconnectDetailVariationBindingImpl;
+import li.yapp.sdk.databinding.DialogEcconnectCartBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
 import li.yapp.sdk.databinding.FragmentBarcodeReaderBindingImpl;
 import li.yapp.sdk.databinding.FragmentBarcodeReaderHistoryBindingImpl;
 import li.yapp.sdk.databinding.FragmentBookBindingImpl;
 import li.yapp.sdk.databinding.FragmentCouponDetailBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectCategoryBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectDescriptionBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectItemDetailBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectListBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectSearchBindingImpl;
+import li.yapp.sdk.databinding.FragmentEcConnectSearchSelectBindingImpl;
 import li.yapp.sdk.databinding.FragmentNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -43,19 +66,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CELLBOOK = 5;
     private static final int LAYOUT_CELLCOUPON = 6;
     private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 7;
-    private static final int LAYOUT_CELLNOTIFICATION = 8;
-    private static final int LAYOUT_CELLPRSEARCH = 9;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 10;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 11;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 12;
-    private static final int LAYOUT_FRAGMENTBOOK = 13;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 14;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 15;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 16;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 17;
-    private static final int LAYOUT_NAVIGATIONBAR = 18;
+    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 8;
+    private static final int LAYOUT_CELLECCONNECTLABEL = 9;
+    private static final int LAYOUT_CELLECCONNECTLISTGRID = 10;
+    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 11;
+    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 12;
+    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 13;
+    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 14;
+    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 15;
+    private static final int LAYOUT_CELLNOTIFICATION = 16;
+    private static final int LAYOUT_CELLPRSEARCH = 17;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 18;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 19;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 20;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 21;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 22;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 23;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 24;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 25;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 26;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 27;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 28;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 29;
+    private static final int LAYOUT_FRAGMENTBOOK = 30;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 31;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 32;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 33;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 34;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 35;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 36;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 37;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 38;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 39;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 40;
+    private static final int LAYOUT_NAVIGATIONBAR = 41;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(41);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
@@ -65,13 +111,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_book, LAYOUT_CELLBOOK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon, LAYOUT_CELLCOUPON);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon_detail_information, LAYOUT_CELLCOUPONDETAILINFORMATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_color_variation_item, LAYOUT_CELLECCONNECTCOLORVARIATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_label, LAYOUT_CELLECCONNECTLABEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_list_grid, LAYOUT_CELLECCONNECTLISTGRID);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_related_item, LAYOUT_CELLECCONNECTRELATEDITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_child, LAYOUT_CELLECCONNECTSEARCHCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_history_item, LAYOUT_CELLECCONNECTSEARCHHISTORYITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_refine_item, LAYOUT_CELLECCONNECTSEARCHREFINEITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_description, LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_image, LAYOUT_CONTENTECCONNECTDETAILIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_label, LAYOUT_CONTENTECCONNECTDETAILLABEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_message, LAYOUT_CONTENTECCONNECTDETAILMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_price, LAYOUT_CONTENTECCONNECTDETAILPRICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_stock, LAYOUT_CONTENTECCONNECTDETAILSTOCK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_title, LAYOUT_CONTENTECCONNECTDETAILTITLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_variation, LAYOUT_CONTENTECCONNECTDETAILVARIATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_ecconnect_cart, LAYOUT_DIALOGECCONNECTCART);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_barcode_reader, LAYOUT_FRAGMENTBARCODEREADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_barcode_reader_history, LAYOUT_FRAGMENTBARCODEREADERHISTORY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_book, LAYOUT_FRAGMENTBOOK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_coupon_detail, LAYOUT_FRAGMENTCOUPONDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_category, LAYOUT_FRAGMENTECCONNECTCATEGORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_description, LAYOUT_FRAGMENTECCONNECTDESCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_item_detail, LAYOUT_FRAGMENTECCONNECTITEMDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_list, LAYOUT_FRAGMENTECCONNECTLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search, LAYOUT_FRAGMENTECCONNECTSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search_select, LAYOUT_FRAGMENTECCONNECTSEARCHSELECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -122,6 +191,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellCouponDetailInformationBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_coupon_detail_information is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTCOLORVARIATIONITEM:
+                    if ("layout/cell_ec_connect_color_variation_item_0".equals(tag)) {
+                        return new CellEcConnectColorVariationItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_color_variation_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTLABEL:
+                    if ("layout/cell_ec_connect_label_0".equals(tag)) {
+                        return new CellEcConnectLabelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_label is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTLISTGRID:
+                    if ("layout/cell_ec_connect_list_grid_0".equals(tag)) {
+                        return new CellEcConnectListGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_list_grid is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTRELATEDITEM:
+                    if ("layout/cell_ec_connect_related_item_0".equals(tag)) {
+                        return new CellEcConnectRelatedItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_related_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHCHILD:
+                    if ("layout/cell_ec_connect_search_child_0".equals(tag)) {
+                        return new CellEcConnectSearchChildBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_child is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHHISTORYITEM:
+                    if ("layout/cell_ec_connect_search_history_item_0".equals(tag)) {
+                        return new CellEcConnectSearchHistoryItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_history_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSEARCHREFINEITEM:
+                    if ("layout/cell_ec_connect_search_refine_item_0".equals(tag)) {
+                        return new CellEcConnectSearchRefineItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_search_refine_item is invalid. Received: " + tag);
+                case LAYOUT_CELLECCONNECTSIZEVARIATIONITEM:
+                    if ("layout/cell_ec_connect_size_variation_item_0".equals(tag)) {
+                        return new CellEcConnectSizeVariationItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_ec_connect_size_variation_item is invalid. Received: " + tag);
                 case LAYOUT_CELLNOTIFICATION:
                     if ("layout/cell_notification_0".equals(tag)) {
                         return new CellNotificationBindingImpl(component, view);
@@ -132,6 +241,51 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellPrSearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_pr_search is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION:
+                    if ("layout/content_ecconnect_detail_description_0".equals(tag)) {
+                        return new ContentEcconnectDetailDescriptionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_description is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILIMAGE:
+                    if ("layout/content_ecconnect_detail_image_0".equals(tag)) {
+                        return new ContentEcconnectDetailImageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_image is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILLABEL:
+                    if ("layout/content_ecconnect_detail_label_0".equals(tag)) {
+                        return new ContentEcconnectDetailLabelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_label is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILMESSAGE:
+                    if ("layout/content_ecconnect_detail_message_0".equals(tag)) {
+                        return new ContentEcconnectDetailMessageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_message is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILPRICE:
+                    if ("layout/content_ecconnect_detail_price_0".equals(tag)) {
+                        return new ContentEcconnectDetailPriceBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_price is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILSTOCK:
+                    if ("layout/content_ecconnect_detail_stock_0".equals(tag)) {
+                        return new ContentEcconnectDetailStockBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_stock is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILTITLE:
+                    if ("layout/content_ecconnect_detail_title_0".equals(tag)) {
+                        return new ContentEcconnectDetailTitleBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_title is invalid. Received: " + tag);
+                case LAYOUT_CONTENTECCONNECTDETAILVARIATION:
+                    if ("layout/content_ecconnect_detail_variation_0".equals(tag)) {
+                        return new ContentEcconnectDetailVariationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for content_ecconnect_detail_variation is invalid. Received: " + tag);
+                case LAYOUT_DIALOGECCONNECTCART:
+                    if ("layout/dialog_ecconnect_cart_0".equals(tag)) {
+                        return new DialogEcconnectCartBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_ecconnect_cart is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
@@ -157,6 +311,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentCouponDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_coupon_detail is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTCATEGORY:
+                    if ("layout/fragment_ec_connect_category_0".equals(tag)) {
+                        return new FragmentEcConnectCategoryBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_category is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTDESCRIPTION:
+                    if ("layout/fragment_ec_connect_description_0".equals(tag)) {
+                        return new FragmentEcConnectDescriptionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_description is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTITEMDETAIL:
+                    if ("layout/fragment_ec_connect_item_detail_0".equals(tag)) {
+                        return new FragmentEcConnectItemDetailBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_item_detail is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTLIST:
+                    if ("layout/fragment_ec_connect_list_0".equals(tag)) {
+                        return new FragmentEcConnectListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_list is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTSEARCH:
+                    if ("layout/fragment_ec_connect_search_0".equals(tag)) {
+                        return new FragmentEcConnectSearchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_search is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTECCONNECTSEARCHSELECT:
+                    if ("layout/fragment_ec_connect_search_select_0".equals(tag)) {
+                        return new FragmentEcConnectSearchSelectBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ec_connect_search_select is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTNOTIFICATION:
                     if ("layout/fragment_notification_0".equals(tag)) {
                         return new FragmentNotificationBindingImpl(component, view);
@@ -209,18 +393,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerBrLookup {
-        static final SparseArray<String> sKeys = new SparseArray<>(4);
+        static final SparseArray<String> sKeys = new SparseArray<>(6);
 
         static {
             sKeys.put(BR._all, "_all");
             sKeys.put(BR.cell, "cell");
+            sKeys.put(BR.history, "history");
+            sKeys.put(BR.item, "item");
             sKeys.put(BR.loadedData, "loadedData");
             sKeys.put(BR.viewModel, "viewModel");
         }
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(41);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
@@ -230,13 +416,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/cell_book_0", R.layout.cell_book);
             sKeys.put("layout/cell_coupon_0", R.layout.cell_coupon);
             sKeys.put("layout/cell_coupon_detail_information_0", R.layout.cell_coupon_detail_information);
+            sKeys.put("layout/cell_ec_connect_color_variation_item_0", R.layout.cell_ec_connect_color_variation_item);
+            sKeys.put("layout/cell_ec_connect_label_0", R.layout.cell_ec_connect_label);
+            sKeys.put("layout/cell_ec_connect_list_grid_0", R.layout.cell_ec_connect_list_grid);
+            sKeys.put("layout/cell_ec_connect_related_item_0", R.layout.cell_ec_connect_related_item);
+            sKeys.put("layout/cell_ec_connect_search_child_0", R.layout.cell_ec_connect_search_child);
+            sKeys.put("layout/cell_ec_connect_search_history_item_0", R.layout.cell_ec_connect_search_history_item);
+            sKeys.put("layout/cell_ec_connect_search_refine_item_0", R.layout.cell_ec_connect_search_refine_item);
+            sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
             sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
             sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
+            sKeys.put("layout/content_ecconnect_detail_description_0", R.layout.content_ecconnect_detail_description);
+            sKeys.put("layout/content_ecconnect_detail_image_0", R.layout.content_ecconnect_detail_image);
+            sKeys.put("layout/content_ecconnect_detail_label_0", R.layout.content_ecconnect_detail_label);
+            sKeys.put("layout/content_ecconnect_detail_message_0", R.layout.content_ecconnect_detail_message);
+            sKeys.put("layout/content_ecconnect_detail_price_0", R.layout.content_ecconnect_detail_price);
+            sKeys.put("layout/content_ecconnect_detail_stock_0", R.layout.content_ecconnect_detail_stock);
+            sKeys.put("layout/content_ecconnect_detail_title_0", R.layout.content_ecconnect_detail_title);
+            sKeys.put("layout/content_ecconnect_detail_variation_0", R.layout.content_ecconnect_detail_variation);
+            sKeys.put("layout/dialog_ecconnect_cart_0", R.layout.dialog_ecconnect_cart);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
             sKeys.put("layout/fragment_barcode_reader_0", R.layout.fragment_barcode_reader);
             sKeys.put("layout/fragment_barcode_reader_history_0", R.layout.fragment_barcode_reader_history);
             sKeys.put("layout/fragment_book_0", R.layout.fragment_book);
             sKeys.put("layout/fragment_coupon_detail_0", R.layout.fragment_coupon_detail);
+            sKeys.put("layout/fragment_ec_connect_category_0", R.layout.fragment_ec_connect_category);
+            sKeys.put("layout/fragment_ec_connect_description_0", R.layout.fragment_ec_connect_description);
+            sKeys.put("layout/fragment_ec_connect_item_detail_0", R.layout.fragment_ec_connect_item_detail);
+            sKeys.put("layout/fragment_ec_connect_list_0", R.layout.fragment_ec_connect_list);
+            sKeys.put("layout/fragment_ec_connect_search_0", R.layout.fragment_ec_connect_search);
+            sKeys.put("layout/fragment_ec_connect_search_select_0", R.layout.fragment_ec_connect_search_select);
             sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);

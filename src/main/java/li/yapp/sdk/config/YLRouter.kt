@@ -24,6 +24,8 @@ import li.yapp.sdk.view.fragment.YLBookFragment
 import li.yapp.sdk.view.activity.YLBarcodeReaderActivity
 import li.yapp.sdk.view.activity.YLPrSearchActivity
 import li.yapp.sdk.view.fragment.YLNotificationFragment
+import li.yapp.sdk.view.fragment.YLEcConnectDetailFragment
+import li.yapp.sdk.view.fragment.YLEcConnectListFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -59,6 +61,8 @@ object YLRouter {
         Route(Regex("^/api/tab/book(/.*)?$")) { YLBookFragment() },
         Route(Regex("^/api/book/[^/]+$")) { YLBookDetailFragment() },
         Route(Regex("^/api/notification(/.*)?$")) { YLNotificationFragment() },
+        Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/?$")) { YLEcConnectListFragment.newInstance() },
+        Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/product/[^/]+$")) { YLEcConnectDetailFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)
@@ -81,7 +85,7 @@ object YLRouter {
         ActivityRoute(Regex("^/api/pr/search$"), YLPrSearchActivity.FLAG_RESULT_PR_SEARCH) { context, uri ->
             Intent(context, YLPrSearchActivity::class.java)
                 .putExtra(YLPrSearchActivity.EX_REQUEST_URL, uri.toString())
-        }
+        },
     )
 
     /**

@@ -10,6 +10,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.FutureTarget
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.Target
 import java.io.File
 import li.yapp.sdk.util.YLImageUtil
@@ -67,6 +68,11 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
             request = request.placeholder(imageView.drawable)
         }
         request.into(imageView)
+    }
+
+    /** As [fitCenter], the image fading in when it arrives. */
+    fun fitCenterWithFadeIn(url: String, imageView: ImageView) {
+        requestManager.load(url).fitCenter().transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
     }
 
     /** Loads the image at url into imageView, scaled to fill it and cropped. */
