@@ -3,7 +3,8 @@
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
  * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
- * analytics batches that the app uploads are kept in memory (analyticsBatches()).
+ * analytics batches that the app uploads are kept in memory (analyticsBatches()). Images (paths ending in ".png")
+ * are served as they are from the same folder.
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -124,6 +125,13 @@ public final class ApiServer implements Closeable {
         } else if (path.equals(ANALYTICS) && method.equals("POST")) {
             analyticsBatches.add(JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject());
             send(exchange, 200, "text/plain", "ok");
+        } else if (method.equals("GET") && path.endsWith(".png")) {
+            byte[] image = image(path);
+            if (image == null) {
+                send(exchange, 404, "text/plain", path);
+            } else {
+                send(exchange, 200, "image/png", image);
+            }
         } else if (method.equals("GET")) {
             String document = document(path);
             if (document == null) {
@@ -158,6 +166,17 @@ public final class ApiServer implements Closeable {
                 return null;
             }
             return new String(read(in), StandardCharsets.UTF_8).replace("{{base}}", baseUrl());
+        }
+    }
+
+    /** The image file of a path ("/images/a.png" is apiserver/data/images/a.png), or null. */
+    private byte[] image(String path) throws IOException {
+        String name = path.replaceAll("^/+", "");
+        if (name.contains("..")) {
+            return null;
+        }
+        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name)) {
+            return in == null ? null : read(in);
         }
     }
 

@@ -13,6 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.CellBioCarouselBindingImpl;
+import li.yapp.sdk.databinding.CellBioDividedBindingImpl;
+import li.yapp.sdk.databinding.CellBioNormalBindingImpl;
+import li.yapp.sdk.databinding.CellBioPrDividedBindingImpl;
+import li.yapp.sdk.databinding.CellBioSearchBarBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -24,15 +29,25 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_CELLBIOCAROUSEL = 2;
+    private static final int LAYOUT_CELLBIODIVIDED = 3;
+    private static final int LAYOUT_CELLBIONORMAL = 4;
+    private static final int LAYOUT_CELLBIOPRDIVIDED = 5;
+    private static final int LAYOUT_CELLBIOSEARCHBAR = 6;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 7;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 8;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 9;
+    private static final int LAYOUT_NAVIGATIONBAR = 10;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_carousel, LAYOUT_CELLBIOCAROUSEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_divided, LAYOUT_CELLBIODIVIDED);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_normal, LAYOUT_CELLBIONORMAL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_pr_divided, LAYOUT_CELLBIOPRDIVIDED);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_search_bar, LAYOUT_CELLBIOSEARCHBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -53,6 +68,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOCAROUSEL:
+                    if ("layout/cell_bio_carousel_0".equals(tag)) {
+                        return new CellBioCarouselBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_carousel is invalid. Received: " + tag);
+                case LAYOUT_CELLBIODIVIDED:
+                    if ("layout/cell_bio_divided_0".equals(tag)) {
+                        return new CellBioDividedBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_divided is invalid. Received: " + tag);
+                case LAYOUT_CELLBIONORMAL:
+                    if ("layout/cell_bio_normal_0".equals(tag)) {
+                        return new CellBioNormalBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_normal is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOPRDIVIDED:
+                    if ("layout/cell_bio_pr_divided_0".equals(tag)) {
+                        return new CellBioPrDividedBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_pr_divided is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOSEARCHBAR:
+                    if ("layout/cell_bio_search_bar_0".equals(tag)) {
+                        return new CellBioSearchBarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_search_bar is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
@@ -115,10 +155,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
 
         static {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/cell_bio_carousel_0", R.layout.cell_bio_carousel);
+            sKeys.put("layout/cell_bio_divided_0", R.layout.cell_bio_divided);
+            sKeys.put("layout/cell_bio_normal_0", R.layout.cell_bio_normal);
+            sKeys.put("layout/cell_bio_pr_divided_0", R.layout.cell_bio_pr_divided);
+            sKeys.put("layout/cell_bio_search_bar_0", R.layout.cell_bio_search_bar);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);

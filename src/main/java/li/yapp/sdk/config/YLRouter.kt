@@ -16,6 +16,7 @@ import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.util.YLUri
+import li.yapp.sdk.view.fragment.YLBioFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -45,7 +46,8 @@ object YLRouter {
 
     /** The app's screens by the API path of their document. */
     private val routes = listOf(
-        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() }
+        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() },
+        Route(Regex("^/api/tab/bio(/.*)?$")) { YLBioFragment() }
     )
 
     /**

@@ -19,12 +19,12 @@ interface YLBioCell {
     /**
      * The title.
      */
-    val title: Text
+    val title: Text?
 
     /**
      * The body.
      */
-    val body: Text
+    val body: Text?
 
     /**
      * An optional image.
@@ -122,7 +122,7 @@ interface YLBioCell {
      * Hidden only when both its text and image URL are empty; the default Text has size 13 and
      * color 0.
      */
-    val accessory: Accessory
+    val accessory: Accessory?
 
     /**
      * Video type.

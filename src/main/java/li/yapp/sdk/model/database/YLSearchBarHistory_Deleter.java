@@ -16,4 +16,8 @@ public class YLSearchBarHistory_Deleter extends RxDeleter<YLSearchBarHistory, YL
     super(relation);
     this.schema = relation.schema;
   }
+
+  public YLSearchBarHistory_Deleter idEq(long id) {
+    return where(schema.id, "= ?", id);
+  }
 }

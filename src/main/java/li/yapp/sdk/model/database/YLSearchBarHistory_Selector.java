@@ -16,4 +16,20 @@ public class YLSearchBarHistory_Selector extends RxSelector<YLSearchBarHistory, 
     super(relation);
     this.schema = relation.schema;
   }
+
+  public YLSearchBarHistory_Selector urlEq(String url) {
+    return where(schema.url, "= ?", url);
+  }
+
+  public YLSearchBarHistory_Selector keywordEq(String keyword) {
+    return where(schema.keyword, "= ?", keyword);
+  }
+
+  public YLSearchBarHistory_Selector orderByIdAsc() {
+    return orderBy(schema.id.orderInAscending());
+  }
+
+  public YLSearchBarHistory_Selector orderByIdDesc() {
+    return orderBy(schema.id.orderInDescending());
+  }
 }

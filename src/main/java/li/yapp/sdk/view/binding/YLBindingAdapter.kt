@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Adapter
 import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -427,7 +428,7 @@ fun RecyclerView.setScrollPosition(position: Int, offset: Int) {
                 layoutManager.scrollToPositionWithOffset(position, offset)
             } else {
                 (adapter as? YLBioCarouselAdapter)?.takeIf {
-                    it.isLoop()
+                    it.isLoop
                 }?.run {
                     // Example: with 1000 adapter items and 3 real items, halfRealSize is 500 and
                     // 500 % 3 is 2, so the list scrolls to 498, a position that is a multiple of
@@ -452,9 +453,9 @@ fun RecyclerView.setScrollListener(listener: RecyclerView.OnScrollListener?) {
 }
 
 fun YLAnimationImageButton.setOnAnimationClick(clickListener: View.OnClickListener) {
-    setOnAnimationClickListener(clickListener)
+    onAnimationClickListener = clickListener
 }
 
 fun EditText.setOnItemClickListener(listener: AdapterView.OnItemClickListener?) {
-    setOnItemClickListener(listener)
+    (this as? AutoCompleteTextView)?.setOnItemClickListener(listener)
 }

@@ -104,13 +104,13 @@ open class YLBioAdapter @UiThread constructor(val context: Context)
     override fun onBindViewHolder(holder: YLBioViewHolder, position: Int) {
         val item = getItem(position)
         // This may pass null once the RecyclerView has been collected.
-        holder.setRecyclerView(weakRecyclerView.get())
+        holder.recyclerView = weakRecyclerView.get()
         holder.itemView.run {
             // Layout params are replaced on every bind, so the item's widthFraction always
             // applies.
             layoutParams = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
-                it.o = item.widthFraction
-                it.n = 4
+                it.flexBasisPercent = item.widthFraction
+                it.alignSelf = 4
             }
         }
         holder.setData(item, 48, true)
@@ -121,6 +121,6 @@ open class YLBioAdapter @UiThread constructor(val context: Context)
         super.onViewRecycled(holder)
         // The RecyclerView reference is dropped so that pooled holders don't keep it.
         holder.onRecycled()
-        holder.setRecyclerView(null)
+        holder.recyclerView = null
     }
 }

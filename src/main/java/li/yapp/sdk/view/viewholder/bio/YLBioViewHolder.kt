@@ -31,7 +31,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.ui.PlayerView
 
 import io.reactivex.Observable
-import io.reactivex.internal.functions.Functions
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -58,7 +58,7 @@ import li.yapp.sdk.util.YLImageUtil
 import li.yapp.sdk.view.adapter.bio.YLBioAdapter
 import li.yapp.sdk.view.adapter.bio.YLBioCarouselAdapter
 import li.yapp.sdk.view.binding.setCardCornerRadiusPercent
-import li.yapp.sdk.view.extension.getActivity
+import li.yapp.sdk.view.extension.activity
 
 /**
  * The item view is a bare LinearLayout. setData places the bound layout inside it, either directly
@@ -233,7 +233,7 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                             )
                         setCardBackgroundColor(cell.cellAppearance.backgroundColor)
-                        setCardCornerRadiusPercent(this, cell.cellAppearance.cornerRadius)
+                        setCardCornerRadiusPercent(cell.cellAppearance.cornerRadius)
                         // With a translucent background, elevation applies only to normal cells
                         // that have a foreground or background image. Every other case with such a
                         // background gets 0.
@@ -345,8 +345,8 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                             // item.
                             if (cell.isAutoScroll) {
                                 cell.autoScrollDisposable?.dispose()
-                                cell.autoScrollDisposable = Observable.u(cell.autoScrollTimeInterval, TimeUnit.SECONDS)
-                                    .p()
+                                cell.autoScrollDisposable = Observable.interval(cell.autoScrollTimeInterval, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                         {
                                             (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
@@ -354,10 +354,7 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                                                     smoothScrollBy(scrollX + firstVisibleView.width, 0)
                                                 }
                                             }
-                                        },
-                                        Functions.d,
-                                        Functions.b,
-                                        Functions.c
+                                        }
                                     )
                             }
                         }
@@ -524,7 +521,7 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
 
             // Bindings observe LiveData through the Activity's lifecycle. If the Activity is not a
             // LifecycleOwner, they get null.
-            binding.setLifecycleOwner(getActivity(context) as? LifecycleOwner)
+            binding.setLifecycleOwner(context.activity as? LifecycleOwner)
 
             // The binding root must have no parent at this point. onRecycled detaches it.
             cardView.addView(
