@@ -19,12 +19,12 @@ import li.yapp.sdk.util.YLWindowUtil
 /**
  * Image loading through Glide, bound to the lifecycle of the context it was made with.
  */
-class YLGlideSupport private constructor(private val context: Context, private val requestManager: RequestManager) {
+class YLGlideSupport private constructor(private val requestManager: RequestManager) {
 
     companion object {
-        fun with(context: Context): YLGlideSupport = YLGlideSupport(context, Glide.with(context))
+        fun with(context: Context): YLGlideSupport = YLGlideSupport(Glide.with(context))
 
-        fun with(fragment: Fragment): YLGlideSupport = YLGlideSupport(fragment.requireContext(), Glide.with(fragment))
+        fun with(fragment: Fragment): YLGlideSupport = YLGlideSupport(Glide.with(fragment))
     }
 
     /**
@@ -85,7 +85,7 @@ class YLGlideSupport private constructor(private val context: Context, private v
 
     /** Loads the image at url at the size of the display, blurred, into imageView. */
     fun loadWithDisplaySizeBlur(url: String, imageView: ImageView) {
-        val display = YLWindowUtil.getWindowDisplay(context)
+        val display = YLWindowUtil.getWindowDisplay(imageView.context)
         requestManager.asBitmap().load(url).override(display.x, display.y).centerCrop()
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
