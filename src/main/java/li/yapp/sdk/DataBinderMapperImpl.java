@@ -16,6 +16,11 @@ import li.yapp.sdk.databinding.ActivityBookReaderBindingImpl;
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
 import li.yapp.sdk.databinding.ActivityPrSearchBindingImpl;
 import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl;
+import li.yapp.sdk.databinding.CellBioCarouselBindingImpl;
+import li.yapp.sdk.databinding.CellBioDividedBindingImpl;
+import li.yapp.sdk.databinding.CellBioNormalBindingImpl;
+import li.yapp.sdk.databinding.CellBioPrDividedBindingImpl;
+import li.yapp.sdk.databinding.CellBioSearchBarBindingImpl;
 import li.yapp.sdk.databinding.CellBookBindingImpl;
 import li.yapp.sdk.databinding.CellCouponBindingImpl;
 import li.yapp.sdk.databinding.CellCouponDetailInformationBindingImpl;
@@ -63,51 +68,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 2;
     private static final int LAYOUT_ACTIVITYPRSEARCH = 3;
     private static final int LAYOUT_CELLBARCODEREADERHISTORY = 4;
-    private static final int LAYOUT_CELLBOOK = 5;
-    private static final int LAYOUT_CELLCOUPON = 6;
-    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 7;
-    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 8;
-    private static final int LAYOUT_CELLECCONNECTLABEL = 9;
-    private static final int LAYOUT_CELLECCONNECTLISTGRID = 10;
-    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 11;
-    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 12;
-    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 13;
-    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 14;
-    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 15;
-    private static final int LAYOUT_CELLNOTIFICATION = 16;
-    private static final int LAYOUT_CELLPRSEARCH = 17;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 18;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 19;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 20;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 21;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 22;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 23;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 24;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 25;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 26;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 27;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 28;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 29;
-    private static final int LAYOUT_FRAGMENTBOOK = 30;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 31;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 32;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 33;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 34;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 35;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 36;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 37;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 38;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 39;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 40;
-    private static final int LAYOUT_NAVIGATIONBAR = 41;
+    private static final int LAYOUT_CELLBIOCAROUSEL = 5;
+    private static final int LAYOUT_CELLBIODIVIDED = 6;
+    private static final int LAYOUT_CELLBIONORMAL = 7;
+    private static final int LAYOUT_CELLBIOPRDIVIDED = 8;
+    private static final int LAYOUT_CELLBIOSEARCHBAR = 9;
+    private static final int LAYOUT_CELLBOOK = 10;
+    private static final int LAYOUT_CELLCOUPON = 11;
+    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 12;
+    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 13;
+    private static final int LAYOUT_CELLECCONNECTLABEL = 14;
+    private static final int LAYOUT_CELLECCONNECTLISTGRID = 15;
+    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 16;
+    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 17;
+    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 18;
+    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 19;
+    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 20;
+    private static final int LAYOUT_CELLNOTIFICATION = 21;
+    private static final int LAYOUT_CELLPRSEARCH = 22;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 23;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 24;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 25;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 26;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 30;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 31;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 32;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 33;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 34;
+    private static final int LAYOUT_FRAGMENTBOOK = 35;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 36;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 37;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 38;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 39;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 40;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 42;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 43;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 44;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 45;
+    private static final int LAYOUT_NAVIGATIONBAR = 46;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(41);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(46);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pr_search, LAYOUT_ACTIVITYPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_barcode_reader_history, LAYOUT_CELLBARCODEREADERHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_carousel, LAYOUT_CELLBIOCAROUSEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_divided, LAYOUT_CELLBIODIVIDED);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_normal, LAYOUT_CELLBIONORMAL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_pr_divided, LAYOUT_CELLBIOPRDIVIDED);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_search_bar, LAYOUT_CELLBIOSEARCHBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_book, LAYOUT_CELLBOOK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon, LAYOUT_CELLCOUPON);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_coupon_detail_information, LAYOUT_CELLCOUPONDETAILINFORMATION);
@@ -176,6 +191,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellBarcodeReaderHistoryBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_barcode_reader_history is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOCAROUSEL:
+                    if ("layout/cell_bio_carousel_0".equals(tag)) {
+                        return new CellBioCarouselBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_carousel is invalid. Received: " + tag);
+                case LAYOUT_CELLBIODIVIDED:
+                    if ("layout/cell_bio_divided_0".equals(tag)) {
+                        return new CellBioDividedBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_divided is invalid. Received: " + tag);
+                case LAYOUT_CELLBIONORMAL:
+                    if ("layout/cell_bio_normal_0".equals(tag)) {
+                        return new CellBioNormalBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_normal is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOPRDIVIDED:
+                    if ("layout/cell_bio_pr_divided_0".equals(tag)) {
+                        return new CellBioPrDividedBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_pr_divided is invalid. Received: " + tag);
+                case LAYOUT_CELLBIOSEARCHBAR:
+                    if ("layout/cell_bio_search_bar_0".equals(tag)) {
+                        return new CellBioSearchBarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_bio_search_bar is invalid. Received: " + tag);
                 case LAYOUT_CELLBOOK:
                     if ("layout/cell_book_0".equals(tag)) {
                         return new CellBookBindingImpl(component, view);
@@ -406,13 +446,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(41);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(46);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/activity_pr_search_0", R.layout.activity_pr_search);
             sKeys.put("layout/cell_barcode_reader_history_0", R.layout.cell_barcode_reader_history);
+            sKeys.put("layout/cell_bio_carousel_0", R.layout.cell_bio_carousel);
+            sKeys.put("layout/cell_bio_divided_0", R.layout.cell_bio_divided);
+            sKeys.put("layout/cell_bio_normal_0", R.layout.cell_bio_normal);
+            sKeys.put("layout/cell_bio_pr_divided_0", R.layout.cell_bio_pr_divided);
+            sKeys.put("layout/cell_bio_search_bar_0", R.layout.cell_bio_search_bar);
             sKeys.put("layout/cell_book_0", R.layout.cell_book);
             sKeys.put("layout/cell_coupon_0", R.layout.cell_coupon);
             sKeys.put("layout/cell_coupon_detail_information_0", R.layout.cell_coupon_detail_information);

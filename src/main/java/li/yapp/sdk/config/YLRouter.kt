@@ -26,6 +26,7 @@ import li.yapp.sdk.view.activity.YLPrSearchActivity
 import li.yapp.sdk.view.fragment.YLNotificationFragment
 import li.yapp.sdk.view.fragment.YLEcConnectDetailFragment
 import li.yapp.sdk.view.fragment.YLEcConnectListFragment
+import li.yapp.sdk.view.fragment.YLBioFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 /**
@@ -63,6 +64,7 @@ object YLRouter {
         Route(Regex("^/api/notification(/.*)?$")) { YLNotificationFragment() },
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/?$")) { YLEcConnectListFragment.newInstance() },
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/product/[^/]+$")) { YLEcConnectDetailFragment() },
+        Route(Regex("^/api/tab/bio(/.*)?$")) { YLBioFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)

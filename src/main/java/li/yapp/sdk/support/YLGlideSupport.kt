@@ -9,11 +9,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.FutureTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
+import jp.wasabeef.blurry.Blurry
 import li.yapp.sdk.util.YLImageUtil
+import li.yapp.sdk.util.YLWindowUtil
 
 /**
  * Image loading through Glide, bound to the lifecycle of the context it was made with.
@@ -89,4 +93,30 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
 
     /** Starts downloading the image at url into the disk cache, so a later load finds it there; gives its file. */
     fun submitDownloadFile(url: String): FutureTarget<File> = requestManager.downloadOnly().load(url).submit()
+
+    /** Loads the image at url into imageView, stretched to its bounds (its scale type becomes FIT_XY). */
+    fun fitXY(url: String, imageView: ImageView) {
+        imageView.scaleType = ImageView.ScaleType.FIT_XY
+        requestManager.load(url).dontTransform().into(imageView)
+    }
+
+    /** Loads the image at url at the size of the display, blurred, into imageView. */
+    fun loadWithDisplaySizeBlur(url: String, imageView: ImageView) {
+        val display = YLWindowUtil.getWindowDisplay(imageView.context)
+        requestManager.asBitmap().load(url).override(display.x, display.y).centerCrop()
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    Blurry.with(imageView.context).from(resource).into(imageView)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    imageView.setImageDrawable(placeholder)
+                }
+            })
+    }
+
+    /** Loads the image at url into imageView, cut to a circle. */
+    fun loadWithCropCircle(url: String, imageView: ImageView) {
+        requestManager.load(url).circleCrop().into(imageView)
+    }
 }
