@@ -3,7 +3,8 @@
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
  * (here, or earlier on the device and migrated). Used coupons show as used in the coupon documents it serves. The
- * analytics batches that the app uploads are kept in memory (analyticsBatches()).
+ * analytics batches that the app uploads are kept in memory (analyticsBatches()). The web pages that documents name
+ * are served from there too, as text/html ("/pages/terms.html" is apiserver/data/pages/terms.html).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -140,20 +141,20 @@ public final class ApiServer implements Closeable {
             if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
                 exchange.sendResponseHeaders(304, -1);
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", body);
+                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", body);
             }
         } else {
             send(exchange, 405, "text/plain", method);
         }
     }
 
-    /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json), or null. */
+    /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json, a page its .html file), or null. */
     private String document(String path) throws IOException {
         String name = path.replaceAll("^/+|/+$", "");
         if (name.isEmpty() || name.contains("..")) {
             return null;
         }
-        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name + ".json")) {
+        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name + (name.endsWith(".html") ? "" : ".json"))) {
             if (in == null) {
                 return null;
             }

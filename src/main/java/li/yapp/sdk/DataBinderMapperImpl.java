@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
+import li.yapp.sdk.databinding.ActivityWelcomeBindingImpl;
 import li.yapp.sdk.databinding.DialogNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -24,15 +25,17 @@ import li.yapp.sdk.databinding.NavigationBarBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 2;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 3;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 4;
-    private static final int LAYOUT_NAVIGATIONBAR = 5;
+    private static final int LAYOUT_ACTIVITYWELCOME = 2;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 3;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 4;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 5;
+    private static final int LAYOUT_NAVIGATIONBAR = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, LAYOUT_ACTIVITYWELCOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_notification, LAYOUT_DIALOGNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -53,6 +56,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYWELCOME:
+                    if ("layout/activity_welcome_0".equals(tag)) {
+                        return new ActivityWelcomeBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNOTIFICATION:
                     if ("layout/dialog_notification_0".equals(tag)) {
                         return new DialogNotificationBindingImpl(component, view);
@@ -115,10 +123,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(6);
 
         static {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_welcome_0", R.layout.activity_welcome);
             sKeys.put("layout/dialog_notification_0", R.layout.dialog_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.fragment.YLLegalFragment
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -45,7 +46,8 @@ object YLRouter {
 
     /** The app's screens by the API path of their document. */
     private val routes = listOf(
-        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() }
+        Route(Regex("^/api/tab/legal(/.*)?$")) { YLLegalFragment() },
+        Route(Regex("^/api/tab/custom(/.*)?$")) { YLCustomDetailFragment() }
     )
 
     /**
@@ -59,15 +61,17 @@ object YLRouter {
         }
         val path = Uri.parse(link._href).path ?: return null
         val route = routes.firstOrNull { it.path.matches(path) } ?: return null
+        // the API path names the screen's document: a link without a type (a URL) is one in JSON
+        val document = if (link._type.isEmpty()) link.copy(_type = "application/json") else link
         val entry = YLCommonEntry().also {
             it.title = title
-            it.link = listOf(link)
+            it.link = listOf(document)
         }
         return route.create().also {
             it.arguments = Bundle().apply {
                 extras?.let { putAll(it) }
                 putString(ARG_ENTRY, YLGsonUtil.gson().toJson(entry))
-                putString(ARG_LINK, YLGsonUtil.gson().toJson(link))
+                putString(ARG_LINK, YLGsonUtil.gson().toJson(document))
                 putString(ARG_NAVIGATION_TITLE, title)
             }
         }

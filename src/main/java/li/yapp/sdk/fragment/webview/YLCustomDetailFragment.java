@@ -707,8 +707,8 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                     final YLUri yUri = new YLUri(hostActivity, tabbarLink._href);
                     // 「/api/tab/custom」の取得に失敗した場合は、クエリの「url」を使ってロードする
                     boolean apiLoaded = false;
-                    if(yUri.isApiHost() && yUri.getHttpUrl().b().startsWith("/api/tab/custom")) {
-                        String contentPageUrl = yUri.getHttpUrl().h("url");
+                    if(yUri.isApiHost() && yUri.getHttpUrl().encodedPath().startsWith("/api/tab/custom")) {
+                        String contentPageUrl = yUri.getHttpUrl().queryParameter("url");
                         if(contentPageUrl != null && !contentPageUrl.isEmpty()) {
                             loadUrl(hostActivity, webView, contentPageUrl, getExtraHeaders(hostActivity, contentPageUrl));
                             apiLoaded = true;
@@ -914,7 +914,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                 YLCustomDetailFragment customDetailFragment = (YLCustomDetailFragment) fragment;
                 if (customDetailFragment.swipeRefreshLayout != null && customDetailFragment.swipeRefreshLayout.isEnabled()) {
                     SwipeRefreshLayout swipeRefreshLayout = customDetailFragment.swipeRefreshLayout;
-                    if (swipeRefreshLayout.j) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -1518,12 +1518,12 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
 
                         FragmentManager fragmentManager = fragment.getParentFragment().getChildFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.l(R.id.content_fragment, pdfFragment);
+                        fragmentTransaction.replace(R.id.content_fragment, pdfFragment);
 
                         if (!url.equals(pageUrl) && pageUrl != null) {
-                            fragmentTransaction.d(null);
+                            fragmentTransaction.addToBackStack(null);
                         }
-                        fragmentTransaction.e();
+                        fragmentTransaction.commit();
                         fragment.setPdfFragmentCalled();
                     }
                 });

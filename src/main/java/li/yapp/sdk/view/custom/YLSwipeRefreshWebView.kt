@@ -16,6 +16,12 @@ class YLSwipeRefreshWebView : WebView {
     var enableSwipeRefresh = false
 
     /**
+     * True while the page shows a video full screen (a chrome client's custom view). The app's chrome client
+     * shows no custom view, so it stays false.
+     */
+    var isVideoFullScreenMode = false
+
+    /**
      * Set whenever the content is scrolled against an edge.
      */
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
