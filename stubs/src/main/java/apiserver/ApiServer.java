@@ -6,7 +6,8 @@
  * documents it serves. The analytics batches that the app uploads are kept in memory (analyticsBatches()). Files
  * that the documents link to (a book's page images, ...) are served as they are from the same data folder
  * ("/images/book/b1/1.png" is apiserver/data/images/book/b1/1.png). An EC product list is searched as the shop
- * would: its products are filtered and sorted by the query (see ecProductList).
+ * would: its products are filtered and sorted by the query (see ecProductList). The web pages that documents name
+ * are served from there too, as text/html ("/pages/terms.html" is apiserver/data/pages/terms.html).
  *
  * Run alone: java -cp <stubs classes and gson> apiserver.ApiServer [port]
  */
@@ -162,20 +163,20 @@ public final class ApiServer implements Closeable {
             if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
                 exchange.sendResponseHeaders(304, -1);
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", body);
+                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", body);
             }
         } else {
             send(exchange, 405, "text/plain", method);
         }
     }
 
-    /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json), or null. */
+    /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json, a page its .html file), or null. */
     private String document(String path) throws IOException {
         String name = path.replaceAll("^/+|/+$", "");
         if (name.isEmpty() || name.contains("..")) {
             return null;
         }
-        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name + ".json")) {
+        try (InputStream in = ApiServer.class.getResourceAsStream("data/" + name + (name.endsWith(".html") ? "" : ".json"))) {
             if (in == null) {
                 return null;
             }

@@ -15,6 +15,7 @@ import java.util.List;
 import li.yapp.sdk.databinding.ActivityBookReaderBindingImpl;
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
 import li.yapp.sdk.databinding.ActivityPrSearchBindingImpl;
+import li.yapp.sdk.databinding.ActivityWelcomeBindingImpl;
 import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl;
 import li.yapp.sdk.databinding.CellBioCarouselBindingImpl;
 import li.yapp.sdk.databinding.CellBioDividedBindingImpl;
@@ -67,56 +68,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYBOOKREADER = 1;
     private static final int LAYOUT_ACTIVITYMAIN = 2;
     private static final int LAYOUT_ACTIVITYPRSEARCH = 3;
-    private static final int LAYOUT_CELLBARCODEREADERHISTORY = 4;
-    private static final int LAYOUT_CELLBIOCAROUSEL = 5;
-    private static final int LAYOUT_CELLBIODIVIDED = 6;
-    private static final int LAYOUT_CELLBIONORMAL = 7;
-    private static final int LAYOUT_CELLBIOPRDIVIDED = 8;
-    private static final int LAYOUT_CELLBIOSEARCHBAR = 9;
-    private static final int LAYOUT_CELLBOOK = 10;
-    private static final int LAYOUT_CELLCOUPON = 11;
-    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 12;
-    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 13;
-    private static final int LAYOUT_CELLECCONNECTLABEL = 14;
-    private static final int LAYOUT_CELLECCONNECTLISTGRID = 15;
-    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 16;
-    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 17;
-    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 18;
-    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 19;
-    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 20;
-    private static final int LAYOUT_CELLNOTIFICATION = 21;
-    private static final int LAYOUT_CELLPRSEARCH = 22;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 23;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 24;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 25;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 26;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 27;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 28;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 29;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 30;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 31;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 32;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 33;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 34;
-    private static final int LAYOUT_FRAGMENTBOOK = 35;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 36;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 37;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 38;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 39;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 40;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 41;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 42;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 43;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 44;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 45;
-    private static final int LAYOUT_NAVIGATIONBAR = 46;
+    private static final int LAYOUT_ACTIVITYWELCOME = 4;
+    private static final int LAYOUT_CELLBARCODEREADERHISTORY = 5;
+    private static final int LAYOUT_CELLBIOCAROUSEL = 6;
+    private static final int LAYOUT_CELLBIODIVIDED = 7;
+    private static final int LAYOUT_CELLBIONORMAL = 8;
+    private static final int LAYOUT_CELLBIOPRDIVIDED = 9;
+    private static final int LAYOUT_CELLBIOSEARCHBAR = 10;
+    private static final int LAYOUT_CELLBOOK = 11;
+    private static final int LAYOUT_CELLCOUPON = 12;
+    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 13;
+    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 14;
+    private static final int LAYOUT_CELLECCONNECTLABEL = 15;
+    private static final int LAYOUT_CELLECCONNECTLISTGRID = 16;
+    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 17;
+    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 18;
+    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 19;
+    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 20;
+    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 21;
+    private static final int LAYOUT_CELLNOTIFICATION = 22;
+    private static final int LAYOUT_CELLPRSEARCH = 23;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 24;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 25;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 26;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 30;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 31;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 32;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 33;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 34;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 35;
+    private static final int LAYOUT_FRAGMENTBOOK = 36;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 37;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 38;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 39;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 40;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 42;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 43;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 44;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 45;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 46;
+    private static final int LAYOUT_NAVIGATIONBAR = 47;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(46);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(47);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pr_search, LAYOUT_ACTIVITYPRSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, LAYOUT_ACTIVITYWELCOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_barcode_reader_history, LAYOUT_CELLBARCODEREADERHISTORY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_carousel, LAYOUT_CELLBIOCAROUSEL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_divided, LAYOUT_CELLBIODIVIDED);
@@ -186,6 +189,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityPrSearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_pr_search is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYWELCOME:
+                    if ("layout/activity_welcome_0".equals(tag)) {
+                        return new ActivityWelcomeBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
                 case LAYOUT_CELLBARCODEREADERHISTORY:
                     if ("layout/cell_barcode_reader_history_0".equals(tag)) {
                         return new CellBarcodeReaderHistoryBindingImpl(component, view);
@@ -446,12 +454,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(46);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(47);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/activity_pr_search_0", R.layout.activity_pr_search);
+            sKeys.put("layout/activity_welcome_0", R.layout.activity_welcome);
             sKeys.put("layout/cell_barcode_reader_history_0", R.layout.cell_barcode_reader_history);
             sKeys.put("layout/cell_bio_carousel_0", R.layout.cell_bio_carousel);
             sKeys.put("layout/cell_bio_divided_0", R.layout.cell_bio_divided);

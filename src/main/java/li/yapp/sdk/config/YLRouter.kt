@@ -12,6 +12,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -65,6 +66,7 @@ object YLRouter {
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/?$")) { YLEcConnectListFragment.newInstance() },
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/product/[^/]+$")) { YLEcConnectDetailFragment() },
         Route(Regex("^/api/tab/bio(/.*)?$")) { YLBioFragment() },
+        Route(Regex("^/api/tab/custom(/.*)?$")) { YLCustomDetailFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)
@@ -101,15 +103,17 @@ object YLRouter {
         }
         val path = Uri.parse(link._href).path ?: return null
         val route = routes.firstOrNull { it.path.matches(path) } ?: return null
+        // the API path names the screen's document: a link without a type (a URL) is one in JSON
+        val document = if (link._type.isEmpty()) link.copy(_type = "application/json") else link
         val entry = YLCommonEntry().also {
             it.title = title
-            it.link = listOf(link)
+            it.link = listOf(document)
         }
         return route.create().also {
             it.arguments = Bundle().apply {
                 extras?.let { putAll(it) }
                 putString(ARG_ENTRY, YLGsonUtil.gson().toJson(entry))
-                putString(ARG_LINK, YLGsonUtil.gson().toJson(link))
+                putString(ARG_LINK, YLGsonUtil.gson().toJson(document))
                 putString(ARG_NAVIGATION_TITLE, title)
             }
         }
