@@ -16,6 +16,7 @@ import li.yapp.sdk.databinding.ActivityBookReaderBindingImpl;
 import li.yapp.sdk.databinding.ActivityMainBindingImpl;
 import li.yapp.sdk.databinding.ActivityPrSearchBindingImpl;
 import li.yapp.sdk.databinding.ActivityWelcomeBindingImpl;
+import li.yapp.sdk.databinding.CardShopListBindingImpl;
 import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl;
 import li.yapp.sdk.databinding.CellBioCarouselBindingImpl;
 import li.yapp.sdk.databinding.CellBioDividedBindingImpl;
@@ -35,6 +36,7 @@ import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
 import li.yapp.sdk.databinding.CellNotificationBindingImpl;
 import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
+import li.yapp.sdk.databinding.CellShareMenuBindingImpl;
 import li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl;
 import li.yapp.sdk.databinding.ContentEcconnectDetailImageBindingImpl;
 import li.yapp.sdk.databinding.ContentEcconnectDetailLabelBindingImpl;
@@ -69,57 +71,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 2;
     private static final int LAYOUT_ACTIVITYPRSEARCH = 3;
     private static final int LAYOUT_ACTIVITYWELCOME = 4;
-    private static final int LAYOUT_CELLBARCODEREADERHISTORY = 5;
-    private static final int LAYOUT_CELLBIOCAROUSEL = 6;
-    private static final int LAYOUT_CELLBIODIVIDED = 7;
-    private static final int LAYOUT_CELLBIONORMAL = 8;
-    private static final int LAYOUT_CELLBIOPRDIVIDED = 9;
-    private static final int LAYOUT_CELLBIOSEARCHBAR = 10;
-    private static final int LAYOUT_CELLBOOK = 11;
-    private static final int LAYOUT_CELLCOUPON = 12;
-    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 13;
-    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 14;
-    private static final int LAYOUT_CELLECCONNECTLABEL = 15;
-    private static final int LAYOUT_CELLECCONNECTLISTGRID = 16;
-    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 17;
-    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 18;
-    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 19;
-    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 20;
-    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 21;
-    private static final int LAYOUT_CELLNOTIFICATION = 22;
-    private static final int LAYOUT_CELLPRSEARCH = 23;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 24;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 25;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 26;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 27;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 28;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 29;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 30;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 31;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 32;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 33;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 34;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 35;
-    private static final int LAYOUT_FRAGMENTBOOK = 36;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 37;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 38;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 39;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 40;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 41;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 42;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 43;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 44;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 45;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 46;
-    private static final int LAYOUT_NAVIGATIONBAR = 47;
+    private static final int LAYOUT_CARDSHOPLIST = 5;
+    private static final int LAYOUT_CELLBARCODEREADERHISTORY = 6;
+    private static final int LAYOUT_CELLBIOCAROUSEL = 7;
+    private static final int LAYOUT_CELLBIODIVIDED = 8;
+    private static final int LAYOUT_CELLBIONORMAL = 9;
+    private static final int LAYOUT_CELLBIOPRDIVIDED = 10;
+    private static final int LAYOUT_CELLBIOSEARCHBAR = 11;
+    private static final int LAYOUT_CELLBOOK = 12;
+    private static final int LAYOUT_CELLCOUPON = 13;
+    private static final int LAYOUT_CELLCOUPONDETAILINFORMATION = 14;
+    private static final int LAYOUT_CELLECCONNECTCOLORVARIATIONITEM = 15;
+    private static final int LAYOUT_CELLECCONNECTLABEL = 16;
+    private static final int LAYOUT_CELLECCONNECTLISTGRID = 17;
+    private static final int LAYOUT_CELLECCONNECTRELATEDITEM = 18;
+    private static final int LAYOUT_CELLECCONNECTSEARCHCHILD = 19;
+    private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 20;
+    private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 21;
+    private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 22;
+    private static final int LAYOUT_CELLNOTIFICATION = 23;
+    private static final int LAYOUT_CELLPRSEARCH = 24;
+    private static final int LAYOUT_CELLSHAREMENU = 25;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 26;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 30;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 31;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 32;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 33;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 34;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 35;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 36;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 37;
+    private static final int LAYOUT_FRAGMENTBOOK = 38;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 39;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 40;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 42;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 43;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 44;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 45;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 46;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 47;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 48;
+    private static final int LAYOUT_NAVIGATIONBAR = 49;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(47);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pr_search, LAYOUT_ACTIVITYPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, LAYOUT_ACTIVITYWELCOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.card_shop_list, LAYOUT_CARDSHOPLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_barcode_reader_history, LAYOUT_CELLBARCODEREADERHISTORY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_carousel, LAYOUT_CELLBIOCAROUSEL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_bio_divided, LAYOUT_CELLBIODIVIDED);
@@ -139,6 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_share_menu, LAYOUT_CELLSHAREMENU);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_description, LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_image, LAYOUT_CONTENTECCONNECTDETAILIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_label, LAYOUT_CONTENTECCONNECTDETAILLABEL);
@@ -194,6 +200,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityWelcomeBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
+                case LAYOUT_CARDSHOPLIST:
+                    if ("layout/card_shop_list_0".equals(tag)) {
+                        return new CardShopListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for card_shop_list is invalid. Received: " + tag);
                 case LAYOUT_CELLBARCODEREADERHISTORY:
                     if ("layout/cell_barcode_reader_history_0".equals(tag)) {
                         return new CellBarcodeReaderHistoryBindingImpl(component, view);
@@ -289,6 +300,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellPrSearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_pr_search is invalid. Received: " + tag);
+                case LAYOUT_CELLSHAREMENU:
+                    if ("layout/cell_share_menu_0".equals(tag)) {
+                        return new CellShareMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_share_menu is invalid. Received: " + tag);
                 case LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION:
                     if ("layout/content_ecconnect_detail_description_0".equals(tag)) {
                         return new ContentEcconnectDetailDescriptionBindingImpl(component, view);
@@ -454,13 +470,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(47);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(49);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/activity_pr_search_0", R.layout.activity_pr_search);
             sKeys.put("layout/activity_welcome_0", R.layout.activity_welcome);
+            sKeys.put("layout/card_shop_list_0", R.layout.card_shop_list);
             sKeys.put("layout/cell_barcode_reader_history_0", R.layout.cell_barcode_reader_history);
             sKeys.put("layout/cell_bio_carousel_0", R.layout.cell_bio_carousel);
             sKeys.put("layout/cell_bio_divided_0", R.layout.cell_bio_divided);
@@ -480,6 +497,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
             sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
             sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
+            sKeys.put("layout/cell_share_menu_0", R.layout.cell_share_menu);
             sKeys.put("layout/content_ecconnect_detail_description_0", R.layout.content_ecconnect_detail_description);
             sKeys.put("layout/content_ecconnect_detail_image_0", R.layout.content_ecconnect_detail_image);
             sKeys.put("layout/content_ecconnect_detail_label_0", R.layout.content_ecconnect_detail_label);

@@ -29,6 +29,7 @@ import li.yapp.sdk.view.fragment.YLEcConnectDetailFragment
 import li.yapp.sdk.view.fragment.YLEcConnectListFragment
 import li.yapp.sdk.view.fragment.YLBioFragment
 import li.yapp.sdk.view.fragment.YLRootFragment
+import li.yapp.sdk.view.fragment.YLShopMapFragment
 
 /**
  * Decides where a link goes. A link to the app's API (its own hosts) whose path names a screen of the app opens
@@ -67,6 +68,8 @@ object YLRouter {
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/product/[^/]+$")) { YLEcConnectDetailFragment() },
         Route(Regex("^/api/tab/bio(/.*)?$")) { YLBioFragment() },
         Route(Regex("^/api/tab/custom(/.*)?$")) { YLCustomDetailFragment() },
+        // the shop list; a shop's document is loaded by the shop screen itself, into its detail card
+        Route(Regex("^/api/tab/shop/[^/]+$")) { YLShopMapFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)

@@ -22,7 +22,8 @@ object YLPermissionHelper {
     /** The permissions the app asks for, by their Android names. */
     enum class Permission(val value: String) {
         CAMERA(Manifest.permission.CAMERA),
-        WRITE_EXTERNAL_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        WRITE_EXTERNAL_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        ACCESS_FINE_LOCATION(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     /** Whether every permission of a request was granted (an empty result, a cancelled request, is not). */
