@@ -21,7 +21,7 @@ class AppStartTest {
     fun theLauncherOpensTheMainScreenWithTheTabsOfTheTabBarDocumentAndTheFirstTabsEntries() {
         val main = AppLauncher.start()
 
-        assertEquals(listOf("About", "Support", "Coupons", "Books", "News", "Shop", "Home"), AppLauncher.texts(main.getTabbar()!!))
+        assertEquals(listOf("About", "Support", "Coupons", "Books", "News", "Shop", "Home", "Stores"), AppLauncher.texts(main.getTabbar()!!))
         assertEquals(listOf("Terms of use", "Privacy policy", "Licenses"), listTexts(main, "Terms of use"))
         assertEquals(listOf("About"), AppLauncher.texts(main.findViewById(R.id.main_navigation_bar_layout)))
     }
