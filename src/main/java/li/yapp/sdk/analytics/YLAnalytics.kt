@@ -103,6 +103,11 @@ object YLAnalytics {
     }
 
     @JvmStatic
+    fun sendScreenTrackingForAR(activity: Activity, title: String?, id: String?) {
+        sendScreen(activity, Event(TYPE_SCREEN, "ar", title = title, id = id))
+    }
+
+    @JvmStatic
     fun sendScreenTrackingForCodeReader(activity: Activity) {
         sendScreen(activity, Event(TYPE_SCREEN, "code_reader"))
     }

@@ -22,8 +22,10 @@ import li.yapp.sdk.util.YLUri
 import li.yapp.sdk.view.fragment.YLCouponDetailFragment
 import li.yapp.sdk.view.fragment.YLCouponFragment
 import li.yapp.sdk.view.fragment.YLBookFragment
+import li.yapp.sdk.view.activity.YLARCoreActivity
 import li.yapp.sdk.view.activity.YLBarcodeReaderActivity
 import li.yapp.sdk.view.activity.YLPrSearchActivity
+import li.yapp.sdk.view.activity.YLVideoActivity
 import li.yapp.sdk.view.fragment.YLNotificationFragment
 import li.yapp.sdk.view.fragment.YLEcConnectDetailFragment
 import li.yapp.sdk.view.fragment.YLEcConnectListFragment
@@ -89,6 +91,13 @@ object YLRouter {
         ActivityRoute(Regex("^/api/pr/search$"), YLPrSearchActivity.FLAG_RESULT_PR_SEARCH) { context, uri ->
             Intent(context, YLPrSearchActivity::class.java)
                 .putExtra(YLPrSearchActivity.EX_REQUEST_URL, uri.toString())
+        },
+        // AR, "/api/ar/<controller>/...": the controller "arsnap" is the AR snap, any other AR images; the link is the
+        // AR document's URL. The screen returns the link of the content chosen there.
+        ActivityRoute(Regex("^/api/ar/[^/]+(/.*)?$"), 4) { context, uri ->
+            Intent(context, YLARCoreActivity::class.java)
+                .putExtra(YLARCoreActivity.EX_REQUEST_URL, uri.toString())
+                .putExtra(YLARCoreActivity.EX_CONTROLLER, uri.pathSegments[2])
         },
     )
 
@@ -189,12 +198,18 @@ object YLRouter {
     }
 
     /**
-     * Shows link in root when a screen of the app shows it, hands other schemes to other apps, and opens the
-     * remaining web pages in the browser when openInBrowser is true. True when something was opened.
+     * Plays link in the video player when it is a video (typed video/...), shows it in root when a screen of the app
+     * shows it, hands other schemes to other apps, and opens the remaining web pages in the browser when
+     * openInBrowser is true. True when something was opened.
      */
     @JvmStatic
     fun redirect(context: Context, root: YLRootFragment?, link: YLLink, title: String, extras: Bundle?,
                  replace: Boolean, openInBrowser: Boolean = false): Boolean {
+        // a video (a link typed video/..., on any host) plays in the video player
+        if (link._type.startsWith("video/")) {
+            context.startActivity(YLVideoActivity.createVideoIntent(context, link._href, true, title, ""))
+            return true
+        }
         val front = root?.frontFragments?.firstOrNull()
         val activityRoute = activityRouteFor(context, link)
         if (activityRoute != null && front != null) {

@@ -54,4 +54,24 @@ class RequestCacheObservable(private val client: OkHttpClient) {
             }
         }.subscribeOn(Schedulers.io())
     }
+
+    /**
+     * The responses kept in the client's HTTP cache, one per cached URL, on the io scheduler; none when the client
+     * has no cache. Each is the cache's own answer to a GET of its URL (504 when the entry can't answer it): no
+     * request goes to the network or to the bundled responses. The receiver closes them.
+     */
+    fun cachedResponses(): Observable<Response> {
+        return Observable.defer {
+            val cache = client.cache ?: return@defer Observable.empty<Response>()
+            val cacheOnly = client.newBuilder().apply {
+                interceptors().clear()
+                networkInterceptors().clear()
+            }.build()
+            val urls = ArrayList<String>()
+            cache.urls().forEach { urls.add(it) }
+            Observable.fromIterable(urls).map { url ->
+                cacheOnly.newCall(Request.Builder().url(url).cacheControl(CacheControl.FORCE_CACHE).build()).execute()
+            }
+        }.subscribeOn(Schedulers.io())
+    }
 }

@@ -100,9 +100,9 @@ class YLARCoreActivity: AppCompatActivity() {
             ""
         )
         dialog.apply {
-            setPositiveClickListener(View.OnClickListener {
+            positiveClickListener = View.OnClickListener {
                 finish()
-            })
+            }
         }
         dialog.show(supportFragmentManager, "MessageDialog")
     }

@@ -19,9 +19,9 @@ class YLPreferenceActivity : AppCompatActivity() {
         // プレビューモードの場合
         if (isPreview) {
             val fragment = YLPreferenceFragment.newInstance()
-            val fragmentManager = supportFragmentManager
+            val fragmentManager = this.fragmentManager
             // Added only in preview mode; otherwise just the layout is shown.
-            fragmentManager.beginTransaction().l(android.R.id.content, fragment).e()
+            fragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
         }
     }
 }

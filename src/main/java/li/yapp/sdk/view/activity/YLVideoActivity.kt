@@ -25,9 +25,9 @@ class YLVideoActivity : YLActivity() {
         }
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction
-                .l(R.id.content, YLStreamingVideoFragment.newInstance(intent.getStringExtra(VIDEO_STREAM_URL), intent.getBooleanExtra(VIDEO_AUTO_START, false)))
+                .add(R.id.content, YLStreamingVideoFragment.newInstance(intent.getStringExtra(VIDEO_STREAM_URL), intent.getBooleanExtra(VIDEO_AUTO_START, false)))
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .e()
+                .commit()
     }
 
     companion object {

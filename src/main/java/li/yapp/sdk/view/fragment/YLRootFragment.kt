@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.fragment.YLBaseFragment
@@ -17,9 +18,9 @@ import li.yapp.sdk.view.activity.YLFragmentActivity
 /**
  * The root of a tab: it shows the screen of its entry's link (argument "entry", the tab entry as JSON) and the
  * screens opened from there on top of it, with their own back stack, and a progress indicator while any of them
- * loads.
+ * loads. Its navigationTitle (YLFragment) follows the screen in front: that screen's title, else the tab's.
  */
-class YLRootFragment : Fragment(), YLFragmentInFragment {
+class YLRootFragment : YLFragment(), YLFragmentInFragment {
 
     private var progressCount = 0
     private var progressBar: ProgressBar? = null
@@ -38,6 +39,13 @@ class YLRootFragment : Fragment(), YLFragmentInFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.addOnBackStackChangedListener { showNavigationTitle() }
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f.parentFragment === this@YLRootFragment) {
+                    showNavigationTitle()
+                }
+            }
+        }, false)
         val entry = entry ?: return
         if (childFragmentManager.findFragmentById(R.id.content_fragment) == null) {
             YLRouter.fragmentFor(requireContext(), entry.urlYLLink, entry.title)?.let {
@@ -62,7 +70,7 @@ class YLRootFragment : Fragment(), YLFragmentInFragment {
      */
     fun show(fragment: Fragment, addToBackStack: Boolean) {
         if (!addToBackStack) {
-            childFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         childFragmentManager.beginTransaction().apply {
             replace(R.id.content_fragment, fragment)
@@ -72,15 +80,18 @@ class YLRootFragment : Fragment(), YLFragmentInFragment {
     }
 
     /** The title of the screen in front: its own, else the tab's. */
-    fun getNavigationTitle(): String {
+    private fun frontTitle(): String {
         val front = childFragmentManager.findFragmentById(R.id.content_fragment)
         val title = front?.arguments?.getString(YLRouter.ARG_NAVIGATION_TITLE)
         return if (title.isNullOrEmpty()) entry?.title ?: "" else title
     }
 
+    /** Makes the front screen's title this root's navigationTitle, and shows it while this root is resumed. */
     private fun showNavigationTitle() {
+        val title = frontTitle()
+        navigationTitle = title
         if (isResumed) {
-            (activity as? YLFragmentActivity)?.setNavigationTitle(getNavigationTitle())
+            (activity as? YLFragmentActivity)?.setNavigationTitle(title)
         }
     }
 

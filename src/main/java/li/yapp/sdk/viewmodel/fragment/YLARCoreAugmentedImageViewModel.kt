@@ -35,9 +35,9 @@ class YLARCoreAugmentedImageViewModel(private val useCase: YLARCoreAugmentedImag
     fun reloadData() {
         requestUrl?.let {
             useCase.reloadData(it)
-                .g(Schedulers.b)
-                .d(AndroidSchedulers.mainThread())
-                .e({ data ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data ->
                     id = data.id
                     // Kept in fields so the completion handler can send the screen again with the
                     // last received name and id.
@@ -47,7 +47,7 @@ class YLARCoreAugmentedImageViewModel(private val useCase: YLARCoreAugmentedImag
                         callBack?.sendScreen(name, id)
                     }
 
-                    contents.m(data.contents)
+                    contents.setValue(data.contents)
                 }, { error ->
                     Log.e(TAG, "[reloadData][error] error.message=${error.message}", error)
                     // Errors are logged and forwarded, and contents keeps its previous value.
