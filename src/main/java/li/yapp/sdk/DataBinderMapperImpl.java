@@ -34,6 +34,7 @@ import li.yapp.sdk.databinding.CellEcConnectSearchChildBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSearchHistoryItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
+import li.yapp.sdk.databinding.CellMoreBindingImpl;
 import li.yapp.sdk.databinding.CellNotificationBindingImpl;
 import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
 import li.yapp.sdk.databinding.CellShareMenuBindingImpl;
@@ -57,6 +58,7 @@ import li.yapp.sdk.databinding.FragmentEcConnectItemDetailBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectListBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchSelectBindingImpl;
+import li.yapp.sdk.databinding.FragmentMoreBindingImpl;
 import li.yapp.sdk.databinding.FragmentNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -89,35 +91,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 20;
     private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 21;
     private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 22;
-    private static final int LAYOUT_CELLNOTIFICATION = 23;
-    private static final int LAYOUT_CELLPRSEARCH = 24;
-    private static final int LAYOUT_CELLSHAREMENU = 25;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 26;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 27;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 28;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 29;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 30;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 31;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 32;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 33;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 34;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 35;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 36;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 37;
-    private static final int LAYOUT_FRAGMENTBOOK = 38;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 39;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 40;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 41;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 42;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 43;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 44;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 45;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 46;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 47;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 48;
-    private static final int LAYOUT_NAVIGATIONBAR = 49;
+    private static final int LAYOUT_CELLMORE = 23;
+    private static final int LAYOUT_CELLNOTIFICATION = 24;
+    private static final int LAYOUT_CELLPRSEARCH = 25;
+    private static final int LAYOUT_CELLSHAREMENU = 26;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 30;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 31;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 32;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 33;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 34;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 35;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 36;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 37;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 38;
+    private static final int LAYOUT_FRAGMENTBOOK = 39;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 40;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 42;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 43;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 44;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 45;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 46;
+    private static final int LAYOUT_FRAGMENTMORE = 47;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 48;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 49;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 50;
+    private static final int LAYOUT_NAVIGATIONBAR = 51;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(51);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
@@ -142,6 +146,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_history_item, LAYOUT_CELLECCONNECTSEARCHHISTORYITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_refine_item, LAYOUT_CELLECCONNECTSEARCHREFINEITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_more, LAYOUT_CELLMORE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_share_menu, LAYOUT_CELLSHAREMENU);
@@ -165,6 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_list, LAYOUT_FRAGMENTECCONNECTLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search, LAYOUT_FRAGMENTECCONNECTSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search_select, LAYOUT_FRAGMENTECCONNECTSEARCHSELECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_more, LAYOUT_FRAGMENTMORE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -290,6 +296,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellEcConnectSizeVariationItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_ec_connect_size_variation_item is invalid. Received: " + tag);
+                case LAYOUT_CELLMORE:
+                    if ("layout/cell_more_0".equals(tag)) {
+                        return new CellMoreBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_more is invalid. Received: " + tag);
                 case LAYOUT_CELLNOTIFICATION:
                     if ("layout/cell_notification_0".equals(tag)) {
                         return new CellNotificationBindingImpl(component, view);
@@ -405,6 +416,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentEcConnectSearchSelectBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_ec_connect_search_select is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMORE:
+                    if ("layout/fragment_more_0".equals(tag)) {
+                        return new FragmentMoreBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_more is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTNOTIFICATION:
                     if ("layout/fragment_notification_0".equals(tag)) {
                         return new FragmentNotificationBindingImpl(component, view);
@@ -470,7 +486,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(49);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(51);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
@@ -495,6 +511,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/cell_ec_connect_search_history_item_0", R.layout.cell_ec_connect_search_history_item);
             sKeys.put("layout/cell_ec_connect_search_refine_item_0", R.layout.cell_ec_connect_search_refine_item);
             sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
+            sKeys.put("layout/cell_more_0", R.layout.cell_more);
             sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
             sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
             sKeys.put("layout/cell_share_menu_0", R.layout.cell_share_menu);
@@ -518,6 +535,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_ec_connect_list_0", R.layout.fragment_ec_connect_list);
             sKeys.put("layout/fragment_ec_connect_search_0", R.layout.fragment_ec_connect_search);
             sKeys.put("layout/fragment_ec_connect_search_select_0", R.layout.fragment_ec_connect_search_select);
+            sKeys.put("layout/fragment_more_0", R.layout.fragment_more);
             sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);
