@@ -19,7 +19,7 @@ class YLPreferenceActivity : AppCompatActivity() {
         // プレビューモードの場合
         if (isPreview) {
             val fragment = YLPreferenceFragment.newInstance()
-            val fragmentManager = this.fragmentManager
+            val fragmentManager = supportFragmentManager
             // Added only in preview mode; otherwise just the layout is shown.
             fragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
         }

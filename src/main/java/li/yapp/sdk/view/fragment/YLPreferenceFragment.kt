@@ -1,7 +1,7 @@
 package li.yapp.sdk.view.fragment
 
 import android.os.Bundle
-import android.preference.PreferenceFragment
+import androidx.preference.PreferenceFragmentCompat
 import li.yapp.sdk.R
 
 /**
@@ -9,12 +9,10 @@ import li.yapp.sdk.R
  * (R.string.preference_key_ban_screenshot, read by YLApplication for each screen it creates). The values are kept
  * in the app's default preferences.
  */
-@Suppress("DEPRECATION")
-class YLPreferenceFragment : PreferenceFragment() {
+class YLPreferenceFragment : PreferenceFragmentCompat() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        addPreferencesFromResource(R.xml.preferences_preview)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preferences_preview, rootKey)
     }
 
     companion object {

@@ -41,21 +41,21 @@ class YLPreferenceActivityTest {
     @Config(application = PreviewApplication::class)
     fun inAPreviewInstallTheBanScreenshotSwitchMakesTheNextScreensSecure() {
         val settings = Robolectric.buildActivity(YLPreferenceActivity::class.java).setup().get()
-        val fragment = settings.fragmentManager.findFragmentById(android.R.id.content) as YLPreferenceFragment
+        val fragment = settings.supportFragmentManager.findFragmentById(android.R.id.content) as YLPreferenceFragment
         assertFalse(isSecure(newScreen()))
 
         val list = AppLauncher.waitFor {
             ActivityResults.layout(settings)
-            fragment.view?.findViewById<ListView>(android.R.id.list)?.takeIf { it.childCount == 1 }
+            fragment.listView?.takeIf { it.childCount == 1 }
         }
         assertEquals(listOf("Ban screenshots", "Screens opened from now on can't be captured."), AppLauncher.texts(list))
-        list.performItemClick(list.getChildAt(0), 0, list.adapter.getItemId(0))
+        list.getChildAt(0).performClick()
 
         val key = app.getString(R.string.preference_key_ban_screenshot)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, false))
         assertTrue(isSecure(newScreen()))
 
-        list.performItemClick(list.getChildAt(0), 0, list.adapter.getItemId(0))
+        list.getChildAt(0).performClick()
         assertFalse(isSecure(newScreen()))
     }
 
@@ -63,7 +63,7 @@ class YLPreferenceActivityTest {
     @Test
     fun otherInstallsHaveNoSettingsAndTheStoredSettingBansNothing() {
         val settings = Robolectric.buildActivity(YLPreferenceActivity::class.java).setup().get()
-        assertNull(settings.fragmentManager.findFragmentById(android.R.id.content))
+        assertNull(settings.supportFragmentManager.findFragmentById(android.R.id.content))
 
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.preference_key_ban_screenshot), true).commit()
