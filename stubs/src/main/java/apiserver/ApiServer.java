@@ -53,6 +53,7 @@ public final class ApiServer implements Closeable {
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
     private static final String COUPON_USE_TIME = "http://localhost/#!/coupon?action_use_time";
     private static final String ANALYTICS = "/api/analytics";
+    private static final String BIG_BANG = "/api/app/bigbang";
     private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg)");
     private static final Map<String, String> FILE_TYPES = Map.of("png", "image/png", "jpg", "image/jpeg");
     private static final Pattern EC_PRODUCT_LIST = Pattern.compile("/api/v1\\.1/tab/ecconnect/[^/]+");
@@ -62,6 +63,8 @@ public final class ApiServer implements Closeable {
     /** Used coupons and when they were used (ISO 8601). */
     private final Map<String, String> usedCoupons = new ConcurrentHashMap<>();
     private final List<JsonObject> analyticsBatches = new CopyOnWriteArrayList<>();
+    /** The ADIDs issued, by device: its X-UDID, and its X-UUID after a slash when it sent one. */
+    private final Map<String, String> adids = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     private ApiServer(int port) throws IOException {
@@ -90,6 +93,11 @@ public final class ApiServer implements Closeable {
     /** The analytics batches received so far, oldest first: {"header": {...}, "events": [...]} each. */
     public List<JsonObject> analyticsBatches() {
         return Collections.unmodifiableList(analyticsBatches);
+    }
+
+    /** The ADIDs issued so far, by device (see bigBang). */
+    public Map<String, String> adids() {
+        return Collections.unmodifiableMap(adids);
     }
 
     @Override
@@ -137,6 +145,8 @@ public final class ApiServer implements Closeable {
         } else if (path.equals(ANALYTICS) && method.equals("POST")) {
             analyticsBatches.add(JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject());
             send(exchange, 200, "text/plain", "ok");
+        } else if (path.equals(BIG_BANG) && method.equals("POST")) {
+            bigBang(exchange);
         } else if (file.matches() && method.equals("GET")) {
             byte[] body = file(path);
             if (body == null) {
@@ -168,6 +178,30 @@ public final class ApiServer implements Closeable {
         } else {
             send(exchange, 405, "text/plain", method);
         }
+    }
+
+    /**
+     * Hands out the device's ADID: {"adid": "..."}. A device is its X-UDID, or, once that UDID is taken, the UDID with
+     * the X-UUID the app then makes. A UDID that already has an ADID is taken: asked for again without an X-UUID (a
+     * reinstall or a copy of the device's data), it answers 409 Conflict. A UDID with an X-UUID gets the same ADID
+     * every time.
+     */
+    private synchronized void bigBang(HttpExchange exchange) throws IOException {
+        String udid = exchange.getRequestHeaders().getFirst("X-UDID");
+        String uuid = exchange.getRequestHeaders().getFirst("X-UUID");
+        if (udid == null || udid.isEmpty()) {
+            send(exchange, 400, "text/plain", "X-UDID");
+            return;
+        }
+        String device = uuid == null || uuid.isEmpty() ? udid : udid + "/" + uuid;
+        if (device.equals(udid) && adids.containsKey(udid)) {
+            send(exchange, 409, "text/plain", "UDID taken");
+            return;
+        }
+        String adid = adids.computeIfAbsent(device, each -> "adid-" + (adids.size() + 1));
+        JsonObject body = new JsonObject();
+        body.addProperty("adid", adid);
+        send(exchange, 200, "application/json", gson.toJson(body));
     }
 
     /** The data file of a path ("/api/tabbar" is apiserver/data/api/tabbar.json, a page its .html file), or null. */

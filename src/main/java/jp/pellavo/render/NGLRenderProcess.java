@@ -13,6 +13,14 @@ public abstract class NGLRenderProcess
 	public int nextState;
 	public NGLRender owner;
 
+	/**
+	 * Asks for state s: it becomes state at the start of the next frame (see nextState).
+	 */
+	public void setState(int s)
+	{
+		this.nextState = s;
+	}
+
 	public void init()
 	{
 	}

@@ -12,7 +12,9 @@ import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
+import li.yapp.sdk.fragment.home.YLHomeFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.fragment.webview.YLMypageFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -67,6 +69,9 @@ object YLRouter {
         Route(Regex("^/api/v1\\.1/tab/ecconnect/[^/]+/product/[^/]+$")) { YLEcConnectDetailFragment() },
         Route(Regex("^/api/tab/bio(/.*)?$")) { YLBioFragment() },
         Route(Regex("^/api/tab/custom(/.*)?$")) { YLCustomDetailFragment() },
+        // a home document, shown in the layout its path names (YLHomeFragment)
+        Route(Regex("^/api/tab/home/(horizontal|mosaic|circlefade)/[^/]+$")) { YLHomeFragment() },
+        Route(Regex("^/api/tab/mypage(/.*)?$")) { YLMypageFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)

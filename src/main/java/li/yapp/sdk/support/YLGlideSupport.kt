@@ -15,6 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import java.io.File
+import java.util.concurrent.ExecutionException
 import jp.wasabeef.blurry.Blurry
 import li.yapp.sdk.util.YLImageUtil
 import li.yapp.sdk.util.YLWindowUtil
@@ -90,6 +91,13 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
      */
     fun <T : Target<Bitmap>> fitCenterWithDiskCacheAll(url: String, target: T): T =
         requestManager.asBitmap().load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(target)
+
+    /**
+     * The image at url as a bitmap at its own size, decoded for the caller alone (not kept in the memory cache), so
+     * that the caller may recycle it. It waits for the image, so it is called off the main thread.
+     */
+    @Throws(ExecutionException::class, InterruptedException::class)
+    fun getBitmap(url: String): Bitmap = requestManager.asBitmap().load(url).skipMemoryCache(true).submit().get()
 
     /** Starts downloading the image at url into the disk cache, so a later load finds it there; gives its file. */
     fun submitDownloadFile(url: String): FutureTarget<File> = requestManager.downloadOnly().load(url).submit()

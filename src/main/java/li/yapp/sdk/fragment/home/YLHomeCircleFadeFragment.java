@@ -62,7 +62,7 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
         public double fadeStep = 0.01;
 
         @Override
-        public void initialize() {
+        public void init() {
             // 画像配列の初期化
             pageCount = feed.entry.size();
             // pageCount must not be zero, because the index arithmetic in update() and onFling()
@@ -74,31 +74,31 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
                 @Override
                 public void run() {
                     // GestureDetector needs a thread with a Looper, so it is built through
-                    // NGLRender.handler; without that handler onTouch skips gesture handling.
+                    // NGLRender.mainHandler; without that handler onTouchEvent skips gesture handling.
                     gestureDetector = new GestureDetector(YLHomeCircleFadeFragment.this.getContext(), new GestureListener());
                 }
             };
-            Handler mainHandler = NGLRender.handler;
+            Handler mainHandler = NGLRender.mainHandler;
             if ( mainHandler!=null ) mainHandler.post(initProcess);
 
             // Each entry's bitmap at content._src is fetched through YLGlideSupport and wrapped in
             // an NGLImage.
-            images = Observable.l(feed.entry)
-                    .o(Schedulers.c)
-                    .n(new Function<YLHomeJSON.Entry, Bitmap>() {
+            images = Observable.fromIterable(feed.entry)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<YLHomeJSON.Entry, Bitmap>() {
                         @Override
                         public Bitmap apply(YLHomeJSON.Entry entry) throws Exception {
                             return YLGlideSupport.Companion.with(YLHomeCircleFadeFragment.this.getActivity()).getBitmap(entry.content._src);
                         }
                     })
-                    .n(new Function<Bitmap, NGLImage>() {
+                    .map(new Function<Bitmap, NGLImage>() {
                         @Override
                         public NGLImage apply(Bitmap bitmap) throws Exception {
                             return new NGLImage(bitmap);
                         }
                     })
-                    .v()
-                    .c().toArray(new NGLImage[pageCount]);
+                    .toList()
+                    .blockingGet().toArray(new NGLImage[pageCount]);
         }
 
         @Override
@@ -173,14 +173,14 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
             if ( currentImage.bitmap==null || nextImage.bitmap==null ) return;
 
             if( center==null ) {
-                View view = ((NGLRenderView)render).view;
+                View view = ((NGLRenderView)owner).view;
                 center = new Point();
                 // A fling has not set center yet, so it defaults to the view midpoint; width 1080
                 // gives x = 540.
                 center.x = view.getWidth() >>1;
                 center.y = view.getHeight() >>1;
             }
-            NGLGraphics g = ((NGLRenderView)render).graphics;
+            NGLGraphics g = ((NGLRenderView)owner).graphics;
             Canvas canvas = g.canvas;
             // Circle radius is twice the canvas width times the progress (or 1 minus it); width
             // 1080 at progress 0.5 gives a radius of 1080.
@@ -203,14 +203,14 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
         }
 
         @Override
-        public void release() {
+        public void finish() {
             for (final NGLImage image: images) {
                 if ( image!=null ) image.recycle();
             }
         }
 
         @Override
-        public void onTouch(MotionEvent event) {
+        public void onTouchEvent(MotionEvent event) {
             // フェードを完了させ、自動再生を停止、ジェスチャ処理
             fadeProgress = 1;
             autoPlay = false;
@@ -273,7 +273,7 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
                     nextIndex = (currentIndex + 1) % pageCount;
                 }
                 // Later fades start from this touch point too, because center is never reset.
-                center = ((NGLRenderView)render).touch.pointers[0].position;
+                center = ((NGLRenderView)owner).touch.fingers[0].currentPoint;
                 setState(2);
                 return false;
             }
@@ -284,10 +284,10 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
          */
         public final void loadScaledImages() {
             final NGLImage.Scale aspect = NGLImage.Scale.Crop;  // 画面サイズに合わせて拡大、画面に収まらないはみ出す場合は、切り落とされる
-            View view = ((NGLRenderView)render).view;
+            View view = ((NGLRenderView)owner).view;
 
             // Only the scaled copies are recycled here; the source images are kept for reuse and
-            // recycled in release().
+            // recycled in finish().
             if (currentImage !=null) { // すでにロードされていたら解放
                 currentImage.recycle();
             }
@@ -315,7 +315,7 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
 
         // 必要な情報の復元
         Bundle bundle = getArguments();
-        // initialize() reads feed.entry, so the "feed" argument must hold the feed JSON.
+        // init() reads feed.entry, so the "feed" argument must hold the feed JSON.
         if (bundle != null)
             feed = YLGsonUtil.gson().fromJson(bundle.getString("feed"), YLHomeJSON.Feed.class);
 
@@ -324,10 +324,10 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
         // サーフェスビューを生成してアニメーションを開始
         SurfaceView surfaceView = new SurfaceView(getContext());
         NGLRenderSurfaceView nglRenderSurfaceView = new NGLRenderSurfaceView("1", surfaceView);
-        nglRenderSurfaceView.resolutionType = NGLRenderSurfaceView.Resolution.NONE;
+        nglRenderSurfaceView.resolution = NGLRenderSurfaceView.Resolution.NONE;
         nglRenderSurfaceView.scaleMode = NGLRenderSurfaceView.Scale.NONE;
         nglRenderSurfaceView.targetFrameInterval = 33;
-        nglRenderSurfaceView.initialProcess = new Process();
+        nglRenderSurfaceView.nextProcess = new Process();
         nglRenderSurfaceView.resume();
 
         return surfaceView;

@@ -45,14 +45,14 @@ public class YLHomeMosaicFragment extends YLBaseFragment
     {
         Bundle arg = getArguments();
         if (null != arg) {
-            feed = YLGsonUtil.gson().b(arg.getString("feed"), YLHomeJSON.Feed.class);
+            feed = YLGsonUtil.gson().fromJson(arg.getString("feed"), YLHomeJSON.Feed.class);
         }
         SurfaceView surfaceView = new SurfaceView(getContext());
 
         NGLRenderSurfaceView renderSurfaceView = new NGLRenderSurfaceView("1", surfaceView);
         renderSurfaceView.resolution = NGLRenderSurfaceView.Resolution.NONE;
         renderSurfaceView.scaleMode = NGLRenderSurfaceView.Scale.NONE;
-        renderSurfaceView.frameInterval = 16;
+        renderSurfaceView.targetFrameInterval = 16;
         renderSurfaceView.nextProcess = new Process();
         renderSurfaceView.resume();
 
@@ -67,7 +67,7 @@ public class YLHomeMosaicFragment extends YLBaseFragment
     }
 
     /**
-     * draw() runs a state machine. 0 waits for the current image, 1 is idle, 2 starts a zoom, 3
+     * update() runs a state machine. 0 waits for the current image, 1 is idle, 2 starts a zoom, 3
      * zooms, 4 ends the zoom, and 5 holds before advancing.
      */
     public class Process extends NGLRenderProcess {
@@ -84,7 +84,7 @@ public class YLHomeMosaicFragment extends YLBaseFragment
         public GestureDetector gestureDetector;
 
         @Override
-        public void onTouch(final MotionEvent event)
+        public void onTouchEvent(final MotionEvent event)
         {
             // Any touch stops auto-advance for the rest of this process's life and snaps the zoom
             // to full size.
@@ -145,7 +145,7 @@ public class YLHomeMosaicFragment extends YLBaseFragment
         }
 
         @Override
-        public void release() {
+        public void finish() {
             // Slots whose image has not loaded are still null and are skipped.
             for (NGLImage i: images) {
                 if (i != null) i.recycle();
@@ -153,14 +153,14 @@ public class YLHomeMosaicFragment extends YLBaseFragment
         }
 
         @Override
-        public void draw()
+        public void update()
         {
             NGLImage.Scale defaultRenderScale = NGLImage.Scale.Crop;
             // Works on a copy, so the whole frame uses one image even if a gesture changes index
             // meanwhile.
             int idx = index;
 
-            View v = ((NGLRenderView)render).view;
+            View v = ((NGLRenderView)owner).view;
 
             switch (state) {
                 case 0:
@@ -217,12 +217,12 @@ public class YLHomeMosaicFragment extends YLBaseFragment
             int width = (int) (source.getWidth() * scale);
             int height = (int) (source.getHeight() * scale);
             NGLImage scaled = new NGLImage(width, height, source.getConfig());
-            new NGLGraphics(scaled).drawImage(currentImage, 0, 0, scale);
+            new NGLGraphics(scaled).drawImageScaled(currentImage, 0, 0, scale);
             renderedImage = scaled;
         }
 
         @Override
-        public void start()
+        public void init()
         {
             // The images array is sized from the feed. Slots fill in the background in order, and
             // state 0 waits until the current one exists.
@@ -244,8 +244,9 @@ public class YLHomeMosaicFragment extends YLBaseFragment
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // Gives the worker thread a Looper for calls that need one.
-                    Looper.prepare();
+                    // Gives the worker thread a Looper for calls that need one, once: the pool's
+                    // threads run later tasks too.
+                    if (Looper.myLooper() == null) Looper.prepare();
 
                     try {
                         for (int i = 0; i < itemCount; i++) {
@@ -261,16 +262,16 @@ public class YLHomeMosaicFragment extends YLBaseFragment
         }
 
         @Override
-        public void onDraw() {
+        public void draw() {
 
-            NGLGraphics g = ((NGLRenderView)render).graphics;
+            NGLGraphics g = ((NGLRenderView)owner).graphics;
             // Nothing is drawn until the first image has been scaled.
             if (currentImage == null || currentImage.bitmap == null) return;
 
             Canvas c = g.canvas;
 
-            // The zoomed copy is stretched over the whole canvas, so a smaller scale draws a
-            // magnified corner of the image.
+            // The shrunk copy is stretched over the whole canvas, so a smaller scale draws the
+            // whole image in coarser blocks.
             g.drawImageRect(renderedImage, new NGLRect(0, 0, renderedImage.getWidth(), renderedImage.getHeight()), new NGLRect(0, 0, c.getWidth(), c.getHeight()));
         }
     }

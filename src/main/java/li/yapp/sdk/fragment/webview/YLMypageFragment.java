@@ -2,12 +2,9 @@ package li.yapp.sdk.fragment.webview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,13 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import jp.wasabeef.blurry.Blurry;
-import jp.wasabeef.blurry.Blurry$ImageComposer$1;
-import jp.wasabeef.blurry.internal.BlurFactor;
-import jp.wasabeef.blurry.internal.BlurTask;
-import jp.wasabeef.blurry.internal.BlurTask$1;
 
 import li.yapp.sdk.R;
 import li.yapp.sdk.analytics.YLAnalytics;
@@ -309,43 +301,12 @@ public class YLMypageFragment extends YLBaseFragment {
                                         break;
                                 }
 
-                                // dummyの作成
-                                View dummyView = new View(activity);
-                                dummyView.setTag("Blurry");
-
-                                // blurFactorを作成
-                                BlurFactor factor = new BlurFactor();
-                                factor.c = 10;
-                                factor.d = 8;
-                                factor.e = color;
-
                                 // 背景ビューをぼかし元にする
                                 final View blurFromContainer = activity.findViewById(R.id.custom_background_view);
 
-                                Blurry.ImageComposer composer = new Blurry.ImageComposer(activity, blurFromContainer, factor, false, null);
                                 ImageView blurTarget = rootView.findViewById(R.id.mypage_background_image);
 
-                                // ぼかし元のサイズを設定してから画像を作成する
-                                composer.c.a = composer.b.getMeasuredWidth();
-                                composer.c.b = composer.b.getMeasuredHeight();
-                                if (composer.d) {
-                                    BlurTask task = new BlurTask(composer.b, composer.c,
-                                            new Blurry$ImageComposer$1(composer, blurTarget));
-                                    BlurTask.f.execute(new BlurTask$1(task));
-                                } else {
-                                    Resources resources = composer.a.getResources();
-                                    View capture = composer.b;
-                                    BlurFactor captureFactor = composer.c;
-                                    // Destroying the old cache first makes getDrawingCache capture
-                                    // the source's current pixels rather than a stale bitmap.
-                                    capture.setDrawingCacheEnabled(true);
-                                    capture.destroyDrawingCache();
-                                    capture.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-                                    Bitmap drawingCache = capture.getDrawingCache();
-                                    Bitmap bitmap = RxJavaPlugins.l1(capture.getContext(), drawingCache, captureFactor);
-                                    drawingCache.recycle();
-                                    blurTarget.setImageDrawable(new BitmapDrawable(resources, bitmap));
-                                }
+                                Blurry.with(activity).radius(10).sampling(8).color(color).capture(blurFromContainer).into(blurTarget);
                             }
                         }
                     }

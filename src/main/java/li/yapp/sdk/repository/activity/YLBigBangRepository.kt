@@ -16,7 +16,7 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
  * Reads the device id from local storage and falls back to the server; bootstrap stores federated
  * ids before the user is reported to analytics.
  */
-class YLBigBangRepository(
+internal class YLBigBangRepository(
     private val application: Application,
     private val localDataSource: YLBigBangLocalDataSource,
     private val remoteDataSource: YLBigBangRemoteDataSource
@@ -66,7 +66,7 @@ class YLBigBangRepository(
                 YLAnalytics.sendUser(application)
             }
     }
-    fun requestTabBar(queryMap: Map<String, String>): Single<YLTabbarJSON> {
+    fun requestTabBar(queryMap: MutableMap<String, String>): Single<YLTabbarJSON> {
         return remoteDataSource.requestTabBar(queryMap)
     }
 }
