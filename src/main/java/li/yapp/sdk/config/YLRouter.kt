@@ -12,7 +12,9 @@ import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
+import li.yapp.sdk.fragment.home.YLHomeFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.fragment.webview.YLMypageFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -72,6 +74,9 @@ object YLRouter {
         Route(Regex("^/api/tab/custom(/.*)?$")) { YLCustomDetailFragment() },
         // the shop list; a shop's document is loaded by the shop screen itself, into its detail card
         Route(Regex("^/api/tab/shop/[^/]+$")) { YLShopMapFragment() },
+        // a home document, shown in the layout its path names (YLHomeFragment)
+        Route(Regex("^/api/tab/home/(horizontal|mosaic|circlefade)/[^/]+$")) { YLHomeFragment() },
+        Route(Regex("^/api/tab/mypage(/.*)?$")) { YLMypageFragment() },
     )
 
     private class ActivityRoute(val path: Regex, val requestCode: Int, val intent: (Context, Uri) -> Intent)
