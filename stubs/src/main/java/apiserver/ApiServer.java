@@ -53,8 +53,9 @@ public final class ApiServer implements Closeable {
     private static final String COUPON_USED = "http://localhost/#!/coupon?used";
     private static final String COUPON_USE_TIME = "http://localhost/#!/coupon?action_use_time";
     private static final String ANALYTICS = "/api/analytics";
-    private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg)");
-    private static final Map<String, String> FILE_TYPES = Map.of("png", "image/png", "jpg", "image/jpeg");
+    private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg|m4a)");
+    private static final Map<String, String> FILE_TYPES =
+            Map.of("png", "image/png", "jpg", "image/jpeg", "m4a", "audio/mp4");
     private static final Pattern EC_PRODUCT_LIST = Pattern.compile("/api/v1\\.1/tab/ecconnect/[^/]+");
 
     private final HttpServer server;

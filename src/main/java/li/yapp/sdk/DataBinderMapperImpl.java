@@ -33,6 +33,7 @@ import li.yapp.sdk.databinding.CellEcConnectSearchChildBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSearchHistoryItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
+import li.yapp.sdk.databinding.CellMusicBindingImpl;
 import li.yapp.sdk.databinding.CellNotificationBindingImpl;
 import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
 import li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl;
@@ -55,6 +56,9 @@ import li.yapp.sdk.databinding.FragmentEcConnectItemDetailBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectListBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchSelectBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicListToPlayerBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicListToPlayerBarBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicPlayerToListBindingImpl;
 import li.yapp.sdk.databinding.FragmentNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -86,34 +90,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CELLECCONNECTSEARCHHISTORYITEM = 19;
     private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 20;
     private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 21;
-    private static final int LAYOUT_CELLNOTIFICATION = 22;
-    private static final int LAYOUT_CELLPRSEARCH = 23;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 24;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 25;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 26;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 27;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 28;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 29;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 30;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 31;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 32;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 33;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 34;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 35;
-    private static final int LAYOUT_FRAGMENTBOOK = 36;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 37;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 38;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 39;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 40;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 41;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 42;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 43;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 44;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 45;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 46;
-    private static final int LAYOUT_NAVIGATIONBAR = 47;
+    private static final int LAYOUT_CELLMUSIC = 22;
+    private static final int LAYOUT_CELLNOTIFICATION = 23;
+    private static final int LAYOUT_CELLPRSEARCH = 24;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 25;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 26;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 30;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 31;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 32;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 33;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 34;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 35;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 36;
+    private static final int LAYOUT_FRAGMENTBOOK = 37;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 38;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 39;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 40;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 42;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 43;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 44;
+    private static final int LAYOUT_FRAGMENTMUSICLISTTOPLAYER = 45;
+    private static final int LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR = 46;
+    private static final int LAYOUT_FRAGMENTMUSICPLAYERTOLIST = 47;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 48;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 49;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 50;
+    private static final int LAYOUT_NAVIGATIONBAR = 51;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(47);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(51);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
@@ -137,6 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_history_item, LAYOUT_CELLECCONNECTSEARCHHISTORYITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_refine_item, LAYOUT_CELLECCONNECTSEARCHREFINEITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_music, LAYOUT_CELLMUSIC);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_ecconnect_detail_description, LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION);
@@ -159,6 +168,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_list, LAYOUT_FRAGMENTECCONNECTLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search, LAYOUT_FRAGMENTECCONNECTSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search_select, LAYOUT_FRAGMENTECCONNECTSEARCHSELECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_list_to_player, LAYOUT_FRAGMENTMUSICLISTTOPLAYER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_list_to_player_bar, LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_player_to_list, LAYOUT_FRAGMENTMUSICPLAYERTOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -279,6 +291,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellEcConnectSizeVariationItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_ec_connect_size_variation_item is invalid. Received: " + tag);
+                case LAYOUT_CELLMUSIC:
+                    if ("layout/cell_music_0".equals(tag)) {
+                        return new CellMusicBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_music is invalid. Received: " + tag);
                 case LAYOUT_CELLNOTIFICATION:
                     if ("layout/cell_notification_0".equals(tag)) {
                         return new CellNotificationBindingImpl(component, view);
@@ -389,6 +406,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentEcConnectSearchSelectBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_ec_connect_search_select is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICLISTTOPLAYER:
+                    if ("layout/fragment_music_list_to_player_0".equals(tag)) {
+                        return new FragmentMusicListToPlayerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_list_to_player is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR:
+                    if ("layout/fragment_music_list_to_player_bar_0".equals(tag)) {
+                        return new FragmentMusicListToPlayerBarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_list_to_player_bar is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICPLAYERTOLIST:
+                    if ("layout/fragment_music_player_to_list_0".equals(tag)) {
+                        return new FragmentMusicPlayerToListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_player_to_list is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTNOTIFICATION:
                     if ("layout/fragment_notification_0".equals(tag)) {
                         return new FragmentNotificationBindingImpl(component, view);
@@ -454,7 +486,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(47);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(51);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
@@ -478,6 +510,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/cell_ec_connect_search_history_item_0", R.layout.cell_ec_connect_search_history_item);
             sKeys.put("layout/cell_ec_connect_search_refine_item_0", R.layout.cell_ec_connect_search_refine_item);
             sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
+            sKeys.put("layout/cell_music_0", R.layout.cell_music);
             sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
             sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
             sKeys.put("layout/content_ecconnect_detail_description_0", R.layout.content_ecconnect_detail_description);
@@ -500,6 +533,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_ec_connect_list_0", R.layout.fragment_ec_connect_list);
             sKeys.put("layout/fragment_ec_connect_search_0", R.layout.fragment_ec_connect_search);
             sKeys.put("layout/fragment_ec_connect_search_select_0", R.layout.fragment_ec_connect_search_select);
+            sKeys.put("layout/fragment_music_list_to_player_0", R.layout.fragment_music_list_to_player);
+            sKeys.put("layout/fragment_music_list_to_player_bar_0", R.layout.fragment_music_list_to_player_bar);
+            sKeys.put("layout/fragment_music_player_to_list_0", R.layout.fragment_music_player_to_list);
             sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);

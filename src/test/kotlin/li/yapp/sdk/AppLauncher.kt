@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import li.yapp.sdk.service.YLBeaconService
+import li.yapp.sdk.service.YLMusicService
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,9 @@ object AppLauncher {
         val beacon = Intent(app, YLBeaconService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(beacon, ComponentName(app, YLBeaconService::class.java),
             Robolectric.setupService(YLBeaconService::class.java).onBind(beacon))
+        val music = Intent(app, YLMusicService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music, ComponentName(app, YLMusicService::class.java),
+            Robolectric.setupService(YLMusicService::class.java).onBind(music))
         val splash = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val main = waitFor { shadowOf(splash).nextStartedActivity }
         return Robolectric.buildActivity(YLMainActivity::class.java, main).setup().get()

@@ -138,6 +138,22 @@ object YLAnalytics {
         sendScreen(activity, Event(TYPE_SCREEN, "notification", title = title, id = id))
     }
 
+    /**
+     * The music player's album list with the album's title and the [screenNameId] of the album.
+     */
+    @JvmStatic
+    fun sendScreenTrackingForMusicList(activity: Activity, title: String?, screenNameId: String?) {
+        sendScreen(activity, Event(TYPE_SCREEN, "music_list", title = title, screenNameId = screenNameId))
+    }
+
+    /**
+     * The music player with the album's title, the track's title (as the label) and the [screenNameId] of the album.
+     */
+    @JvmStatic
+    fun sendScreenTrackingForMusicPlayer(activity: Activity, title: String?, musicTitle: String?, screenNameId: String?) {
+        sendScreen(activity, Event(TYPE_SCREEN, "music_player", title = title, screenNameId = screenNameId, label = musicTitle))
+    }
+
     // endregion
 
     // region events

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -23,6 +24,7 @@ import li.yapp.sdk.view.fragment.YLCouponDetailFragment
 import li.yapp.sdk.view.fragment.YLCouponFragment
 import li.yapp.sdk.view.fragment.YLBookFragment
 import li.yapp.sdk.view.activity.YLBarcodeReaderActivity
+import li.yapp.sdk.view.activity.YLMainActivity
 import li.yapp.sdk.view.activity.YLPrSearchActivity
 import li.yapp.sdk.view.fragment.YLNotificationFragment
 import li.yapp.sdk.view.fragment.YLEcConnectDetailFragment
@@ -90,6 +92,16 @@ object YLRouter {
             Intent(context, YLPrSearchActivity::class.java)
                 .putExtra(YLPrSearchActivity.EX_REQUEST_URL, uri.toString())
         },
+    )
+
+    private class MainActivityRoute(val path: Regex, val show: (YLMainActivity, String) -> Unit)
+
+    /**
+     * The documents that the main screen shows over its tabs, by the API path of their link: an album (a music
+     * document) slides in the music player's drawer.
+     */
+    private val mainActivityRoutes = listOf(
+        MainActivityRoute(Regex("^/api/tab/music(/.*)?$")) { main, url -> main.showMusicPlayer(url) },
     )
 
     /**
@@ -189,12 +201,17 @@ object YLRouter {
     }
 
     /**
-     * Shows link in root when a screen of the app shows it, hands other schemes to other apps, and opens the
-     * remaining web pages in the browser when openInBrowser is true. True when something was opened.
+     * Shows link in root when a screen of the app shows it (or over the tabs when the main screen shows it), hands
+     * other schemes to other apps, and opens the remaining web pages in the browser when openInBrowser is true.
+     * True when something was opened.
      */
     @JvmStatic
     fun redirect(context: Context, root: YLRootFragment?, link: YLLink, title: String, extras: Bundle?,
                  replace: Boolean, openInBrowser: Boolean = false): Boolean {
+        mainActivityRouteFor(context, link)?.let { route ->
+            (context.applicationContext as YLApplication).runOnMainActivity { route.show(it, link._href) }
+            return true
+        }
         val front = root?.frontFragments?.firstOrNull()
         val activityRoute = activityRouteFor(context, link)
         if (activityRoute != null && front != null) {
@@ -220,6 +237,15 @@ object YLRouter {
         }
         val path = Uri.parse(link._href).path ?: return null
         return activityRoutes.firstOrNull { it.path.matches(path) }
+    }
+
+    private fun mainActivityRouteFor(context: Context, link: YLLink): MainActivityRoute? {
+        val uri = YLUri(context, link._href)
+        if (!uri.isHttpOrHttps || !uri.isYappli) {
+            return null
+        }
+        val path = Uri.parse(link._href).path ?: return null
+        return mainActivityRoutes.firstOrNull { it.path.matches(path) }
     }
 
     private fun openOutside(context: Context, url: String): Boolean {

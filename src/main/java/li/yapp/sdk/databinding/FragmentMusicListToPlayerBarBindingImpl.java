@@ -1,6 +1,5 @@
 package li.yapp.sdk.databinding;
 
-import android.support.v4.media.session.MediaSessionCompatApi21;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -358,7 +357,7 @@ public class FragmentMusicListToPlayerBarBindingImpl extends FragmentMusicListTo
 
 
                     // read ViewModel.currentCell.getValue().playState.getValue() == PlayState.Play ? R.drawable.ico_stop_bar : R.drawable.ico_play_bar
-                    viewModelCurrentCellPlayStatePlayPlayStopImageViewAndroidC = (viewModelCurrentCellPlayStateGetValuePlay) ? (androidx.appcompat.content.res.AppCompatResources.b(playerBarPlayButtonImage.getContext(), R.drawable.ico_stop_bar)) : (androidx.appcompat.content.res.AppCompatResources.b(playerBarPlayButtonImage.getContext(), R.drawable.ico_play_bar));
+                    viewModelCurrentCellPlayStatePlayPlayStopImageViewAndroidC = (viewModelCurrentCellPlayStateGetValuePlay) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(playerBarPlayButtonImage.getContext(), R.drawable.ico_stop_bar)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(playerBarPlayButtonImage.getContext(), R.drawable.ico_play_bar));
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
@@ -436,7 +435,7 @@ public class FragmentMusicListToPlayerBarBindingImpl extends FragmentMusicListTo
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
-            MediaSessionCompatApi21.F0(this.albumArtistNameText, viewModelArtistNameTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.albumArtistNameText, viewModelArtistNameTextGetValue);
         }
         // A new ColorDrawable is built for each view on every design change. The content
         // background color feeds both albumImageContainer and musicListBackground. The player bar
@@ -463,7 +462,7 @@ public class FragmentMusicListToPlayerBarBindingImpl extends FragmentMusicListTo
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            MediaSessionCompatApi21.F0(this.albumTitleText, viewModelAlbumNameTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.albumTitleText, viewModelAlbumNameTextGetValue);
         }
         // Listeners are attached only on full invalidation. They read mViewModel at click time, so
         // setViewModel needs no re-attach.
@@ -477,8 +476,8 @@ public class FragmentMusicListToPlayerBarBindingImpl extends FragmentMusicListTo
         if ((dirtyFlags & 0xc2L) != 0) {
 
             li.yapp.sdk.view.binding.YLBindingAdapterKt.loadImage(this.playerBarMusicImage, viewModelCurrentCellImageUrl);
-            MediaSessionCompatApi21.F0(this.playerBarMusicTitleIndex, viewModelCurrentCellIndexString);
-            MediaSessionCompatApi21.F0(this.playerBarMusicTitleText, viewModelCurrentCellTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playerBarMusicTitleIndex, viewModelCurrentCellIndexString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playerBarMusicTitleText, viewModelCurrentCellTitle);
         }
         // The mask matches the one that chose the drawable. Therefore a pass that skipped that
         // choice never applies a null drawable.

@@ -27,13 +27,13 @@ class YLMusicUseCase(
     }
 
     /**
-     * Name and author share the same cell text color.
+     * Title and playing icon share the same cell text color.
      */
     private fun createCellDesignConfig(): YLMusicCell.DesignConfig {
         val textColor = resolveColor("tableviewcell-text-color")
         return YLMusicCell.DesignConfig(
-            nameTextColor = textColor,
-            authorTextColor = textColor
+            titleColor = textColor,
+            iconColor = textColor
         )
     }
 
@@ -89,11 +89,11 @@ class YLMusicUseCase(
                 val list = feed.entry
                     .mapIndexed { index, entry ->
                         YLMusicCell(
-                            id = index,
-                            number = "${(index + 1)}.",
-                            iconUrl = entry.contentImageUrl,
+                            index = index,
+                            indexString = "${(index + 1)}.",
+                            imageUrl = entry.contentImageUrl,
                             title = entry.title,
-                            downloadLink = entry.link[0],
+                            link = entry.link[0],
                             designConfig = cellDesignConfig
                         )
                     }
@@ -101,11 +101,11 @@ class YLMusicUseCase(
                 // the Single fail.
                 YLMusicData(
                     id = json.feed.id,
-                    feedTitle = json.feed.title,
-                    title = feed.title,
-                    creator = feed.author[0].name,
-                    iconUrl = feed.icon,
-                    list = list,
+                    screenName = json.feed.title,
+                    albumName = feed.title,
+                    artistName = feed.author[0].name,
+                    albumImageUrl = feed.icon,
+                    cells = list,
                     designConfig = screenDesignConfig
                 )
             }

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewBindingAdapterKt")
+
 package li.yapp.sdk.view.binding
 
 import android.content.res.ColorStateList

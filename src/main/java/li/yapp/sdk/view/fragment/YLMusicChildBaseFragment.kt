@@ -53,7 +53,7 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
     }
 
     fun currentTimeText(currentTimeText: String) {
-        viewModel.currentTimeText.m(currentTimeText)
+        viewModel.currentTimeText.setValue(currentTimeText)
     }
 
     internal fun deleteMusicPlayer() {
@@ -100,7 +100,7 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
         setViewModelObserve()
         setMotionLayoutCallback()
         parentMusicFragment()?.musicData?.let {
-            viewModel.musicData = it
+            viewModel.setMusicData(it)
         }
         parentMusicFragment()?.getCurrentCell()?.let {
             viewModel.setCurrentCell(it)
@@ -140,15 +140,15 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
 
     internal fun sendListScreenTracking() {
         parentMusicFragment()?.sendListScreenTracking(
-            viewModel.albumNameText.d() as String?,
+            viewModel.albumNameText.value as String?,
             viewModel.screenNameId
         )
     }
 
     internal fun sendPlayerScreenTracking() {
         parentMusicFragment()?.sendPlayerScreenTracking(
-            viewModel.albumNameText.d() as String?,
-            (viewModel.currentCell.d() as YLMusicCell?)?.title,
+            viewModel.albumNameText.value as String?,
+            (viewModel.currentCell.value as YLMusicCell?)?.title,
             viewModel.screenNameId
         )
     }
@@ -219,15 +219,15 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
     }
 
     open fun setCurrentCells(oldIndex: Int, currentCell: YLMusicCell) {
-        viewModel.currentCell.m(currentCell)
+        viewModel.currentCell.setValue(currentCell)
     }
 
     fun setCurrentCells(currentCell: YLMusicCell) {
-        viewModel.currentCell.m(currentCell)
+        viewModel.currentCell.setValue(currentCell)
     }
 
     fun setCurrentRestTime(currentRestTime: String) {
-        viewModel.restTimeText.m(currentRestTime)
+        viewModel.restTimeText.setValue(currentRestTime)
     }
 
     /**
@@ -281,8 +281,8 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
      * The previous row's play state is reset, so only the new cell shows as selected.
      */
     fun setNextCell(oldIndex: Int, currentCell: YLMusicCell) {
-        viewModel.currentCell.m(currentCell)
-        viewModel.cells.d()?.get(oldIndex).playState.m(YLMusicCell.PlayState.NotSelect)
+        viewModel.currentCell.setValue(currentCell)
+        viewModel.cells.value?.get(oldIndex)?.playState?.setValue(YLMusicCell.PlayState.NotSelect)
     }
 
     internal fun setPos(playerSeekBar: SeekBar, playerBarSeekBar: ProgressBar, pos: Long) {
@@ -339,7 +339,7 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
      * its own list. Every row is then redrawn.
      */
     open fun setViewModelObserve() {
-        viewModel.cells.f(this.viewLifecycleOwner, Observer {
+        viewModel.cells.observe(this.viewLifecycleOwner, Observer {
             it?.let {
                 adapter.apply {
                     getCells().clear()
@@ -356,19 +356,19 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
     internal fun startPlayingIconAnimation(musicList: RecyclerView) {
         // This only runs while playing. currentIndex is used as an adapter position. The holder is
         // null when that row is off screen or not yet laid out, and then nothing is animated.
-        viewModel.currentIndex.takeIf { viewModel.isPlaying() }?.also { index ->
+        viewModel.getCurrentIndex().takeIf { viewModel.isPlaying() }?.also { index ->
             val holder =
                 musicList.findViewHolderForAdapterPosition(index) as? YLMusicFragment.YLMusicViewHolder
 
             holder?.binding?.playingIcon?.apply {
                 setAnimation(R.raw.music_playing)
-                g()
+                playAnimation()
                 val filter = SimpleColorFilter(adapter.getCells()[index].designConfig.iconColor)
                 // The "**" key path matches every layer, so the colour filter tints the whole
                 // animation.
                 val keyPath = KeyPath("**")
                 val callback: LottieValueCallback<ColorFilter> = LottieValueCallback(filter)
-                l.a(keyPath, LottieProperty.B, callback)
+                addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback)
             }
         }
     }
@@ -380,9 +380,9 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
         // If the row at index is not bound to a view, nothing is stopped.
         val holder = musicList.findViewHolderForAdapterPosition(index) as? YLMusicFragment.YLMusicViewHolder
         holder?.binding?.playingIcon?.apply {
-            c()
+            cancelAnimation()
             val lottieDrawable = drawable as? LottieDrawable
-            lottieDrawable?.c()
+            lottieDrawable?.cancelAnimation()
         }
     }
 
