@@ -35,6 +35,7 @@ import li.yapp.sdk.databinding.CellEcConnectSearchHistoryItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSearchRefineItemBindingImpl;
 import li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl;
 import li.yapp.sdk.databinding.CellMoreBindingImpl;
+import li.yapp.sdk.databinding.CellMusicBindingImpl;
 import li.yapp.sdk.databinding.CellNotificationBindingImpl;
 import li.yapp.sdk.databinding.CellPrSearchBindingImpl;
 import li.yapp.sdk.databinding.CellShareMenuBindingImpl;
@@ -59,6 +60,9 @@ import li.yapp.sdk.databinding.FragmentEcConnectListBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchBindingImpl;
 import li.yapp.sdk.databinding.FragmentEcConnectSearchSelectBindingImpl;
 import li.yapp.sdk.databinding.FragmentMoreBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicListToPlayerBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicListToPlayerBarBindingImpl;
+import li.yapp.sdk.databinding.FragmentMusicPlayerToListBindingImpl;
 import li.yapp.sdk.databinding.FragmentNotificationBindingImpl;
 import li.yapp.sdk.databinding.ItemForm2InputDateComponentToolbarBindingImpl;
 import li.yapp.sdk.databinding.LottieSwitchViewBindingImpl;
@@ -92,36 +96,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CELLECCONNECTSEARCHREFINEITEM = 21;
     private static final int LAYOUT_CELLECCONNECTSIZEVARIATIONITEM = 22;
     private static final int LAYOUT_CELLMORE = 23;
-    private static final int LAYOUT_CELLNOTIFICATION = 24;
-    private static final int LAYOUT_CELLPRSEARCH = 25;
-    private static final int LAYOUT_CELLSHAREMENU = 26;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 27;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 28;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 29;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 30;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 31;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 32;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 33;
-    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 34;
-    private static final int LAYOUT_DIALOGECCONNECTCART = 35;
-    private static final int LAYOUT_DIALOGNOTIFICATION = 36;
-    private static final int LAYOUT_FRAGMENTBARCODEREADER = 37;
-    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 38;
-    private static final int LAYOUT_FRAGMENTBOOK = 39;
-    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 40;
-    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 41;
-    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 42;
-    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 43;
-    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 44;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 45;
-    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 46;
-    private static final int LAYOUT_FRAGMENTMORE = 47;
-    private static final int LAYOUT_FRAGMENTNOTIFICATION = 48;
-    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 49;
-    private static final int LAYOUT_LOTTIESWITCHVIEW = 50;
-    private static final int LAYOUT_NAVIGATIONBAR = 51;
+    private static final int LAYOUT_CELLMUSIC = 24;
+    private static final int LAYOUT_CELLNOTIFICATION = 25;
+    private static final int LAYOUT_CELLPRSEARCH = 26;
+    private static final int LAYOUT_CELLSHAREMENU = 27;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILDESCRIPTION = 28;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILIMAGE = 29;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILLABEL = 30;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILMESSAGE = 31;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILPRICE = 32;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILSTOCK = 33;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILTITLE = 34;
+    private static final int LAYOUT_CONTENTECCONNECTDETAILVARIATION = 35;
+    private static final int LAYOUT_DIALOGECCONNECTCART = 36;
+    private static final int LAYOUT_DIALOGNOTIFICATION = 37;
+    private static final int LAYOUT_FRAGMENTBARCODEREADER = 38;
+    private static final int LAYOUT_FRAGMENTBARCODEREADERHISTORY = 39;
+    private static final int LAYOUT_FRAGMENTBOOK = 40;
+    private static final int LAYOUT_FRAGMENTCOUPONDETAIL = 41;
+    private static final int LAYOUT_FRAGMENTECCONNECTCATEGORY = 42;
+    private static final int LAYOUT_FRAGMENTECCONNECTDESCRIPTION = 43;
+    private static final int LAYOUT_FRAGMENTECCONNECTITEMDETAIL = 44;
+    private static final int LAYOUT_FRAGMENTECCONNECTLIST = 45;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCH = 46;
+    private static final int LAYOUT_FRAGMENTECCONNECTSEARCHSELECT = 47;
+    private static final int LAYOUT_FRAGMENTMORE = 48;
+    private static final int LAYOUT_FRAGMENTMUSICLISTTOPLAYER = 49;
+    private static final int LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR = 50;
+    private static final int LAYOUT_FRAGMENTMUSICPLAYERTOLIST = 51;
+    private static final int LAYOUT_FRAGMENTNOTIFICATION = 52;
+    private static final int LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR = 53;
+    private static final int LAYOUT_LOTTIESWITCHVIEW = 54;
+    private static final int LAYOUT_NAVIGATIONBAR = 55;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(51);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(55);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_book_reader, LAYOUT_ACTIVITYBOOKREADER);
@@ -147,6 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_search_refine_item, LAYOUT_CELLECCONNECTSEARCHREFINEITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_ec_connect_size_variation_item, LAYOUT_CELLECCONNECTSIZEVARIATIONITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_more, LAYOUT_CELLMORE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_music, LAYOUT_CELLMUSIC);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_notification, LAYOUT_CELLNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_pr_search, LAYOUT_CELLPRSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_share_menu, LAYOUT_CELLSHAREMENU);
@@ -171,6 +180,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search, LAYOUT_FRAGMENTECCONNECTSEARCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ec_connect_search_select, LAYOUT_FRAGMENTECCONNECTSEARCHSELECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_more, LAYOUT_FRAGMENTMORE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_list_to_player, LAYOUT_FRAGMENTMUSICLISTTOPLAYER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_list_to_player_bar, LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_music_player_to_list, LAYOUT_FRAGMENTMUSICPLAYERTOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form2_input_date_component_toolbar, LAYOUT_ITEMFORM2INPUTDATECOMPONENTTOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lottie_switch_view, LAYOUT_LOTTIESWITCHVIEW);
@@ -301,6 +313,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CellMoreBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cell_more is invalid. Received: " + tag);
+                case LAYOUT_CELLMUSIC:
+                    if ("layout/cell_music_0".equals(tag)) {
+                        return new CellMusicBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for cell_music is invalid. Received: " + tag);
                 case LAYOUT_CELLNOTIFICATION:
                     if ("layout/cell_notification_0".equals(tag)) {
                         return new CellNotificationBindingImpl(component, view);
@@ -421,6 +438,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentMoreBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_more is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICLISTTOPLAYER:
+                    if ("layout/fragment_music_list_to_player_0".equals(tag)) {
+                        return new FragmentMusicListToPlayerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_list_to_player is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICLISTTOPLAYERBAR:
+                    if ("layout/fragment_music_list_to_player_bar_0".equals(tag)) {
+                        return new FragmentMusicListToPlayerBarBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_list_to_player_bar is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTMUSICPLAYERTOLIST:
+                    if ("layout/fragment_music_player_to_list_0".equals(tag)) {
+                        return new FragmentMusicPlayerToListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_music_player_to_list is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTNOTIFICATION:
                     if ("layout/fragment_notification_0".equals(tag)) {
                         return new FragmentNotificationBindingImpl(component, view);
@@ -486,7 +518,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(51);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(55);
 
         static {
             sKeys.put("layout/activity_book_reader_0", R.layout.activity_book_reader);
@@ -512,6 +544,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/cell_ec_connect_search_refine_item_0", R.layout.cell_ec_connect_search_refine_item);
             sKeys.put("layout/cell_ec_connect_size_variation_item_0", R.layout.cell_ec_connect_size_variation_item);
             sKeys.put("layout/cell_more_0", R.layout.cell_more);
+            sKeys.put("layout/cell_music_0", R.layout.cell_music);
             sKeys.put("layout/cell_notification_0", R.layout.cell_notification);
             sKeys.put("layout/cell_pr_search_0", R.layout.cell_pr_search);
             sKeys.put("layout/cell_share_menu_0", R.layout.cell_share_menu);
@@ -536,6 +569,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_ec_connect_search_0", R.layout.fragment_ec_connect_search);
             sKeys.put("layout/fragment_ec_connect_search_select_0", R.layout.fragment_ec_connect_search_select);
             sKeys.put("layout/fragment_more_0", R.layout.fragment_more);
+            sKeys.put("layout/fragment_music_list_to_player_0", R.layout.fragment_music_list_to_player);
+            sKeys.put("layout/fragment_music_list_to_player_bar_0", R.layout.fragment_music_list_to_player_bar);
+            sKeys.put("layout/fragment_music_player_to_list_0", R.layout.fragment_music_player_to_list);
             sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
             sKeys.put("layout/item_form2_input_date_component_toolbar_0", R.layout.item_form2_input_date_component_toolbar);
             sKeys.put("layout/lottie_switch_view_0", R.layout.lottie_switch_view);

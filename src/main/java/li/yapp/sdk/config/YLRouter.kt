@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.fragment.YLBookDetailFragment
 import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.fragment.home.YLHomeFragment
@@ -26,6 +27,7 @@ import li.yapp.sdk.view.fragment.YLCouponFragment
 import li.yapp.sdk.view.fragment.YLBookFragment
 import li.yapp.sdk.view.activity.YLARCoreActivity
 import li.yapp.sdk.view.activity.YLBarcodeReaderActivity
+import li.yapp.sdk.view.activity.YLMainActivity
 import li.yapp.sdk.view.activity.YLPrSearchActivity
 import li.yapp.sdk.view.activity.YLVideoActivity
 import li.yapp.sdk.view.fragment.YLNotificationFragment
@@ -107,6 +109,16 @@ object YLRouter {
                 .putExtra(YLARCoreActivity.EX_REQUEST_URL, uri.toString())
                 .putExtra(YLARCoreActivity.EX_CONTROLLER, uri.pathSegments[2])
         },
+    )
+
+    private class MainActivityRoute(val path: Regex, val show: (YLMainActivity, String) -> Unit)
+
+    /**
+     * The documents that the main screen shows over its tabs, by the API path of their link: an album (a music
+     * document) slides in the music player's drawer.
+     */
+    private val mainActivityRoutes = listOf(
+        MainActivityRoute(Regex("^/api/tab/music(/.*)?$")) { main, url -> main.showMusicPlayer(url) },
     )
 
     /**
@@ -207,8 +219,8 @@ object YLRouter {
 
     /**
      * Plays link in the video player when it is a video (typed video/...), shows it in root when a screen of the app
-     * shows it, hands other schemes to other apps, and opens the remaining web pages in the browser when
-     * openInBrowser is true. True when something was opened.
+     * shows it (or over the tabs when the main screen shows it), hands other schemes to other apps, and opens the
+     * remaining web pages in the browser when openInBrowser is true. True when something was opened.
      */
     @JvmStatic
     fun redirect(context: Context, root: YLRootFragment?, link: YLLink, title: String, extras: Bundle?,
@@ -216,6 +228,10 @@ object YLRouter {
         // a video (a link typed video/..., on any host) plays in the video player
         if (link._type.startsWith("video/")) {
             context.startActivity(YLVideoActivity.createVideoIntent(context, link._href, true, title, ""))
+            return true
+        }
+        mainActivityRouteFor(context, link)?.let { route ->
+            (context.applicationContext as YLApplication).runOnMainActivity { route.show(it, link._href) }
             return true
         }
         val front = root?.frontFragments?.firstOrNull()
@@ -243,6 +259,15 @@ object YLRouter {
         }
         val path = Uri.parse(link._href).path ?: return null
         return activityRoutes.firstOrNull { it.path.matches(path) }
+    }
+
+    private fun mainActivityRouteFor(context: Context, link: YLLink): MainActivityRoute? {
+        val uri = YLUri(context, link._href)
+        if (!uri.isHttpOrHttps || !uri.isYappli) {
+            return null
+        }
+        val path = Uri.parse(link._href).path ?: return null
+        return mainActivityRoutes.firstOrNull { it.path.matches(path) }
     }
 
     private fun openOutside(context: Context, url: String): Boolean {

@@ -1,7 +1,7 @@
 package li.yapp.sdk.databinding;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.session.MediaSessionCompatApi21;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -420,7 +420,7 @@ public class FragmentMusicListToPlayerBarBindingV23Impl extends FragmentMusicLis
 
             // Runs for 0xd0, which is a changed artistNameText, a new view model, or a full
             // rebind. A null value is passed through unchanged.
-            MediaSessionCompatApi21.F0(this.albumArtistNameText, albumArtistNameTextGetValue);
+            TextViewBindingAdapter.setText(this.albumArtistNameText, albumArtistNameTextGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
@@ -447,7 +447,7 @@ public class FragmentMusicListToPlayerBarBindingV23Impl extends FragmentMusicLis
         if ((dirtyFlags & 0xe0L) != 0) {
 
             // Runs for 0xe0, which is a changed albumNameText, a new view model, or a full rebind.
-            MediaSessionCompatApi21.F0(this.albumTitleText, albumNameTextGetValue);
+            TextViewBindingAdapter.setText(this.albumTitleText, albumNameTextGetValue);
         }
         // Listeners are set only on a full rebind. A new view model needs no new listeners because
         // the callbacks read mViewModel when clicked.
@@ -461,8 +461,8 @@ public class FragmentMusicListToPlayerBarBindingV23Impl extends FragmentMusicLis
         if ((dirtyFlags & 0xc2L) != 0) {
 
             YLBindingAdapterKt.loadImage(this.playerBarMusicImage, currentCellImageUrl);
-            MediaSessionCompatApi21.F0(this.playerBarMusicTitleIndex, currentCellIndexString);
-            MediaSessionCompatApi21.F0(this.playerBarMusicTitleText, currentCellTitle);
+            TextViewBindingAdapter.setText(this.playerBarMusicTitleIndex, currentCellIndexString);
+            TextViewBindingAdapter.setText(this.playerBarMusicTitleText, currentCellTitle);
         }
         // Uses the same mask as the block that computed the drawable, so it is never applied while
         // still null from a skipped computation.

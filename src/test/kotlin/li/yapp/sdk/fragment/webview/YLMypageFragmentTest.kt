@@ -71,7 +71,10 @@ class YLMypageFragmentTest {
 
         // the white background under a medium grey at alpha 120
         assertTrue(visible(R.id.mypage_background))
-        val blurred = (page.requireView().findViewById<ImageView>(R.id.mypage_background_image).drawable as BitmapDrawable).bitmap
+        // the blur is made off the main thread
+        val blurred = AppLauncher.waitFor {
+            (page.requireView().findViewById<ImageView>(R.id.mypage_background_image).drawable as? BitmapDrawable)?.bitmap
+        }
         val pixel = blurred.getPixel(blurred.width / 2, blurred.height / 2)
         assertEquals(255, Color.alpha(pixel))
         assertTrue(Color.red(pixel) in 180..210 && Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel))

@@ -83,7 +83,7 @@ class YLARCoreActivityTest {
         val media = AppLauncher.waitFor { YLRouter.rootOf(main)?.frontFragments?.firstOrNull() as? YLLegalFragment }
         val list = AppLauncher.waitFor {
             AppLauncher.layout(main)
-            media.view?.findViewById<ListView>(R.id.list)?.takeIf { it.childCount == 3 }
+            media.view?.findViewById<ListView>(R.id.list)?.takeIf { it.childCount == 4 }
         }
 
         list.performItemClick(list.getChildAt(1), 1, 1)

@@ -43,9 +43,9 @@ class YLVideoActivityTest {
         val media = AppLauncher.waitFor { YLRouter.rootOf(main)?.frontFragments?.firstOrNull() as? YLLegalFragment }
         val list = AppLauncher.waitFor {
             AppLauncher.layout(main)
-            media.view?.findViewById<ListView>(R.id.list)?.takeIf { it.childCount == 3 }
+            media.view?.findViewById<ListView>(R.id.list)?.takeIf { it.childCount == 4 }
         }
-        assertEquals(listOf("Intro video", "AR pictures", "Licenses"), AppLauncher.texts(list))
+        assertEquals(listOf("Intro video", "AR pictures", "Morning tones", "Licenses"), AppLauncher.texts(list))
 
         list.performItemClick(list.getChildAt(0), 0, 0)
         val started = shadowOf(main).nextStartedActivity

@@ -86,7 +86,7 @@ class YLMoreFragmentTest {
             AppLauncher.layout(main)
             legal.view?.findViewById<ListView>(R.id.list)?.let { AppLauncher.texts(it) }?.takeIf { it.size > 1 }
         }
-        assertEquals(listOf("Intro video", "AR pictures", "Licenses"), entries)
+        assertEquals(listOf("Intro video", "AR pictures", "Morning tones", "Licenses"), entries)
         assertEquals(listOf("Media"), AppLauncher.waitFor { navigationTitle(main).takeIf { it == listOf("Media") } })
 
         main.onBackPressed()
