@@ -122,7 +122,9 @@ class YLEcConnectDetailFragmentTest {
 
         tap(favorite)
         AppLauncher.waitFor { favoritesOfTheServer().takeIf { it.contains("\"ec-shop-p1\"") } }
-        AppLauncher.waitFor { detail.requireView().findViewById<li.yapp.sdk.view.custom.YLLottieSwitchView>(R.id.favorite).isSwitchOn }
+        assertTrue(detail.requireView().findViewById<li.yapp.sdk.view.custom.YLLottieSwitchView>(R.id.favorite).isSwitchOn)
+        // the screen counts the product as a favorite once the server has answered
+        AppLauncher.waitFor { detail.binding.viewModel!!.isFavorite.value }
 
         tap(favorite)
         AppLauncher.waitFor { favoritesOfTheServer().takeIf { !it.contains("ec-shop-p1") } }
