@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppLauncher {
 
-    fun start(): YLMainActivity {
+    /** Starts the app from its launcher, with intent (a launch from the home screen by default). */
+    fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): YLMainActivity {
         // the services that the manifest declares and the app binds to
         val app = RuntimeEnvironment.getApplication()
         val beacon = Intent(app, YLBeaconService::class.java)
@@ -28,7 +29,7 @@ object AppLauncher {
         val music = Intent(app, YLMusicService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music, ComponentName(app, YLMusicService::class.java),
             Robolectric.setupService(YLMusicService::class.java).onBind(music))
-        val splash = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val splash = Robolectric.buildActivity(YLSplashActivity::class.java, intent).setup().get()
         val main = waitFor { shadowOf(splash).nextStartedActivity }
         return Robolectric.buildActivity(YLMainActivity::class.java, main).setup().get()
     }

@@ -1,5 +1,6 @@
 package li.yapp.sdk
 
+import android.view.View
 import android.widget.ListView
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +20,7 @@ class AppStart {
     @Test
     fun start() {
         val main = AppLauncher.start()
-        AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 1 } }
+        AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<View>(R.id.content).findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 1 } }
         println("Tabs: " + AppLauncher.texts(main.getTabbar()!!).joinToString(" | "))
         println("Screen: " + AppLauncher.texts(main.findViewById(R.id.main_navigation_bar_layout)).joinToString(" | "))
         AppLauncher.texts(main.findViewById(R.id.content)).forEach { println("  $it") }

@@ -9,9 +9,17 @@ import android.os.Looper
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.Geofence
+import li.yapp.sdk.ApiServerRule
+import li.yapp.sdk.AppLauncher
+import li.yapp.sdk.R
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.fragment.YLLegalFragment
+import li.yapp.sdk.fragment.YLNotificationDialogFragment
 import li.yapp.sdk.model.gson.fragmented.YLNotifyNotificationJSON
 import li.yapp.sdk.util.YLGsonUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class YLGeoFenceBroadcastReceiverTest {
+    @get:Rule
+    val api = ApiServerRule()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun entry(id: String, title: String) = YLNotifyNotificationJSON.Entry().apply {
@@ -74,5 +85,25 @@ class YLGeoFenceBroadcastReceiverTest {
         geofencePendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_ENTER, "elsewhere"))
 
         assertEquals(0, postedNotifications().size)
+    }
+
+    @Test
+    fun theMessagesNotificationOpensTheAppWhichShowsTheMessageThatOpensItsLink() {
+        geofencePendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_ENTER, "shop-front"))
+        val tapped = shadowOf(postedNotifications().single().contentIntent).savedIntent
+
+        val main = AppLauncher.start(tapped)
+        val message = AppLauncher.waitFor {
+            main.supportFragmentManager.fragments.firstOrNull { it is YLNotificationDialogFragment }
+        }
+        message.requireView().findViewById<android.view.View>(R.id.image_view).performClick()
+
+        val root = YLRouter.rootOf(main)!!
+        val legal = AppLauncher.waitFor {
+            root.childFragmentManager.executePendingTransactions()
+            root.frontFragments.firstOrNull() as? YLLegalFragment
+        }
+        assertEquals("About", legal.arguments?.getString(YLRouter.ARG_NAVIGATION_TITLE))
+        assertNull(main.supportFragmentManager.fragments.firstOrNull { it is YLNotificationDialogFragment })
     }
 }

@@ -61,6 +61,12 @@ class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Callback {
         return recyclerView
     }
 
+    override fun onStart() {
+        super.onStart()
+        // the cells' widths follow the screen's, as on a bio page, not the other way round
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onDestroyView() {
         // the cells' views are recycled, which stops the carousels' auto scroll
         (view as? RecyclerView)?.adapter = null

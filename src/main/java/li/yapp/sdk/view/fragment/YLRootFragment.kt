@@ -86,11 +86,14 @@ class YLRootFragment : YLFragment(), YLFragmentInFragment {
         return if (title.isNullOrEmpty()) entry?.title ?: "" else title
     }
 
-    /** Makes the front screen's title this root's navigationTitle, and shows it while this root is resumed. */
+    /**
+     * Makes the front screen's title this root's navigationTitle, and shows it while this root is resumed as the
+     * current tab's (a pull view's root leaves the bar to the tab).
+     */
     private fun showNavigationTitle() {
         val title = frontTitle()
         navigationTitle = title
-        if (isResumed) {
+        if (isResumed && id == R.id.content) {
             (activity as? YLFragmentActivity)?.setNavigationTitle(title)
         }
     }

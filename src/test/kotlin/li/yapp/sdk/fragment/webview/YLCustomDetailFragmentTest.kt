@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -71,7 +72,7 @@ class YLCustomDetailFragmentTest {
     @Test
     fun aLegalEntryOpensItsCustomPage() {
         main = AppLauncher.start()
-        val list = AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 0 } }
+        val list = AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<View>(R.id.content).findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 0 } }
         list.performItemClick(list.getChildAt(0), 0, 0)
 
         val root = YLRouter.rootOf(main)!!
