@@ -19,8 +19,11 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppLauncher {
 
-    /** Starts the app from its launcher, with intent (a launch from the home screen by default). */
-    fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): YLMainActivity {
+    /**
+     * Starts the app from its launcher, with intent (a launch from the home screen by default); beforeMain runs
+     * once the launcher has had the tab bar and asked for the main screen, before that starts.
+     */
+    fun start(intent: Intent = Intent(Intent.ACTION_MAIN), beforeMain: () -> Unit = {}): YLMainActivity {
         // the services that the manifest declares and the app binds to
         val app = RuntimeEnvironment.getApplication()
         val beacon = Intent(app, YLBeaconService::class.java)
@@ -31,6 +34,7 @@ object AppLauncher {
             Robolectric.setupService(YLMusicService::class.java).onBind(music))
         val splash = Robolectric.buildActivity(YLSplashActivity::class.java, intent).setup().get()
         val main = waitFor { shadowOf(splash).nextStartedActivity }
+        beforeMain()
         return Robolectric.buildActivity(YLMainActivity::class.java, main).setup().get()
     }
 
