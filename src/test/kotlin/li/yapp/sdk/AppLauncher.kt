@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.service.YLBeaconService
 import li.yapp.sdk.service.YLMusicService
 import li.yapp.sdk.view.activity.YLMainActivity
@@ -58,6 +60,14 @@ object AppLauncher {
         if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
         if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         return emptyList()
+    }
+
+    /** The screen in front of the current tab once it is a T. */
+    inline fun <reified T : Fragment> front(main: YLMainActivity): T = waitFor {
+        YLRouter.rootOf(main)?.let { root ->
+            root.childFragmentManager.executePendingTransactions()
+            root.frontFragments.firstOrNull() as? T
+        }
     }
 
     /** Measures and lays out the activity's window as a 1080x1920 screen, so lists make their rows. */

@@ -57,11 +57,13 @@ class AppStartTest {
         val mainView = main.findViewById<View>(R.id.main)
         val overlay = main.findViewById<View>(R.id.overlay_for_pull)
         val topMargin = { (mainView.layoutParams as ViewGroup.MarginLayoutParams).topMargin }
+        // a frame: the move is a view animation, which runs as the screen is drawn
+        val frame = { AppLauncher.layout(main); main.window.decorView.draw(android.graphics.Canvas()) }
         assertEquals(View.VISIBLE, overlay.visibility)
-        assertEquals(600, AppLauncher.waitFor { AppLauncher.layout(main); main.window.decorView.draw(android.graphics.Canvas()); topMargin().takeIf { it == 600 } })
+        assertEquals(600, AppLauncher.waitFor { frame(); topMargin().takeIf { it == 600 } })
 
         overlay.performClick()
         assertEquals(View.GONE, overlay.visibility)
-        assertEquals(0, AppLauncher.waitFor { AppLauncher.layout(main); main.window.decorView.draw(android.graphics.Canvas()); topMargin().takeIf { it == 0 } })
+        assertEquals(0, AppLauncher.waitFor { frame(); topMargin().takeIf { it == 0 } })
     }
 }

@@ -93,16 +93,14 @@ class YLGeoFenceBroadcastReceiverTest {
         val tapped = shadowOf(postedNotifications().single().contentIntent).savedIntent
 
         val main = AppLauncher.start(tapped)
+        // the first tab's screen, the legal list that the message links to as well
+        val tab = AppLauncher.front<YLLegalFragment>(main)
         val message = AppLauncher.waitFor {
             main.supportFragmentManager.fragments.firstOrNull { it is YLNotificationDialogFragment }
         }
         message.requireView().findViewById<android.view.View>(R.id.image_view).performClick()
 
-        val root = YLRouter.rootOf(main)!!
-        val legal = AppLauncher.waitFor {
-            root.childFragmentManager.executePendingTransactions()
-            root.frontFragments.firstOrNull() as? YLLegalFragment
-        }
+        val legal = AppLauncher.waitFor { AppLauncher.front<YLLegalFragment>(main).takeIf { it !== tab } }
         assertEquals("About", legal.arguments?.getString(YLRouter.ARG_NAVIGATION_TITLE))
         assertNull(main.supportFragmentManager.fragments.firstOrNull { it is YLNotificationDialogFragment })
     }

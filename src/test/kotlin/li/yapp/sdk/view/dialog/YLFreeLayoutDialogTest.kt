@@ -34,8 +34,8 @@ class YLFreeLayoutDialogTest {
     @Test
     fun theDialogShowsItsCellsAndATapOnOneClosesItAndOpensItsLink() {
         val main = AppLauncher.start()
-        val root = YLRouter.rootOf(main)!!
-        AppLauncher.waitFor { root.frontFragments.firstOrNull() }
+        // the first tab's screen, the legal list that the tapped cell links to as well
+        val tab = AppLauncher.front<YLLegalFragment>(main)
         val page = JsonParser.parseString(URL(api.server.baseUrl() + "/api/tab/bio/1").readText()).asJsonObject
         val dialog = YLFreeLayoutDialog().apply {
             arguments = bundleOf(YLFreeLayoutDialog.ARG_ENTRIES to page["feed"].asJsonObject["entry"].toString())
@@ -50,10 +50,7 @@ class YLFreeLayoutDialogTest {
 
         list.getChildAt(0).findViewById<View>(R.id.border).performClick()
 
-        val legal = AppLauncher.waitFor {
-            root.childFragmentManager.executePendingTransactions()
-            root.frontFragments.firstOrNull() as? YLLegalFragment
-        }
+        val legal = AppLauncher.waitFor { AppLauncher.front<YLLegalFragment>(main).takeIf { it !== tab } }
         assertEquals("About", legal.arguments?.getString(YLRouter.ARG_NAVIGATION_TITLE))
         assertFalse(dialog.isAdded)
     }

@@ -130,7 +130,7 @@ class YLCouponDetailFragmentTest {
                 putString(YLRouter.ARG_NAVIGATION_TITLE, "")
             }
         }, true)
-        return CouponScreens.front(main)
+        return AppLauncher.front(main)
     }
 
     private fun title(dialog: AlertDialog): String =

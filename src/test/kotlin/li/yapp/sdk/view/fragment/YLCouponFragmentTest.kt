@@ -39,7 +39,7 @@ class YLCouponFragmentTest {
             CouponScreens.texts(main, list) { "2 days left" in it })
 
         CouponScreens.cell(main, list, 0).performClick()
-        val detail = CouponScreens.front<YLCouponDetailFragment>(main)
+        val detail = AppLauncher.front<YLCouponDetailFragment>(main)
         assertEquals(
             listOf("20% off all drinks", "Expires", "2 days left", "Use",
                 "Terms", "One use per customer. Not valid with other offers.", "Shops", "All shops"),
@@ -53,7 +53,7 @@ class YLCouponFragmentTest {
         assertTrue(usedDetail[2].matches(Regex("""\d{4}/\d{2}/\d{2} \d{2}:\d{2}""")))
 
         main.onBackPressed()
-        val usedList = CouponScreens.front<YLCouponFragment>(main)
+        val usedList = AppLauncher.front<YLCouponFragment>(main)
         assertEquals(
             listOf("20% off all drinks", "Expires", "2 days left", "Used"),
             CouponScreens.texts(main, usedList) { "Used" in it }.take(4))
@@ -67,7 +67,7 @@ class YLCouponFragmentTest {
 
         assertEquals(listOf("Coupons"), CouponScreens.navigationTitle(main) { it == listOf("Coupons") })
         CouponScreens.cell(main, list, 1).performClick()
-        CouponScreens.front<YLCouponDetailFragment>(main)
+        AppLauncher.front<YLCouponDetailFragment>(main)
         assertEquals(listOf("A free dessert with every lunch"),
             CouponScreens.navigationTitle(main) { it == listOf("A free dessert with every lunch") })
     }
@@ -96,7 +96,7 @@ class YLCouponFragmentTest {
 
         CouponScreens.cell(main, list, 0).performClick()
 
-        CouponScreens.front<YLLegalFragment>(main)
+        AppLauncher.front<YLLegalFragment>(main)
     }
 }
 
@@ -107,15 +107,7 @@ object CouponScreens {
     inline fun <reified T : Fragment> open(main: YLMainActivity, path: String): T {
         val tab = AppLauncher.waitFor { YLRouter.rootOf(main)?.frontFragments?.firstOrNull() }
         YLRouter.redirectToUrl(tab, YLAPIUtil.getAbsoluteUrl(main, path), false)
-        return front(main)
-    }
-
-    /** The screen in front of the current tab once it is a T. */
-    inline fun <reified T : Fragment> front(main: YLMainActivity): T = AppLauncher.waitFor {
-        YLRouter.rootOf(main)?.let { root ->
-            root.childFragmentManager.executePendingTransactions()
-            root.frontFragments.firstOrNull() as? T
-        }
+        return AppLauncher.front(main)
     }
 
     /** What screen shows, laid out, once condition holds for it. */
