@@ -3,7 +3,8 @@
  * documents (the tab bar, each screen's feed) from the data files under apiserver/data, with "{{base}}" in them
  * replaced by its own address, and keeps the state that POST and DELETE change: the favorites, and the coupons used
  * (here, or earlier on the device and migrated). Used coupons show as used, with their use time, in the coupon
- * documents it serves. The analytics batches that the app uploads are kept in memory (analyticsBatches()). Files
+ * documents it serves. It issues ADIDs (see bigBang) and notes the X-ADID that requests carry. The analytics batches
+ * that the app uploads are kept in memory (analyticsBatches()). Files
  * that the documents link to (a book's page images, ...) are served as they are from the same data folder
  * ("/images/book/b1/1.png" is apiserver/data/images/book/b1/1.png). An EC product list is searched as the shop
  * would: its products are filtered and sorted by the query (see ecProductList). The web pages that documents name
@@ -66,6 +67,8 @@ public final class ApiServer implements Closeable {
     private final List<JsonObject> analyticsBatches = new CopyOnWriteArrayList<>();
     /** The ADIDs issued, by device: its X-UDID, and its X-UUID after a slash when it sent one. */
     private final Map<String, String> adids = new ConcurrentHashMap<>();
+    /** The X-ADID header of the last request for each path that carried one. */
+    private final Map<String, String> sentAdids = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     private ApiServer(int port) throws IOException {
@@ -101,6 +104,11 @@ public final class ApiServer implements Closeable {
         return Collections.unmodifiableMap(adids);
     }
 
+    /** The ADID that the last request for each path carried in its X-ADID header, by path. */
+    public Map<String, String> sentAdids() {
+        return Collections.unmodifiableMap(sentAdids);
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -109,6 +117,10 @@ public final class ApiServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        String sentAdid = exchange.getRequestHeaders().getFirst("X-ADID");
+        if (sentAdid != null) {
+            sentAdids.put(path, sentAdid);
+        }
         Matcher favorite = FAVORITE.matcher(path);
         Matcher couponUse = COUPON_USE.matcher(path);
         Matcher file = FILE.matcher(path);
