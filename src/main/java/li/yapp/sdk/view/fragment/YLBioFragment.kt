@@ -85,7 +85,7 @@ class YLBioFragment : YLBaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load(false)
+        load(true)
     }
 
     override fun onResume() {

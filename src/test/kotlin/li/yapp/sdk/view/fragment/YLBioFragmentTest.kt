@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A bio page through the app: opened in the current tab from its link, it shows its cells; a tap on a cell opens
- * the cell's link, and a search from its search bar opens the search link with the words.
+ * the cell's link (Back shows its cells again), and a search from its search bar opens the search link with the words.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp-mdpi")
@@ -80,6 +80,19 @@ class YLBioFragmentTest {
         val legal = AppLauncher.waitFor { front() as? YLLegalFragment }
         assertEquals("About", legal.arguments?.getString(YLRouter.ARG_NAVIGATION_TITLE))
         assertEquals(2, root.childFragmentManager.backStackEntryCount)
+    }
+
+    @Test
+    fun backFromACellsLinkShowsTheCellsAgain() {
+        val bio = openBioPage()
+        pageTexts(bio, "Welcome to the shop")
+        list(bio).getChildAt(0).findViewById<View>(R.id.border).performClick()
+        AppLauncher.waitFor { front() as? YLLegalFragment }
+
+        main.onBackPressed()
+
+        assertEquals(bio, AppLauncher.waitFor { front() as? YLBioFragment })
+        assertEquals("Welcome to the shop", pageTexts(bio, "Three new breads this week").first())
     }
 
     @Test
