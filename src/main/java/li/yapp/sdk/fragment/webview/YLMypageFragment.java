@@ -59,6 +59,16 @@ public class YLMypageFragment extends YLBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back took my page off: the child, put in by a transaction of its own outside that back-stack
+        // entry, goes with it (a manager being destroyed takes it itself).
+        if (!getFragmentManager().isDestroyed()) {
+            getFragmentManager().beginTransaction().remove(twoViewFragment).commit();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -10,6 +10,7 @@ import li.yapp.sdk.AppLauncher
 import li.yapp.sdk.R
 import li.yapp.sdk.WebViewShadow
 import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.fragment.YLLegalFragment
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ import java.time.Duration
 
 /**
  * My page with the stand-in's document "api/tab/mypage/1": a point card page and a point history page, each with a
- * link that flips to the other, over the app's background blurred in the medium tone.
+ * link that flips to the other, over the app's background blurred in the medium tone; Back closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,5 +121,16 @@ class YLMypageFragmentTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, own("pages/login.html")))
         assertEquals(own("pages/login.html"), lastLoadedUrl(page.webviewOne))
         assertEquals(listOf(true, false), listOf(visible(R.id.view_container1), visible(R.id.view_container2)))
+    }
+
+    @Test
+    fun backClosesMyPageWithItsPagesAndResetsTheBrightness() {
+        open()
+
+        main.onBackPressed()
+
+        val list = AppLauncher.front<YLLegalFragment>(main)
+        assertEquals(listOf(list), YLRouter.rootOf(main)!!.childFragmentManager.fragments)
+        assertEquals(-1f, main.window.attributes.screenBrightness)
     }
 }
