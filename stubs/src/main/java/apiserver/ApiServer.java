@@ -54,9 +54,9 @@ public final class ApiServer implements Closeable {
     private static final String COUPON_USE_TIME = "http://localhost/#!/coupon?action_use_time";
     private static final String ANALYTICS = "/api/analytics";
     private static final String BIG_BANG = "/api/app/bigbang";
-    private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg|mp4|m4a)");
+    private static final Pattern FILE = Pattern.compile("/.+\\.(png|jpg|mp4|m4a|pdf)");
     private static final Map<String, String> FILE_TYPES =
-            Map.of("png", "image/png", "jpg", "image/jpeg", "mp4", "video/mp4", "m4a", "audio/mp4");
+            Map.of("png", "image/png", "jpg", "image/jpeg", "mp4", "video/mp4", "m4a", "audio/mp4", "pdf", "application/pdf");
     private static final Pattern EC_PRODUCT_LIST = Pattern.compile("/api/v1\\.1/tab/ecconnect/[^/]+");
 
     private final HttpServer server;

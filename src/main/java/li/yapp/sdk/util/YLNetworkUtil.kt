@@ -73,7 +73,7 @@ open class YLNetworkUtil {
             val request = requestOnlyBuilder(url).build()
             val call: Call = client.newCall(request)
             // enqueue runs both callbacks on an OkHttp worker thread, so listener.onDownload is
-            // called off the main thread.
+            // posted to the main thread, like the toasts.
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     // コールバックはワーカースレッドで呼ばれるため、メインスレッドで表示
@@ -107,7 +107,7 @@ open class YLNetworkUtil {
                         }
                         out.close()
 
-                        listener.onDownload(file)
+                        Handler(Looper.getMainLooper()).post { listener.onDownload(file) }
                     } else {
                         Handler(Looper.getMainLooper()).post {
                             Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()

@@ -2,7 +2,9 @@ package li.yapp.sdk.fragment.webview
 
 import android.accounts.AccountManager
 import android.content.Intent
+import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Base64
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -15,6 +17,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.WebViewShadow
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.fragment.YLPDFFragment
 import li.yapp.sdk.model.YLSecurity
 import li.yapp.sdk.util.YLAPIUtil
 import li.yapp.sdk.view.activity.YLMainActivity
@@ -29,12 +32,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
+import java.io.File
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WebViewShadow::class])
+@Config(shadows = [WebViewShadow::class, YLCustomDetailFragmentTest.PdfRendererShadow::class])
 class YLCustomDetailFragmentTest {
+    /** Android's PdfRenderer, whose native part Robolectric lacks (it can't take the file's descriptor): no pages. */
+    @Implements(PdfRenderer::class)
+    class PdfRendererShadow {
+        @Implementation fun __constructor__(input: ParcelFileDescriptor) {}
+        @Implementation fun getPageCount() = 0
+        @Implementation fun close() {}
+    }
+
     @get:Rule
     val api = ApiServerRule()
 
@@ -196,6 +210,16 @@ class YLCustomDetailFragmentTest {
 
         client.onPageFinished(webView, login)
         assertTrue(shadow.lastLoadedUrl.contains(Base64.encodeToString("m-1".toByteArray(), Base64.DEFAULT)))
+    }
+
+    @Test
+    fun aLinkToAPdfOpensItsDownloadOverThePage() {
+        open(own("api/tab/custom/members"))
+
+        page.downloadListener.onDownloadStart(own("pages/menu.pdf"), "", "", "application/pdf", 310)
+
+        val pdf = AppLauncher.waitFor { YLRouter.rootOf(main)!!.childFragmentManager.fragments.filterIsInstance<YLPDFFragment>() }.single()
+        assertTrue(File(pdf.requireArguments().getString("path")!!).readText().startsWith("%PDF-1.4"))
     }
 
     private fun post(url: String) = object : WebResourceRequest {
