@@ -7,7 +7,7 @@ import li.yapp.sdk.model.gson.YLLink
  * A data class, so the result list compares cells by value; [callback] doesn't count.
  *
  * @property thumbnail the release's image URL, empty or null without one
- * @property url the link the release opens, null without one
+ * @property url the link the release opens, null or empty (no href) without one
  */
 data class YLPrSearchCell(
     val thumbnail: String?,

@@ -150,7 +150,7 @@ class YLPrSearchViewModel(
      */
     override fun onCellClick(cell: YLPrSearchCell) {
         val url = url ?: return
-        val link = cell.url ?: return
+        val link = cell.url?.takeIf { it._href.isNotEmpty() } ?: return
         useCase.saveHistory(url, cell.title, cell.imageUrl ?: "", link)
         callback?.redirect(link)
     }

@@ -111,6 +111,17 @@ class YLPrSearchActivityTest {
     }
 
     @Test
+    fun aResultWithoutALinkDoesNothing() {
+        val search = startSearch(own("api/pr/nolink") + "?q=")
+        search(search, "shop")
+
+        rows(search, 1)[0].performClick()
+
+        assertFalse(search.isFinishing)
+        assertTrue(OrmaDatabase.builder(app).build().relationOfYLPrSearchHistory().isEmpty)
+    }
+
+    @Test
     fun aFailedSearchSaysSoAndCancelReturnsNothing() {
         val search = startSearch(own("api/pr/missing") + "?q=")
         search(search, "shop")
