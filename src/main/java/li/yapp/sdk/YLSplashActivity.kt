@@ -48,11 +48,8 @@ class YLSplashActivity : AppCompatActivity() {
     private fun startNext() {
         (application as YLApplication).getAndSetupTabbarJSON { tabbarJson ->
             if (YLWelcomeActivity.hasWelcome(this, tabbarJson)) {
-                startActivity(Intent(this, YLWelcomeActivity::class.java).apply {
-                    intent?.data?.let { data = it }
-                    intent?.extras?.let { putExtras(it) }
-                    putExtra("skipLoadedLink", true)
-                })
+                startActivity(createMainActivityIntent(this, intent, false)
+                    .setClass(this, YLWelcomeActivity::class.java).putExtra("skipLoadedLink", true))
             } else {
                 startActivity(createMainActivityIntent(this, intent, false))
             }

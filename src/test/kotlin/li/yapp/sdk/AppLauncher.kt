@@ -34,10 +34,15 @@ object AppLauncher {
         val music = Intent(app, YLMusicService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music, ComponentName(app, YLMusicService::class.java),
             Robolectric.setupService(YLMusicService::class.java).onBind(music))
-        val splash = Robolectric.buildActivity(YLSplashActivity::class.java, intent).setup().get()
-        val main = waitFor { shadowOf(splash).nextStartedActivity }
+        val main = launch(intent)
         beforeMain()
         return Robolectric.buildActivity(YLMainActivity::class.java, main).setup().get()
+    }
+
+    /** Starts the launcher with intent; the intent of the screen that it starts. */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent {
+        val splash = Robolectric.buildActivity(YLSplashActivity::class.java, intent).setup().get()
+        return waitFor { shadowOf(splash).nextStartedActivity }
     }
 
     /** Runs the main looper until condition gives a value (or a non-empty list), for up to thirty seconds. */

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import li.yapp.sdk.AppLauncher
 import li.yapp.sdk.ApiServerRule
 import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.WebViewShadow
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.fragment.webview.YLWelcomeFragment
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WebViewShadow::class])
@@ -72,6 +74,27 @@ class YLWelcomeActivityTest {
         assertEquals(setOf(own("pages/welcome/1.html"), own("pages/welcome/2.html")), seen.toSet())
         assertEquals(YLMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theLauncherShowsTheTabBarsWelcomePagesOnceBeforeTheMainScreen() {
+        val tabbar = YLGsonUtil.gson().fromJson(URL(own("api/tabbar")).readText(), YLTabbarJSON::class.java)
+        tabbar.feed.link = links
+        (app as YLApplication).setTabbarJson(tabbar)
+
+        val next = AppLauncher.launch()
+        assertEquals(YLWelcomeActivity::class.java.name, next.component!!.className)
+        val welcome = Robolectric.buildActivity(YLWelcomeActivity::class.java, next).setup().get()
+        val webView = webView(welcome)
+        val shadow = shadowOf(webView)
+        assertEquals(own("pages/welcome/1.html"), AppLauncher.waitFor { shadow.lastLoadedUrl })
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "native:next"))
+        assertEquals(own("pages/welcome/2.html"), shadow.lastLoadedUrl)
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "native:next"))
+        assertEquals(YLMainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+
+        // the pages have been seen
+        assertEquals(YLMainActivity::class.java.name, AppLauncher.launch().component!!.className)
     }
 
     @Test
