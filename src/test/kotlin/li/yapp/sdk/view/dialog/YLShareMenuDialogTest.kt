@@ -116,7 +116,10 @@ class YLShareMenuDialogTest {
         val list = show(main, YLShareMenuDialog.newInstance(true, "", "", imageUrl, "image/jpeg", ""))
 
         click(list, 1)
-        val saved = AppLauncher.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { shadowOf(it).message?.startsWith("The image was saved") == true } }
+        // among the dialogs shown, as the main screen may show (and dismiss) its loading dialog after it
+        val saved = AppLauncher.waitFor {
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { shadowOf(it).message?.startsWith("The image was saved") == true }
+        }
         assertTrue(shadowOf(saved).message.toString().startsWith("The image was saved: content://media/external/images/media/"))
         assertEquals(listOf(imageUrl to "Save the image"), clicks)
     }
