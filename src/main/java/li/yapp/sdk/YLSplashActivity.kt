@@ -47,12 +47,11 @@ class YLSplashActivity : AppCompatActivity() {
 
     private fun startNext() {
         (application as YLApplication).getAndSetupTabbarJSON { tabbarJson ->
+            val next = createMainActivityIntent(this, intent, false)
             if (YLWelcomeActivity.hasWelcome(this, tabbarJson)) {
-                startActivity(createMainActivityIntent(this, intent, false)
-                    .setClass(this, YLWelcomeActivity::class.java).putExtra("skipLoadedLink", true))
-            } else {
-                startActivity(createMainActivityIntent(this, intent, false))
+                next.setClass(this, YLWelcomeActivity::class.java).putExtra("skipLoadedLink", true)
             }
+            startActivity(next)
             finish()
         }
     }
