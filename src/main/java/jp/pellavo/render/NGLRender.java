@@ -19,7 +19,7 @@ public abstract class NGLRender {
     public long averageFrameDuration;
     public long frameDuration;
     public NGLGraphics graphics;
-    public boolean paused;
+    public volatile boolean paused;
     public String name;
     public NGLRenderProcess nextProcess;
     public NGLRenderProcess currentProcess;
@@ -104,13 +104,16 @@ public abstract class NGLRender {
             NGLRender render = registry.get(key);
             render.currentProcess.finish();
             render.running = false;
+            synchronized (render.renderThread) {
+                render.renderThread.notify();
+            }
         }
         registry.clear();
     }
 
     public void resume() {
-        // Starts the thread on first use and wakes a paused loop. In any other state, only the
-        // paused flag changes.
+        // Starts the thread on first use and wakes a paused loop. In any other state, the paused
+        // flag is cleared and any waiting loop is woken.
         switch (this.renderThread.getState()) {
             case NEW:
                 this.renderThread.start();
@@ -122,7 +125,10 @@ public abstract class NGLRender {
                 }
                 break;
         }
-        this.paused = false;
+        synchronized (this.renderThread) {
+            this.paused = false;
+            this.renderThread.notify();
+        }
         NGLRenderProcess process = this.currentProcess;
     }
 
@@ -139,7 +145,9 @@ public abstract class NGLRender {
                         try {
                             synchronized (NGLRender.this.renderThread) {
                                 // Blocks until resume() notifies this thread object.
-                                NGLRender.this.renderThread.wait();
+                                while (NGLRender.this.paused && NGLRender.this.running) {
+                                    NGLRender.this.renderThread.wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                             NGLLog.error(e);
