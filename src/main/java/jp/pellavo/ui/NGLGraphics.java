@@ -60,11 +60,11 @@ public class NGLGraphics
         // SRC_IN keeps image pixels only where the circle was drawn, so it must be set after
         // drawCircle on this same paint.
         colorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        sharedCanvas.drawBitmap(image.bitmap, ox, oy, colorPaint);
+        sharedCanvas.drawBitmap(image.bitmap, 0, 0, colorPaint);
 
 
 
-        this.canvas.drawBitmap(sharedBitmap, new Rect(0, 0, w, h), new Rect(ox, oy, w, h), sharedPaint);
+        this.canvas.drawBitmap(sharedBitmap, new Rect(0, 0, w, h), new Rect(ox, oy, ox + w, oy + h), sharedPaint);
     }
 	
 	public void drawImage(NGLImage image, int x, int y)
