@@ -119,9 +119,9 @@ public class NGLImage extends NGLResourceObject
 			break;
 		case Crop:
 			{
-				// Scales by width only. For example, 100x200 into 100x100 gives ny of -50, so the
-				// middle part shows.
-				float scale2 = (float)size.width / (float)image.getWidth();
+				// Scales by the larger ratio so the target is filled. For example, 100x200 into
+				// 100x100 gives ny of -50, so the middle part shows.
+				float scale2 = Math.max((float)size.width / (float)image.getWidth(), (float)size.height / (float)image.getHeight());
 				
 				int scaledWidth = (int)((float)image.getWidth() * scale2);
 				int scaledHeight = (int)((float)image.getHeight() * scale2);
