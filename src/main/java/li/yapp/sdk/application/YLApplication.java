@@ -532,7 +532,7 @@ public class YLApplication extends Application implements Application.ActivityLi
     for (YLCategory category : this.tabbarJson.feed.category) {
       Uri uri = Uri.parse(category._scheme);
       String frag = uri.getFragment();
-      if (frag.startsWith("!/appearance?")) {
+      if (frag != null && frag.startsWith("!/appearance?")) {
         // Drops the 13-character prefix, so "!/appearance?foo" is stored under "foo" with the
         // category's _term as its value.
         frag = frag.substring(13);
