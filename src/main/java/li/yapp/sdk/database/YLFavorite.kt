@@ -90,7 +90,7 @@ class YLFavorite private constructor() {
             // merged.
             if (count != null && count == 0L) {
                 val helper = YLFavoriteDb(context)
-                helper.readableDatabase?.also {
+                helper.readableDatabase?.use {
                     // A null column list returns every column in table order. The indexes 1 and 2
                     // therefore rely on onCreate declaring id, entry_id and updated_at in that
                     // order.
@@ -180,7 +180,7 @@ class YLFavorite private constructor() {
             it.put(YLFavoriteDb.COLUMN_UPDATED_AT, YLISO8601Date.currentString())
         }.also { values ->
             YLFavoriteDb(context).also {
-                it.writableDatabase?.insert(YLFavoriteDb.TABLE_NAME, null, values)
+                it.writableDatabase?.use { db -> db.insert(YLFavoriteDb.TABLE_NAME, null, values) }
             }
         }
     }
@@ -258,7 +258,7 @@ class YLFavorite private constructor() {
      */
     private fun deleteDb() {
         YLFavoriteDb(context).also {
-            it.writableDatabase?.execSQL("delete from ${YLFavoriteDb.TABLE_NAME} where ${YLFavoriteDb.COLUMN_ENTRY_ID} = ?", arrayOf<Any>(favorite_id))
+            it.writableDatabase?.use { db -> db.execSQL("delete from ${YLFavoriteDb.TABLE_NAME} where ${YLFavoriteDb.COLUMN_ENTRY_ID} = ?", arrayOf<Any>(favorite_id)) }
         }
     }
 
@@ -329,14 +329,14 @@ class YLFavorite private constructor() {
      */
     private fun hasDb(): Long {
         return if (favorite_id.isNotEmpty()) {
-            YLFavoriteDb(context).writableDatabase?.run {
+            YLFavoriteDb(context).writableDatabase?.use { db -> db.run {
                 val columns = arrayOf("count(${YLFavoriteDb.COLUMN_ID})")
                 // A count query yields exactly one row. 0 is returned when the database or cursor
                 // is unavailable.
                 query(YLFavoriteDb.TABLE_NAME, columns, "${YLFavoriteDb.COLUMN_ENTRY_ID}=?", arrayOf(favorite_id), null, null, null)?.use { cursor ->
                     if (cursor.moveToLast()) cursor.getLong(0) else 0L
                 }
-            } ?: 0L
+            } } ?: 0L
         } else {
             0L
         }
