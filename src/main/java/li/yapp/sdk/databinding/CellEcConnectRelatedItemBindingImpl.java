@@ -107,6 +107,8 @@ public class CellEcConnectRelatedItemBindingImpl extends CellEcConnectRelatedIte
             TextViewBindingAdapter.setText(this.name, itemName);
             if (itemThumbnail != null) {
                 YLGlideSupport.Companion.with(this.image.getContext()).fitCenter(itemThumbnail, this.image, null, null);
+            } else {
+                this.image.setImageDrawable(null);
             }
         }
     }
