@@ -99,6 +99,11 @@ public class CellEcConnectSearchRefineItemBindingImpl extends CellEcConnectSearc
             this.refineType.setTextColor(cell.getLabelColor());
             TextViewBindingAdapter.setText(this.refineValue, cell.getValue());
             this.refineValue.setTextColor(cell.getValueColor());
+        } else if ((dirtyFlags & 0x3L) != 0) {
+            this.refineType.setText((CharSequence) null);
+            this.refineType.setTextColor(0);
+            TextViewBindingAdapter.setText(this.refineValue, null);
+            this.refineValue.setTextColor(0);
         }
     }
 }
