@@ -41,7 +41,7 @@ object AppModule {
         return object : WorkerFactory() {
 
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? {
-                val factoryProvider = providers[Class.forName(workerClassName)]
+                val factoryProvider = try { providers[Class.forName(workerClassName)] } catch (e: ClassNotFoundException) { null }
                 return factoryProvider?.get()?.createWorker(appContext, workerClassName, workerParameters)
             }
         }
