@@ -254,7 +254,7 @@ open class OkHttpClientModule {
             val strCookies = cookie.split(";").dropLastWhile { it.isEmpty() }
             val cookies = ArrayList<Cookie?>(strCookies.size)
             for (strCookie in strCookies) {
-                cookies.add(Cookie.parse(url, strCookie))
+                Cookie.parse(url, strCookie)?.let { cookies.add(it) }
             }
 
             @Suppress("UNCHECKED_CAST")
@@ -438,6 +438,8 @@ open class OkHttpClientModule {
                     // A read failure is logged and falls through to the 500 response.
                     Log.e(LOG_TAG,
                         "[intercept][responseBody] e.message=" + e.message, e)
+                } finally {
+                    `is`.close()
                 }
             }
 
