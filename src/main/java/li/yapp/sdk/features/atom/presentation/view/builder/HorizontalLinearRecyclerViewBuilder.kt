@@ -222,6 +222,10 @@ class HorizontalLinearRecyclerViewBuilder @Inject constructor(
                         blueprint.cornerRadius,
                     )
 
+                    rootView.post {
+                        rootView.isGone = false
+                    }
+
                     // The list is submitted only after the height and background are set, so items
                     // appear in the resized view.
                     adapter.submitList(newItems)
