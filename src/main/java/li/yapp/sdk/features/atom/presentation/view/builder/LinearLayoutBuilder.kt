@@ -120,7 +120,7 @@ class LinearLayoutBuilder(
                 ),
                 atom
             )
-        }.forEach {
+        }.filterNotNull().forEach {
             insideContainer.addView(it)
         }
 
