@@ -307,7 +307,7 @@ public class YLBaseFragment extends Fragment implements YLProgressDialogInterfac
     }
 
     public boolean isScrollMenuChild() {
-        return getArguments().getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false);
+        return getArguments() != null && getArguments().getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false);
     }
 
     @Override
