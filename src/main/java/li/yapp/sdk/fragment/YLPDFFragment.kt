@@ -58,7 +58,7 @@ class YLPDFFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (arguments?.getBoolean(ARG_DELETE_ON_DESTROY, false) == true) {
+        if (arguments?.getBoolean(ARG_DELETE_ON_DESTROY, false) == true && activity?.isChangingConfigurations != true) {
             file?.delete()
         }
     }
