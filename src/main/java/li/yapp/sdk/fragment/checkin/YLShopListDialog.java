@@ -109,9 +109,9 @@ public class YLShopListDialog extends DialogFragment {
 
             final ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 
-            // Only a list strictly taller than the max is clamped, e.g. max 400px and measured
+            // A list at least as tall as the max is clamped, e.g. max 400px and measured
             // 600px gives 400px; otherwise the list wraps its content.
-            if (currentListHeight > maxListHeight)
+            if (currentListHeight >= maxListHeight)
                 layoutParams.height = maxListHeight;
             else
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
