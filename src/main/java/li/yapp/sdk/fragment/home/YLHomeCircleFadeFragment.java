@@ -12,6 +12,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -83,22 +85,27 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
 
             // Each entry's bitmap at content._src is fetched through YLGlideSupport and wrapped in
             // an NGLImage.
-            images = Observable.fromIterable(feed.entry)
+            List<NGLImage[]> loaded = Observable.fromIterable(feed.entry)
                     .subscribeOn(Schedulers.io())
-                    .map(new Function<YLHomeJSON.Entry, Bitmap>() {
+                    .map(new Function<YLHomeJSON.Entry, Bitmap[]>() {
                         @Override
-                        public Bitmap apply(YLHomeJSON.Entry entry) throws Exception {
-                            return YLGlideSupport.Companion.with(YLHomeCircleFadeFragment.this.getActivity()).getBitmap(entry.content._src);
+                        public Bitmap[] apply(YLHomeJSON.Entry entry) throws Exception {
+                            try {
+                                return new Bitmap[] { YLGlideSupport.Companion.with(YLHomeCircleFadeFragment.this.getActivity()).getBitmap(entry.content._src) };
+                            } catch (Exception e) {
+                                return new Bitmap[1];
+                            }
                         }
                     })
-                    .map(new Function<Bitmap, NGLImage>() {
+                    .map(new Function<Bitmap[], NGLImage[]>() {
                         @Override
-                        public NGLImage apply(Bitmap bitmap) throws Exception {
-                            return new NGLImage(bitmap);
+                        public NGLImage[] apply(Bitmap[] bitmap) throws Exception {
+                            return new NGLImage[] { bitmap[0] != null ? new NGLImage(bitmap[0]) : null };
                         }
                     })
                     .toList()
-                    .blockingGet().toArray(new NGLImage[pageCount]);
+                    .blockingGet();
+            for (int i = 0; i < pageCount; i++) images[i] = loaded.get(i)[0];
         }
 
         @Override
@@ -239,7 +246,7 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
                 // タッチ動作で画像遷移
                 final YLCommonEntry entry = feed.entry.get(currentIndex);
 
-                if (entry.link != null) {
+                if (entry.link != null && !entry.link.isEmpty()) {
                     final String url = entry.link.get(0)._href;
 
                     // URLが正常な場合だけ、リダイレクトする
