@@ -180,11 +180,12 @@ public class YLHomeHorizontalFragment extends Fragment
 
             YLHomeJSON.Entry entry = getItem(position);
             // Rows with an empty image source start no image load.
+            ImageView image = (ImageView)view.findViewById(R.id.image_view);
             if (false == entry.content._src.isEmpty()) {
-                ImageView image = (ImageView)view.findViewById(R.id.image_view);
-
                 YLGlideSupport.Companion.with(getActivity())
                         .centerCrop(entry.content._src, image);
+            } else {
+                image.setImageDrawable(null);
             }
 
             // The height is applied on every bind, so recycled rows also take itemHeight.
