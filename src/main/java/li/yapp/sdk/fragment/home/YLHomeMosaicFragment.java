@@ -99,7 +99,7 @@ public class YLHomeMosaicFragment extends YLBaseFragment
                 YLCommonEntry entry = feed.entry.get(index);
                 List<YLLink> links = entry.link;
                 // Only the first link is checked before redirecting.
-                if (links != null && links.get(0)._href != null && !links.get(0)._href.isEmpty()) {
+                if (links != null && !links.isEmpty() && links.get(0)._href != null && !links.get(0)._href.isEmpty()) {
                     YLRouter.redirectToActivity(getActivity(), getRequestCacheObservable(), entry);
                 }
                 return false;
@@ -173,6 +173,7 @@ public class YLHomeMosaicFragment extends YLBaseFragment
                     if (autoScroll) setState(2);
                     break;
                 case 2:
+                    if (images[idx] == null) return;
                     currentImage = NGLImage.scaleImage(images[idx], new NGLSize(v.getWidth(), v.getHeight()), defaultRenderScale);
                     progress = 0.01;
                     setState(3);
@@ -248,12 +249,12 @@ public class YLHomeMosaicFragment extends YLBaseFragment
                     // threads run later tasks too.
                     if (Looper.myLooper() == null) Looper.prepare();
 
-                    try {
-                        for (int i = 0; i < itemCount; i++) {
+                    for (int i = 0; i < itemCount; i++) {
+                        try {
                             Bitmap b = YLGlideSupport.Companion.with(getActivity()).getBitmap(feed.entry.get(i).content._src);
                             images[i] = new NGLImage(b);
+                        } catch (ExecutionException | InterruptedException ignored) {
                         }
-                    } catch (ExecutionException | InterruptedException ignored) {
                     }
 
                     return null;
