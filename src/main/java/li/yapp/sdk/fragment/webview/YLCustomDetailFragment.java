@@ -939,7 +939,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                                 "{" +
                                 "var a=document.createElement('style');" +
                                 "a.appendChild(document.createTextNode(" +
-                                "'" + content + "'" +
+                                YLGsonUtil.gson().toJson(content) +
                                 "));" +
                                 "document.getElementsByTagName('head')[0].appendChild(a);" +
                                 "})()";
@@ -1185,7 +1185,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
         public static void saveCredentials(HashMap<String, String> credentials, final String key, final String[] names, final Context context, final String url, final String value) {
             String data = value;
             if (data.startsWith("\"") && value.endsWith("\"")) {
-                data = data.substring(1, data.length() - 1);
+                data = YLGsonUtil.gson().fromJson(value, String.class);
             }
             if (!data.isEmpty() && !data.equals("null")) {
                 credentials.put(key, data);
