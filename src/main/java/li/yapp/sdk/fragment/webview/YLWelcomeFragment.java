@@ -154,7 +154,7 @@ public class YLWelcomeFragment extends YLCustomDetailFragment {
                 // the router decides. For example, with 3 links a third native URL moves the index
                 // to 3, link is null, and the router handles it.
                 if (path == null && link != null) {
-                    view.loadUrl(link._href, YLCustomDetailFragment.getExtraHeaders(context, urlString));
+                    view.loadUrl(link._href, YLCustomDetailFragment.getExtraHeaders(context, link._href));
                 } else {
                     int action = YLRouter.getAction(context, uri.toString());
                     switch (action) {
