@@ -52,7 +52,9 @@ object YLPermissionHelper {
     fun requestPermissions(fragment: Fragment, permissions: List<Permission>, onlyMissing: Boolean, requestCode: Int = 10) {
         val context = fragment.context ?: return
         val asked = permissions.filter { !onlyMissing || !hasPermissions(context, listOf(it)) }
-        fragment.requestPermissions(asked.map { it.value }.toTypedArray(), requestCode)
+        if (asked.isNotEmpty()) {
+            fragment.requestPermissions(asked.map { it.value }.toTypedArray(), requestCode)
+        }
     }
 
     /**
