@@ -45,6 +45,8 @@ public class YLCoupon {
 
     private final String expiredMessage;
 
+    private static OrmaDatabase database;
+
     YLCoupon(Context context, String id, Type type, long remain, boolean used, long lastUsedDate,
              boolean available, boolean end, boolean outOfTerm, String expiredMessage) {
         this.context = context;
@@ -123,6 +125,13 @@ public class YLCoupon {
      * Whether the coupon is among the favorites kept on the device; looked up on subscription.
      */
     public Single<Boolean> isFavorite() {
-        return new YLFavoriteLocalDataSource(OrmaDatabase.builder(context).build()).exists(id);
+        return new YLFavoriteLocalDataSource(getDatabase(context)).exists(id);
+    }
+
+    private static synchronized OrmaDatabase getDatabase(Context context) {
+        if (database == null) {
+            database = OrmaDatabase.builder(context.getApplicationContext()).build();
+        }
+        return database;
     }
 }
