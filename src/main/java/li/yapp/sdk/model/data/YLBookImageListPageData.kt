@@ -24,20 +24,32 @@ data class YLBookImageListPageData(
      */
     override val pageCount: Int = pageUrls.size
 
-    override suspend fun getPageBitmap(context: Context, position: Int): Bitmap {
-        // Only onResourceReady resumes the coroutine; clearing the target leaves it suspended.
+    override suspend fun getPageBitmap(context: Context, position: Int): Bitmap? {
+        // The coroutine resumes once: with the bitmap, or with null if the load fails or is cleared first.
         return suspendCoroutine { continuation ->
             if (position >= pageUrls.size) {
                 continuation.resumeWithException(IndexOutOfBoundsException())
             }
             val pageUrl = pageUrls[position]
             YLGlideSupport.with(context).fitCenterWithDiskCacheAll(pageUrl, object : CustomTarget<Bitmap>() {
+                private var isResumed = false
+
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (isResumed) return
+                    isResumed = true
                     continuation.resume(resource)
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (isResumed) return
+                    isResumed = true
+                    continuation.resume(null)
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // ignore
+                    if (isResumed) return
+                    isResumed = true
+                    continuation.resume(null)
                 }
             })
         }
