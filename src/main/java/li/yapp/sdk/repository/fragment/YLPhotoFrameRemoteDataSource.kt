@@ -34,6 +34,6 @@ class YLPhotoFrameRemoteDataSource(
             }
 
     companion object {
-        val className: String = this::class.java.simpleName
+        val className: String = YLPhotoFrameRemoteDataSource::class.java.simpleName
     }
 }
