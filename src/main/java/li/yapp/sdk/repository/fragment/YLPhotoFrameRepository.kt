@@ -17,6 +17,6 @@ class YLPhotoFrameRepository(
     }
 
     companion object {
-        val className: String = this::class.java.simpleName
+        val className: String = YLPhotoFrameRepository::class.java.simpleName
     }
 }
