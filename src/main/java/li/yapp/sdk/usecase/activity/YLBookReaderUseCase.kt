@@ -23,6 +23,7 @@ import java.io.FileNotFoundException
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.channels.Channel
@@ -93,12 +94,15 @@ class YLBookReaderUseCase(
             )
         }
 
-        // Suspends until the first page image has loaded. Only then are the rest preloaded and the
-        // pages returned.
+        // Suspends until the first page image has loaded, and throws if it fails. Only then are the
+        // rest preloaded and the pages returned.
         suspendCoroutine<Unit> {
             continuation ->
             glideRequestManager.load(pageImageUrlList[0]).into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                }
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    continuation.resumeWithException(FileNotFoundException(pageImageUrlList[0]))
                 }
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val observable = Observable.fromIterable(pageImageUrlList)
@@ -169,13 +173,17 @@ class YLBookReaderUseCase(
 
             fun getStatus(): Int {
                 downloadManager.query(query).use {
-                    it.moveToFirst()
+                    if (!it.moveToFirst()) {
+                        return DownloadManager.STATUS_FAILED
+                    }
                     val total = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     val downloaded = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     val status = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     // Bytes are widened to Long before multiplying so that large files cannot
                     // overflow Int. For example, 512 of 2048 bytes gives 25.
-                    notifyProgress.trySend((downloaded.toLong() * 100 / total).toInt())
+                    if (total > 0 && downloaded >= 0) {
+                        notifyProgress.trySend((downloaded.toLong() * 100 / total).toInt())
+                    }
                     return status
                 }
             }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The reader's view model over books made here (their page images come from the API stand-in): which page is the
- * last, the page label and the buy button.
+ * last, the page label, the buy button, and a book whose first page doesn't load.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLBookReaderViewModelTest {
@@ -51,8 +51,8 @@ class YLBookReaderViewModelTest {
         }
     }
 
-    /** A view model of json, loaded. */
-    private fun loaded(json: YLBookSkuJSON): YLBookReaderViewModel {
+    /** A view model of json, loading. */
+    private fun load(json: YLBookSkuJSON): YLBookReaderViewModel {
         val service = Proxy.newProxyInstance(YLService::class.java.classLoader, arrayOf(YLService::class.java)) { _, _, _ ->
             Maybe.just(json)
         } as YLService
@@ -65,6 +65,12 @@ class YLBookReaderViewModelTest {
         // the label is worked out while it is observed, as the reader's binding observes it
         viewModel.pagePositionLabel.observeForever { }
         viewModel.loadData(activity)
+        return viewModel
+    }
+
+    /** A view model of json, loaded. */
+    private fun loaded(json: YLBookSkuJSON): YLBookReaderViewModel {
+        val viewModel = load(json)
         AppLauncher.waitFor { viewModel.state.value as? YLBookReaderViewModel.State.Loaded }
         return viewModel
     }
@@ -96,6 +102,13 @@ class YLBookReaderViewModelTest {
 
         assertTrue(viewModel.isLastPage.value!!)
         assertEquals("1/1", viewModel.pagePositionLabel.value)
+    }
+
+    @Test
+    fun aBookWhoseFirstPageFailsToLoadEndsInError() {
+        val viewModel = load(book(2).also { it.feed.entry[0].content._src = "${api.server.baseUrl()}/images/book/b1/none.png" })
+
+        AppLauncher.waitFor { viewModel.state.value as? YLBookReaderViewModel.State.Error }
     }
 
     @Test
