@@ -55,7 +55,13 @@ object YLAnimationUtil {
         val measuredHeight = if (viewHeight > 0) {
             viewHeight
         } else {
-            v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val parentWidth = (v.parent as? View)?.width ?: 0
+            val widthSpec = if (parentWidth > 0) {
+                View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+            } else {
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            }
+            v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             v.measuredHeight
         }
         // The height is shrunk before the view is made visible, so it does not appear at full size
@@ -181,7 +187,7 @@ object YLAnimationUtil {
         val animatorSetAnim = AnimatorSet().also{
             it.playTogether(animatorSetSTAMapX, animatorSetSTAMapY, animatorSetToTAMap, animatorSetToTAMapY)
             it.duration = durationCustom
-            it.addListener(listener)
+            if (listener != null) it.addListener(listener)
         }
         animatorSetAnim.start()
     }
