@@ -192,6 +192,7 @@ internal object YLBioUtil {
             }
         }
 
+        YLBioUtil.calculateGap(context, cellList, widthSum)
         return resultList
     }
 
@@ -801,7 +802,8 @@ internal object YLBioUtil {
             val detailPageUrl = link._href
             // Search history is keyed on the url query parameter of the link's href. Without that
             // parameter the history is empty.
-            val detailPageUriText: String? = Uri.parse(detailPageUrl).getQueryParameter("url")
+            val detailPageUriText: String? =
+                detailPageUrl?.let { Uri.parse(it).getQueryParameter("url") }
             val searchHistory: List<String> = if (detailPageUriText != null) {
                 // blockingGet holds the calling thread until the repository lookup completes.
                 searchBarHistoryRepository.find(detailPageUriText).blockingGet().map { it.keyword }
