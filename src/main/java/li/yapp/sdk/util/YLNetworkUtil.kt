@@ -83,8 +83,9 @@ open class YLNetworkUtil {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    response.use {
                     val responseBody: ResponseBody? = response.body
-                    if (null != responseBody) {
+                    if (response.isSuccessful && null != responseBody) {
                         val pathSegment = response.request.url.pathSegments
                         // The last URL path segment becomes the temp file prefix. createTempFile
                         // throws IllegalArgumentException if it is shorter than three characters.
@@ -92,7 +93,7 @@ open class YLNetworkUtil {
                         val file = File.createTempFile(pathSegment[pathSegment.size -1], null,
                                 context.cacheDir)
 
-                        val out = FileOutputStream(file)
+                        FileOutputStream(file).use { out ->
 
                         responseBody.byteStream().apply {
                             val buffer = ByteArray(1024)
@@ -105,13 +106,14 @@ open class YLNetworkUtil {
                                 out.write(buffer, 0, size)
                             }
                         }
-                        out.close()
+                        }
 
                         Handler(Looper.getMainLooper()).post { listener.onDownload(file) }
                     } else {
                         Handler(Looper.getMainLooper()).post {
                             Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()
                         }
+                    }
                     }
                 }
             })
