@@ -74,13 +74,15 @@ object YLSnackbarUtil {
             Snackbar.LENGTH_INDEFINITE
         )
         snackbar.setAction(R.string.common_text_reload, listener)
-        // Registered before any show() so that dismissing a shown warning always clears the
-        // recorded target.
+        // Registered before any show() so that dismissing a shown warning clears the recorded
+        // target, unless another snackbar replaced it.
         snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 super.onDismissed(transientBottomBar, event)
                 // 閉じられたら警告の表示先をリセットする
-                application.warningTarget = WarningTarget.NONE
+                if (event != Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) {
+                    application.warningTarget = WarningTarget.NONE
+                }
             }
         })
         // While a tab bar warning is recorded, nothing else is shown over it.
