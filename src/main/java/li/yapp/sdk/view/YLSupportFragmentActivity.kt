@@ -45,7 +45,7 @@ open class YLSupportFragmentActivity : AppCompatActivity() {
 
     fun hideProgressDialog() {
         progressDialog?.let {
-            if (it.isAdded) {
+            if (it.isAdded || it.fragmentManager != null) {
                 it.dismissAllowingStateLoss()
             }
         }
