@@ -15,6 +15,13 @@ import li.yapp.sdk.view.YLCustomView
  * Hosts any Fragment, named by class in the intent, full screen over the custom background.
  */
 class FullScreenFragmentActivity : FragmentActivity() {
+    private var fragmentContainerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("fragmentContainerId", fragmentContainerId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         var fragmentClassName = intent?.getStringExtra("fragmentClassName") ?: ""
@@ -25,7 +32,9 @@ class FullScreenFragmentActivity : FragmentActivity() {
             val fragmentContainer = FragmentContainerView(this)
             // The container is built in code, so it needs a generated id for the fragment
             // transaction.
-            fragmentContainer.id = View.generateViewId()
+            fragmentContainerId = savedInstanceState?.getInt("fragmentContainerId", View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+            fragmentContainer.id = fragmentContainerId
             val contentView = FrameLayout(this)
             // Added before the container so the background draws underneath the fragment.
             val backgroundView = View.inflate(this, R.layout.custom_background, null)
@@ -37,7 +46,7 @@ class FullScreenFragmentActivity : FragmentActivity() {
             YLCustomView.customActivityView(this)
             // If the class can't be instantiated the failure is dropped and only the background is
             // shown.
-            try {
+            if (savedInstanceState == null) try {
                 val newFragment =
                     supportFragmentManager.fragmentFactory.instantiate(classLoader, fragmentClassName)
                 newFragment.arguments = fragmentArguments
