@@ -50,6 +50,7 @@ class YLBarcodeReaderActivity : YLSupportFragmentActivity() {
                 intent.putExtras(bundle)
             } else{
                 bundle.putBoolean(EX_IS_VALID_BARCODE, false)
+                intent.putExtras(bundle)
             }
             return intent
         }
