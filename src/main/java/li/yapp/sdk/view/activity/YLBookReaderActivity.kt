@@ -357,9 +357,10 @@ internal class YLBookReaderActivity : YLActivity() {
                 pageSize = Size(bitmap.width, bitmap.height)
             }
 
-            // A page created during seek mode starts with its bar hidden, to match the bars
-            // already hidden by alpha.
-            progressBar.visibility = if (viewModel.inSeekMode.value ?: false) View.INVISIBLE else View.VISIBLE
+            // A page created during seek mode starts with its bar hidden by alpha, to match the
+            // bars already hidden that way.
+            progressBar.visibility = View.VISIBLE
+            progressBar.alpha = if (viewModel.inSeekMode.value ?: false) 0.0f else 1.0f
 
             // 前回読み込んだページの縦横比でプレースホルダーを表示
             if (pageSize.width > 0 && pageSize.height > 0) {
