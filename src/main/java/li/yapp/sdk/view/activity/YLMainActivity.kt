@@ -179,15 +179,13 @@ class YLMainActivity : YLFragmentActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-
         // The music service is stopped before the player fragment is removed.
         musicFragment?.stopMusicService()
         supportFragmentManager.findFragmentById(R.id.music_player_container)
                 ?.let {
                     supportFragmentManager.beginTransaction().apply {
                         remove(it)
-                        commit()
+                        commitAllowingStateLoss()
                     }
                 }
 
@@ -204,6 +202,8 @@ class YLMainActivity : YLFragmentActivity() {
             serviceConnection = null
         }
         YLTangerine.release()
+
+        super.onDestroy()
     }
 
     /**
@@ -371,7 +371,8 @@ class YLMainActivity : YLFragmentActivity() {
         YLFacebook.fetchDeferredAppLink(this)
 
         // Notification identifier
-        pendingNotificationId = this.intent.getStringExtra("notificationIdentifier")
+        this.intent.getStringExtra("notificationIdentifier")?.let { pendingNotificationId = it }
+        this.intent.removeExtra("notificationIdentifier")
 
         // ライセンスショートカット
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -636,7 +637,9 @@ class YLMainActivity : YLFragmentActivity() {
                         snackbar.addCallback(object : Snackbar.Callback() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)
-                                warningSnackbar = null
+                                if (warningSnackbar === snackbar) {
+                                    warningSnackbar = null
+                                }
                             }
                         })
                         snackbar.show()
@@ -766,7 +769,9 @@ class YLMainActivity : YLFragmentActivity() {
 
                     // This is cleared before unbinding so onDestroy does not unbind the same
                     // connection again.
-                    serviceConnection = null
+                    if (serviceConnection === this) {
+                        serviceConnection = null
+                    }
 
                     unbindService(this)
                 }

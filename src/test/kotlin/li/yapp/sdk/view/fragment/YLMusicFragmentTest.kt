@@ -35,14 +35,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
  * The music player as the app shows it: a music link slides in the player's drawer over the tab, which shows the
  * album and its tracks; a chosen track plays, play pauses and resumes it, skip and prev change the track, a track
- * played to its end is followed by the next, and the drawer's removal fades the track out. The media player is
- * Robolectric's, which knows the stand-in's tracks by their length.
+ * played to its end is followed by the next, the drawer's removal fades the track out, and closing the main screen
+ * with the drawer in stops it. The media player is Robolectric's, which knows the stand-in's tracks by their length.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLMusicFragmentTest {
@@ -173,6 +174,23 @@ class YLMusicFragmentTest {
         idle(600)
         assertEquals(0f, player().leftVolume)
         assertEquals(ShadowMediaPlayer.State.IDLE, player().state)
+    }
+
+    @Test
+    fun closingTheMainScreenWithTheDrawerInStopsTheTrack() {
+        val main = AppLauncher.start()
+        val drawer = openPlayer(main)
+        rows(main, drawer).getChildAt(0).performClick()
+        settle(main, drawer, R.id.player)
+        assertTrue(players.single().isPlaying)
+
+        with(ShadowInstrumentation.getInstrumentation()) {
+            callActivityOnPause(main)
+            callActivityOnStop(main)
+            callActivityOnDestroy(main)
+        }
+        assertNull(main.musicFragment)
+        assertFalse(players.single().isPlaying)
     }
 
     @Test
