@@ -17,7 +17,7 @@ class YLPreferenceActivity : AppCompatActivity() {
         val isPreview = app.isPreview
 
         // プレビューモードの場合
-        if (isPreview) {
+        if (isPreview && savedInstanceState == null) {
             val fragment = YLPreferenceFragment.newInstance()
             val fragmentManager = supportFragmentManager
             // Added only in preview mode; otherwise just the layout is shown.
