@@ -75,6 +75,7 @@ class YLWelcomeActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_welcome)
+        if (savedInstanceState != null) return
 
         /* fragment 読み込み */
         val fragment = YLWelcomeFragment()
