@@ -25,8 +25,8 @@ class YLBioCarouselAdapter constructor(
         // The count stays 0 until the RecyclerView is attached and has a nonzero size, so nothing
         // binds before item widths can be computed.
         if (container.width == 0 || container.height == 0) return 0
-        return if (isLoop) {
-            // A looping carousel reports Int.MAX_VALUE items, and getItem wraps each position onto
+        return if (isLoop && super.getItemCount() > 0) {
+            // A looping carousel with items reports Int.MAX_VALUE items, and getItem wraps each position onto
             // the real list.
             Integer.MAX_VALUE
         } else {
