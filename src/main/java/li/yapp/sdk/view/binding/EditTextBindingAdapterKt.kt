@@ -13,9 +13,9 @@ fun EditText.setDisplayKeyboardWhenGettingFocus(enabled: Boolean) {
     val previousListener = onFocusChangeListener
     onFocusChangeListener = object : View.OnFocusChangeListener {
         override fun onFocusChange(view: View, hasFocus: Boolean) {
-            if(hasFocus)
+            if(enabled && hasFocus)
                 ContextCompat.getSystemService(context, InputMethodManager::class.java)?.showSoftInput(this@setDisplayKeyboardWhenGettingFocus, InputMethodManager.SHOW_FORCED)
-            else
+            else if(enabled)
                 ContextCompat.getSystemService(context, InputMethodManager::class.java)?.hideSoftInputFromWindow(this@setDisplayKeyboardWhenGettingFocus.windowToken, 0)
             // Pass the event on after the keyboard is shown or hidden, so any earlier listener
             // still sees every focus change.
