@@ -59,6 +59,7 @@ fun TextView.setTypeFace(style: Int) {
 
 @BindingAdapter(value = ["gone_if_empty"])
 fun TextView.setGoneIfEmpty(enabled: Boolean) {
+    if (!enabled) return
     // Set visibility from the current text now, because the watcher fires only on later changes.
     visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
@@ -92,8 +93,9 @@ fun TextView.setDrawableStartUri(
 ) = CoroutineScope(Job() + Dispatchers.Main).launch {
     fun getDrawable(
         uri: Uri,
-    ): Deferred<BitmapDrawable> = async {
-        suspendCoroutine<BitmapDrawable> { continuation ->
+    ): Deferred<BitmapDrawable?> = async {
+        suspendCoroutine<BitmapDrawable?> { continuation ->
+            var resumed = false
             YLGlideSupport.with(context).load(uri.toString(), object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     var bitmap = resource
@@ -117,10 +119,24 @@ fun TextView.setDrawableStartUri(
                         // Passing false turns off filtering when scaling.
                         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
                     }
-                    continuation.resume(BitmapDrawable(resources, bitmap))
+                    if (!resumed) {
+                        resumed = true
+                        continuation.resume(BitmapDrawable(resources, bitmap))
+                    }
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (!resumed) {
+                        resumed = true
+                        continuation.resume(null)
+                    }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    if (!resumed) {
+                        resumed = true
+                        continuation.resume(null)
+                    }
                 }
             })
         }
