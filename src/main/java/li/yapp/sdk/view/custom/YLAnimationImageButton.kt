@@ -1,5 +1,7 @@
 package li.yapp.sdk.view.custom
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -61,6 +63,12 @@ class YLAnimationImageButton : AppCompatImageButton {
         // The 150 ms delay equals the release duration, so the shrink-and-return bounce follows
         // the release.
         animatorSet.startDelay = 150
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                // クリックは再度可能にしておく
+                isClickable = true
+            }
+        })
         return animatorSet
     }
 
