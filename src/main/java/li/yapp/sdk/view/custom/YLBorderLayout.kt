@@ -167,7 +167,7 @@ class YLBorderLayout : FrameLayout {
     }
 
     fun setBorder(startPadding: Int, topPadding: Int, endPadding: Int, bottomPadding: Int, color: Int) {
-        if (borderStart != startPadding || borderTop != topPadding || borderEnd != endPadding || borderBottom != bottomPadding) {
+        if (borderStart != startPadding || borderTop != topPadding || borderEnd != endPadding || borderBottom != bottomPadding || borderColor != color) {
             borderStart = startPadding
             borderTop = topPadding
             borderEnd = endPadding
