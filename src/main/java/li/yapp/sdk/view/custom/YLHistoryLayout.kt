@@ -54,14 +54,15 @@ public class YLHistoryLayout : ViewGroup {
                     ViewGroup.getChildMeasureSpec(widthSpec, 0, v.layoutParams.width),
                     ViewGroup.getChildMeasureSpec(heightSpec, 0, v.layoutParams.height))
                 val measuredWidth = v.measuredWidth
-                maxHeight = Math.max(v.measuredHeight, maxHeight)
                 // rowSum carries a trailing minMargin per child. Example: width 300, children 100
                 // wide, margin 10: 110, 220, then 220+100 > 300 wraps, so two per row.
                 if (rowSum + measuredWidth > paddingWidth) {
                     // 横方向に並べていって paddingWidth を超えたら折り返す.
                     accHeight += minMargin + maxHeight
+                    maxHeight = 0
                     rowSum = 0
                 }
+                maxHeight = Math.max(v.measuredHeight, maxHeight)
                 rowSum += measuredWidth + minMargin
             }
         }
@@ -82,7 +83,6 @@ public class YLHistoryLayout : ViewGroup {
             if (v.visibility != View.GONE) {
                 val measuredWidth = v.measuredWidth
                 val measuredHeight = v.measuredHeight
-                rowHeight = Math.max(measuredHeight, rowHeight)
                 if (rowSum + measuredWidth > width) {
                     // 幅を超えたので次の行に折り返す.
                     accHeight += rowHeight + minMargin
@@ -90,6 +90,7 @@ public class YLHistoryLayout : ViewGroup {
                     rowHeight = measuredHeight
                     rowSum = 0
                 }
+                rowHeight = Math.max(measuredHeight, rowHeight)
                 v.layout(
                     rowSum + paddingLeft,
                     accHeight + paddingTop,
