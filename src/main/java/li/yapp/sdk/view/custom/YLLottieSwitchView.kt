@@ -166,8 +166,8 @@ class YLLottieSwitchView : RelativeLayout {
   fun setLottieAnimationJson(onAnimation: String, offAnimation: String) {
     if (onAnimation.length > 0 && offAnimation.length > 0) {
       animationSet = true
-      binding.switchOffIcon.setAnimationFromJson(onAnimation, "lottieOnAnimation")
-      binding.switchOnIcon.setAnimationFromJson(offAnimation, "lottieOffAnimation")
+      binding.switchOffIcon.setAnimationFromJson(onAnimation, null)
+      binding.switchOnIcon.setAnimationFromJson(offAnimation, null)
     }
   }
 }
