@@ -45,7 +45,7 @@ public class YLRepeatImageView : androidx.appcompat.widget.AppCompatImageView {
         // 横幅をビューの幅に合わせ、縦横比を保って拡大縮小.
         val tileWidth = width
         // Integer math truncates. Example: 200x100 bitmap, width 400: tile 400x200.
-        val tileHeight = bg.height * tileWidth / bg.width
+        val tileHeight = (bg.height * tileWidth / bg.width).coerceAtLeast(1)
 
         val tile = Bitmap.createScaledBitmap(bg, width, tileHeight, false)
 
