@@ -22,11 +22,11 @@ class YLSwipeRefreshWebView : WebView {
     var isVideoFullScreenMode = false
 
     /**
-     * Set whenever the content is scrolled against an edge.
+     * Set whenever the content is scrolled against the top edge.
      */
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
-        enableSwipeRefresh = true
+        if (clampedY && scrollY == 0) enableSwipeRefresh = true
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
