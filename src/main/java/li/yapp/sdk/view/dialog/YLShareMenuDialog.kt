@@ -135,7 +135,7 @@ class YLShareMenuDialog: DialogFragment() {
                                     // passed in through the arguments.
                                     type = mimeType
                                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     putExtra(Intent.EXTRA_STREAM, imageContentUri)
                                 }
                                 /* 画像が添付されたshareIntentを実行 */
