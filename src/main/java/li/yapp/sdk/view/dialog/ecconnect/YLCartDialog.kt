@@ -36,7 +36,7 @@ class YLCartDialog : DialogFragment() {
         override fun onClick(view: View) {
             when (kind) {
                 0 -> {
-                    cartDialog.callback.openCartWeb()
+                    cartDialog.openCartWebIfSet()
                     // dismissAllowingStateLoss lets a click close the dialog even after the
                     // fragment state has been saved.
                     cartDialog.dismissAllowingStateLoss()
@@ -54,6 +54,12 @@ class YLCartDialog : DialogFragment() {
      */
     private lateinit var callback: Callback
     private var binding: DialogEcconnectCartBinding? = null
+
+    private fun openCartWebIfSet() {
+        if (::callback.isInitialized) {
+            callback.openCartWeb()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         "[onCreateDialog] savedInstanceState=$savedInstanceState".toString()
