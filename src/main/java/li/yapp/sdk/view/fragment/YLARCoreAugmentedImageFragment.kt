@@ -167,15 +167,19 @@ class YLARCoreAugmentedImageFragment : YLARCoreBaseFragment(), YLARCoreAugmented
             val database = AugmentedImageDatabase(session)
             val found = ArrayList<YLARCoreAugmentedImageContent>()
             for (content in contents) {
-                val marker = content.jsonUrl.takeIf { it.isNotEmpty() }?.let { readMarker(client, it) } ?: continue
-                val bitmap: Bitmap = Glide.with(context).asBitmap().load(marker.first).submit().get()
-                val index = if (marker.second > 0f) {
-                    database.addImage(found.size.toString(), bitmap, marker.second)
-                } else {
-                    database.addImage(found.size.toString(), bitmap)
-                }
-                if (index >= 0) {
-                    found.add(content)
+                try {
+                    val marker = content.jsonUrl.takeIf { it.isNotEmpty() }?.let { readMarker(client, it) } ?: continue
+                    val bitmap: Bitmap = Glide.with(context).asBitmap().load(marker.first).submit().get()
+                    val index = if (marker.second > 0f) {
+                        database.addImage(found.size.toString(), bitmap, marker.second)
+                    } else {
+                        database.addImage(found.size.toString(), bitmap)
+                    }
+                    if (index >= 0) {
+                        found.add(content)
+                    }
+                } catch (e: Exception) {
+                    Log.w(TAG, "[loadMarkers] marker skipped, e.message=${e.message}", e)
                 }
             }
             database to found
