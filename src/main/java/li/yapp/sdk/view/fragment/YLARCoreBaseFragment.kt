@@ -180,6 +180,8 @@ open class YLARCoreBaseFragment : Fragment() {
                 // The dialog's OK button finishes the activity. The session stays null, so a later
                 // resume tries init again.
                 showError(failure, failureMessageId)
+                arSession?.close()
+                arSession = null
             } else {
                 shouldConfigureSession = true
             }
@@ -197,6 +199,7 @@ open class YLARCoreBaseFragment : Fragment() {
             showError(exception, R.string.arcore_message_can_not_use_camera)
             // Clearing the session makes the next onResume recreate it. shouldConfigureSession
             // keeps its value.
+            arSession?.close()
             arSession = null
         }
 
