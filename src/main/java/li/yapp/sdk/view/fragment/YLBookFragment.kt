@@ -93,7 +93,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
             // Average page width, e.g. 900 px of content over 3 cells gives 300 px pages; with a
             // 1080 px display the padding below is (1080 - 300) / 2 = 390 px per side, so the
             // first and last pages can also sit centered.
-            val w3 = (w1/data.cells.count()).toFloat()
+            val w3 = if (data.cells.isEmpty()) 0f else (w1/data.cells.count()).toFloat()
             val padding = ((w2-w3)/2).roundToInt()
             scrollContent.setPadding(padding, 0, padding, 0)
             scrollView.enablePaging(w3)
