@@ -433,6 +433,9 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
             ).also {
                 it.lifecycleOwner = viewLifecycleOwner
                 it.viewModel = viewModel
+                imageBinding?.let { old ->
+                    imagePagerAdapter.unregisterDataSetObserver(old.imageIndicator.dataSetObserver)
+                }
                 imageBinding = it
             }
         // ConstraintLayout ratio where "H" means the height is derived from the width. The default
