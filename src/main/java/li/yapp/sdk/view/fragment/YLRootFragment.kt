@@ -36,16 +36,20 @@ class YLRootFragment : YLFragment(), YLFragmentInFragment {
         return view
     }
 
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { showNavigationTitle() }
+
+    private val lifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            if (f.parentFragment === this@YLRootFragment) {
+                showNavigationTitle()
+            }
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager.addOnBackStackChangedListener { showNavigationTitle() }
-        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-                if (f.parentFragment === this@YLRootFragment) {
-                    showNavigationTitle()
-                }
-            }
-        }, false)
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
+        childFragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks, false)
         val entry = entry ?: return
         if (childFragmentManager.findFragmentById(R.id.content_fragment) == null) {
             YLRouter.fragmentFor(requireContext(), entry.urlYLLink, entry.title)?.let {
@@ -61,6 +65,8 @@ class YLRootFragment : YLFragment(), YLFragmentInFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        childFragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallbacks)
         progressBar = null
     }
 
