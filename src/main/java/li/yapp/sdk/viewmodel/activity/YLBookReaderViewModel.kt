@@ -159,8 +159,9 @@ class YLBookReaderViewModel constructor(
                 // A book of zero or one page starts on its last page.
                 lastPageFlag.postValue(data.pageCount <= 1)
 
-                // Both buttons depend only on whether a buy label is present.
-                _showRecommendButton.postValue(data.buyButtonLabel.isNotEmpty())
+                // The recommend button depends on whether a recommendation exists; the buy button on
+                // whether a buy label is present.
+                _showRecommendButton.postValue(data.recommendBook != null)
                 _showBuyButton.postValue(data.buyButtonLabel.isNotEmpty())
                 _buyButtonLabel.postValue(data.buyButtonLabel)
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The reader's view model over books made here (their page images come from the API stand-in): which page is the
- * last, the page label, the buy button, and a book whose first page doesn't load.
+ * last, the page label, the buy and recommend buttons, and a book whose first page doesn't load.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLBookReaderViewModelTest {
@@ -112,15 +112,21 @@ class YLBookReaderViewModelTest {
     }
 
     @Test
-    fun theBuyButtonShowsOnlyWithTheLabelOfTheViaLink() {
+    fun theBuyButtonShowsOnlyWithTheLabelOfTheViaLinkAndTheRecommendButtonWithTheRecommendation() {
         val withLabel = loaded(book(2, links = listOf(YLLink(_rel = "via", _href = "https://store.example/x", _title = "Buy it"))))
         assertTrue(withLabel.showBuyButton.value!!)
-        assertTrue(withLabel.showRecommendButton.value!!)
+        assertFalse(withLabel.showRecommendButton.value!!)
         assertEquals("Buy it", withLabel.buyButtonLabel.value)
 
         val without = loaded(book(2))
         assertFalse(without.showBuyButton.value!!)
         assertFalse(without.showRecommendButton.value!!)
         assertEquals("", without.buyButtonLabel.value)
+
+        val recommending = loaded(book(2, links = listOf(
+            YLLink(_rel = "related", _type = "image/jpeg", _href = "${api.server.baseUrl()}/images/book/b1/cover.png"),
+            YLLink(_rel = "related", _type = "application/json", _href = "${api.server.baseUrl()}/api/book/2", _title = "Book Y"))))
+        assertTrue(recommending.showRecommendButton.value!!)
+        assertFalse(recommending.showBuyButton.value!!)
     }
 }
