@@ -71,7 +71,7 @@ class YLMainViewModel( val useCase: YLMainUseCase ) : ViewModel() {
                         // list deletes nothing.
                         useCase.deletesLocalCoupon( idList )
                             .subscribeOn( Schedulers.io() )
-                            .subscribe()
+                            .subscribe( { }, { t: Throwable -> Log.e( TAG, "[shareCoupon][deletesLocalCoupon][error] error.message=${t.message}", t ) } )
                     }
                 },
                 Consumer { t: Throwable ->
