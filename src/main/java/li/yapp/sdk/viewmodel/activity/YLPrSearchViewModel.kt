@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 import li.yapp.sdk.R
@@ -83,6 +84,7 @@ class YLPrSearchViewModel(
     private var url: String? = null
     private var callback: Callback? = null
     private val disposables = CompositeDisposable()
+    private val searchDisposable = SerialDisposable().also { disposables.add(it) }
 
     fun setUrl(url: String?) {
         this.url = url
@@ -126,7 +128,7 @@ class YLPrSearchViewModel(
         callback?.hideSoftwareKeyboard()
         _state.value = State.Loading
         _progressVisibility.value = View.VISIBLE
-        disposables.add(
+        searchDisposable.set(
             useCase.reloadData(url + URLEncoder.encode(words.trim(), "UTF-8"), this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
