@@ -98,7 +98,9 @@ class YLEcConnectDetailViewModel(
                             // the main thread and needs postValue.
                             useCase.addFavorite(favoriteId, false).subscribeOn(Schedulers.io()).doOnComplete {
                                 isFavorite.postValue(true)
-                            }.subscribe()
+                            }.subscribe({}, { e ->
+                                Log.e(TAG, "[changeFavoriteStatus][error] error.message=${e.message}", e)
+                            })
                             callBack.showFavoriteErrorSnackbar()
                         })
             } else {
@@ -115,7 +117,9 @@ class YLEcConnectDetailViewModel(
                             // here.
                             useCase.deleteFavorite(favoriteId, false).subscribeOn(Schedulers.io()).doOnComplete {
                                 isFavorite.postValue(false)
-                            }.subscribe()
+                            }.subscribe({}, { e ->
+                                Log.e(TAG, "[changeFavoriteStatus][error] error.message=${e.message}", e)
+                            })
                             callBack.showFavoriteErrorSnackbar()
                         })
             }
@@ -134,6 +138,7 @@ class YLEcConnectDetailViewModel(
         }
         // カートに追加
         if (cartAddUrl.isNotEmpty()) {
+            nowCartStatus = CartStatus.ADDING
             callBack.changeCartButton(CartStatus.ADDING)
             // The label is "id-name", for example "A1-Shirt". If no product is loaded, both parts
             // become "null".
@@ -168,8 +173,11 @@ class YLEcConnectDetailViewModel(
 
                 @TargetApi(Build.VERSION_CODES.M)
                 override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                    isError = true
                     super.onReceivedError(view, request, error)
+                    if (!request.isForMainFrame) {
+                        return
+                    }
+                    isError = true
                     handleAddCartFailure()
                 }
 
