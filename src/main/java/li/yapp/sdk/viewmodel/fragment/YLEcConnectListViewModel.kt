@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -84,18 +86,26 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
     private var paramData: QueryParamInfo? = null
     private var isLoading = false
     private var page = 1L
+    private val disposables = CompositeDisposable()
+    private var addSearchDisposable: Disposable? = null
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     @SuppressLint("CheckResult")
     fun reloadData() {
         isLoading = true
         useCase.requestSearchParam()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { searchParamData: QueryParamsResponse ->
                 "[reloadData][success] searchParamData=$searchParamData".log(logTag)
                 isLoading = false
                 paramData = searchParamData.queryparams
                 callback.controlViewEnable(true)
-            }, ReloadDataErrorConsumer())
+            }, ReloadDataErrorConsumer()).also { disposables.add(it) }
         // Starts at the same time as the search-parameter request. It does not wait for that
         // request to finish.
         loadFavoriteSet()
@@ -108,7 +118,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
             .subscribe(Consumer { favoriteSet: Set<String>? ->
                 "[getFavoriteSet][success] favoriteSet=$favoriteSet".log(logTag)
                 this.favoriteSet.value = favoriteSet
-            }, FavoriteSetErrorConsumer())
+            }, FavoriteSetErrorConsumer()).also { disposables.add(it) }
     }
 
     fun startSearchItemList(param: YLEcConnectSearchParamData) {
@@ -120,7 +130,8 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
     fun searchItemList() {
         isLoading = true
         // A new search always restarts at page 1 and does not check isLoading. A running page load
-        // can still deliver its items afterwards.
+        // is cancelled so it cannot deliver its items afterwards.
+        addSearchDisposable?.let { disposables.remove(it) }
         page = 1L
         // Page "1" is put after the generated params, so it replaces any page value those params
         // contain.
@@ -143,7 +154,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
                 // Clears the flag on failure so addSearchList can run again.
                 isLoading = false
                 callback.showErrorSnackbar()
-            })
+            }).also { disposables.add(it) }
     }
 
     @SuppressLint("CheckResult")
@@ -164,8 +175,10 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
                 isLoading = false
             }, Consumer { error: Throwable ->
                 error.showStackTrace("[addSearchList][error] error.message=${error.message}", logTag)
+                isLoading = false
+                page--
                 callback.showErrorSnackbar()
-            })
+            }).also { addSearchDisposable = it; disposables.add(it) }
     }
 
     fun onClickSearch() {
@@ -221,9 +234,9 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
                     itemList.favoriteView?.changeSwitchStatus(false)
                     useCase.deleteFavorite(itemList.favoriteId, false)
                         .subscribeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe({}, { e -> e.showStackTrace("[changeFavorite][error] error.message=${e.message}", logTag) })
                     callback.showFavoriteErrorSnackbar()
-                })
+                }).also { disposables.add(it) }
         }else {
             useCase.deleteFavorite(itemList.favoriteId)
                 .subscribeOn(Schedulers.io())
@@ -236,18 +249,21 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
                     itemList.favoriteView?.changeSwitchStatus(true)
                     useCase.addFavorite(itemList.favoriteId, false)
                         .subscribeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe({}, { e -> e.showStackTrace("[changeFavorite][error] error.message=${e.message}", logTag) })
                     callback.showFavoriteErrorSnackbar()
-                })
+                }).also { disposables.add(it) }
         }
     }
 
     /**
-     * Errors from these requests are only logged. The screen is not told.
+     * Reload errors clear the loading flag and re-enable the controls. Favorite-list errors are
+     * only logged.
      */
-    private class ReloadDataErrorConsumer : Consumer<Throwable> {
+    private inner class ReloadDataErrorConsumer : Consumer<Throwable> {
         override fun accept(error: Throwable) {
             error.showStackTrace("[reloadData][error] error.message=${error.message}", logTag)
+            isLoading = false
+            callback.controlViewEnable(true)
         }
     }
 
