@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.InvocationTargetException
 import li.yapp.sdk.features.ecconnect.domain.entity.components.QueryParamInfo
@@ -71,6 +72,7 @@ class YLEcConnectSearchViewModel(
     val keyword = MutableLiveData<String>()
     private var hasKeywords = false
     private var searching = false
+    private val disposables = CompositeDisposable()
 
     fun onClickClear(clearImageView: View) {
         callback.focusOff()
@@ -107,7 +109,7 @@ class YLEcConnectSearchViewModel(
     }
 
     fun reloadData() {
-        useCase.reloadData(this)
+        disposables.add(useCase.reloadData(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -121,11 +123,11 @@ class YLEcConnectSearchViewModel(
                     // A failed load shows a toast and then closes the search screen.
                     callback.showErrorToast()
                     callback.closeSearchView()
-                })
+                }))
     }
 
     fun loadParamData() {
-        useCase.getParamData()
+        disposables.add(useCase.getParamData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -135,7 +137,12 @@ class YLEcConnectSearchViewModel(
                     Log.e(tag, "[getParamData][error] error.message=${error.message}", error)
                     callback.showErrorToast()
                     callback.closeSearchView()
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     override fun inputSearchHistory(history: String) {
