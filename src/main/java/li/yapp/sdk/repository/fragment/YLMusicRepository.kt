@@ -54,6 +54,6 @@ class YLMusicRepository(
     }
 
     companion object {
-        val className: String = this::class.java.simpleName
+        val className: String = YLMusicRepository::class.java.simpleName
     }
 }
