@@ -7,7 +7,7 @@ import li.yapp.sdk.model.remote.json.YLARCoreAugmentedImageJSON
 
 class YLARCoreAugmentedImageRemoteDataSource constructor(private var service: YLService) {
     companion object {
-        val TAG: String = this::class.java.simpleName
+        val TAG: String = YLARCoreAugmentedImageRemoteDataSource::class.java.simpleName
     }
     /**
      * Last accepted response, kept per instance; the next response's signature is compared against
