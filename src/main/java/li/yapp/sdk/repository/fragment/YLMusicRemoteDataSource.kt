@@ -17,6 +17,6 @@ class YLMusicRemoteDataSource(private val service: YLService) {
     }
 
     companion object {
-        private val TAG: String = this::class.java.simpleName
+        private val TAG: String = YLMusicRemoteDataSource::class.java.simpleName
     }
 }
