@@ -129,7 +129,6 @@ public abstract class NGLRender {
             this.paused = false;
             this.renderThread.notify();
         }
-        NGLRenderProcess process = this.currentProcess;
     }
 
     public final class Processer implements Runnable {

@@ -241,6 +241,5 @@ public class NGLRenderSurfaceView extends NGLRenderView implements SurfaceHolder
         // The loop blocks at the top of its next iteration. A frame already underway still
         // finishes.
         this.paused = true;
-        NGLRenderProcess process = this.currentProcess;
     }
 }

@@ -468,8 +468,6 @@ public class YLApplication extends Application implements Application.ActivityLi
    */
   public void getAndSetupTabbarJSON(OnRetrieveTabbarJSONListener listener) {
 
-    String log = "[getAndSetupTabbarJSON] tabbarJson=" + this.tabbarJson;
-
     if (tabbarJson != null) {
       listener.onRetrieve(tabbarJson);
 
@@ -637,7 +635,6 @@ public class YLApplication extends Application implements Application.ActivityLi
 
   @TargetApi(Build.VERSION_CODES.O)
   public static boolean isMyJobServiceRunning(Context context, int jobId) {
-    String message = "[isMyJobServiceRunning] context=" + context + ", jobId=" + jobId;
     JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     if (jobScheduler == null) {
       return false;
@@ -657,8 +654,6 @@ public class YLApplication extends Application implements Application.ActivityLi
     // Only the first entry with this package and class is looked at, and its started flag is
     // returned.
     for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-      String packageName = service.service.getPackageName();
-      String className = service.service.getClassName();
       if (context.getPackageName().equals(service.service.getPackageName()) &&
           serviceClass.getName().equals(service.service.getClassName())) {
         return service.started;

@@ -103,7 +103,6 @@ class YLLegalFragment : YLBaseFragment() {
                             .fitCenter(logo, badge!!)
 
                         badge!!.visibility = View.VISIBLE
-                        TAG+ "badge.drawable = ${badge!!.drawable}"
                     }
                 }
 

@@ -663,8 +663,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                     new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            final YLCustomDetailJSON _tmpVal = (YLCustomDetailJSON) o;
-                            feed = _tmpVal.feed;
+                            feed = ((YLCustomDetailJSON) o).feed;
                             tabbarLink = feed.link.get(0);  // コンテンツページURLを更新する
 
                             final Activity activity = getActivity();
@@ -1239,9 +1238,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                                 final HashMap<String, String> credentials = new HashMap<>();
 
                                 for (String n : names) {
-                                    String escapedKey = n;
-                                    String name = escapedKey;
-                                    String js = "(function(){ var el = document.querySelector('input[name=\"" + name + "\"]');" +
+                                    String js = "(function(){ var el = document.querySelector('input[name=\"" + n + "\"]');" +
                                         "if(el) { return el.value; } else { return null; }})();";
                                     customFragment.webView.evaluateJavascript(js, val -> {
                                         saveCredentials(credentials, n, names, context, url,val);

@@ -19,7 +19,6 @@ class YLBioUseCase(
 
     fun reloadData(tabbarLink : YLLink, forceReload: Boolean, callback : YLBioCallback) : Maybe<YLBioData> {
 
-        val message = "[reloadData] tabbarLink=${tabbarLink}, forceReload=${forceReload}"
         // Both the fetch and the mapping run on the io scheduler. forceReload is passed through
         // unchanged.
         return repository.reloadData(tabbarLink._href , emptyMap(), forceReload)

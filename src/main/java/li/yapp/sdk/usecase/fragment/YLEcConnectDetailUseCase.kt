@@ -37,8 +37,6 @@ class YLEcConnectDetailUseCase(
      * Every colour and size variation cell carries the product ID and the same callback instance.
      */
     fun reloadData(id: String, callback: YLEcConnectVariationCell.Callback): Single<YLEcConnectDetailData> {
-        val message = "[reloadData] id=$id, callback=$callback"
-
         // favoriteId joins favoriteId and product ID with no separator, so "f1" and "p9" give
         // "f1p9". A null appearance parse result throws NullPointerException instead of producing
         // data.

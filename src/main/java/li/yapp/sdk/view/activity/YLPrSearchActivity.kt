@@ -213,7 +213,6 @@ class YLPrSearchActivity : YLActivity(), YLPrSearchViewModel.Callback {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val message = "[onCreateViewHolder] parent=$parent, viewType=$viewType"
             val binding = CellPrSearchBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return ViewHolder(binding)
         }

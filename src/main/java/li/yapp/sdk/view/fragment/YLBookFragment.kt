@@ -57,7 +57,6 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
     }
 
     private fun showBookData(data: YLBookSeriesData) {
-        val TAG = "[showBookData] data=$data"
         binding?.run {
             // A null title is stored as "" and later sent to tracking.
             title = data.title ?: ""

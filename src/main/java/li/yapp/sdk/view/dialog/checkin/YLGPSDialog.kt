@@ -41,8 +41,6 @@ class YLGPSDialog : DialogFragment() {
      * window, the superclass's default dialog is returned instead.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        "[onCreateDialog] savedInstanceState=$savedInstanceState".toString()
-
         val activity: FragmentActivity? = activity
         if (activity == null) { return super.onCreateDialog(savedInstanceState) }
 
@@ -57,7 +55,6 @@ class YLGPSDialog : DialogFragment() {
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.setContentView(R.layout.dialog_gps)
 
-        "[setupView] dialog=$dialog".toString()
         // A missing bundle or key gives empty text rather than null.
         var title: String = arguments?.getString(ARGS_TITLE, "") ?: ""
 
@@ -77,8 +74,6 @@ class YLGPSDialog : DialogFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-
-        "[onActivityCreated] savedInstanceState=$savedInstanceState".toString()
 
         val activity: FragmentActivity? = activity
         if (activity == null) {
@@ -105,8 +100,6 @@ class YLGPSDialog : DialogFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
-        "[onRequestPermissionsResult] requestCode=$requestCode, permissions=$permissions, grantResults=$grantResults".toString()
 
         // Only request code 10 reads the grant results. Any other code is reported as granted.
         val isPermissionGranted: Boolean = when(requestCode) {

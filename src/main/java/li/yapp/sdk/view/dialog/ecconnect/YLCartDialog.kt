@@ -62,8 +62,6 @@ class YLCartDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        "[onCreateDialog] savedInstanceState=$savedInstanceState".toString()
-
         val activity = activity
         if (activity == null) { return super.onCreateDialog(savedInstanceState) }
 
