@@ -350,12 +350,11 @@ class YLFavorite private constructor() {
     private fun hasOrma(): Boolean {
         return if (favorite_id.isNotEmpty()) {
             val database = OrmaDatabase.builder(context).build()
-            val ormaCount = YLFavoriteLocalDataSource(database).run {
+            YLFavoriteLocalDataSource(database).run {
                 // The calling thread waits here until the Orma query finishes on the computation
                 // scheduler.
                 exists(favorite_id).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).blockingGet()
-            } as Boolean
-            ormaCount
+            }
         } else {
             false
         }

@@ -71,7 +71,7 @@ public class YLWelcomeFragment extends YLCustomDetailFragment {
             // args で受け取っている場合はすぐに使う
             String snapshot = args.getString("BUNDLE_KEY_AVAILABLE_LINKS");
             Type type = new TypeToken<List<YLLink>>(){}.getType();
-            List<YLLink> links = (List<YLLink>) YLGsonUtil.gson().fromJson(snapshot, type);
+            List<YLLink> links = YLGsonUtil.gson().fromJson(snapshot, type);
 
             loadLinks(links);
         } else {

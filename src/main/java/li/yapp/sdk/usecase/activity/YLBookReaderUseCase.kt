@@ -113,7 +113,7 @@ class YLBookReaderUseCase(
                     // Preload errors are only logged and do not affect the returned pages.
                     observable.delay(300L, unit, scheduler, false)
                         .subscribeOn(Schedulers.io())
-                        .map { url -> YLGlideSupport.with(context).submitDownloadFile(url as String) }
+                        .map { url -> YLGlideSupport.with(context).submitDownloadFile(url) }
                         .subscribe({ }, { Log.e(TAG, "[loadImage][preloadSubscription] e.message=${it.message}", it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
                     // Image books report no steps in between, so progress jumps from 0 to 100.

@@ -107,7 +107,7 @@ class YLMainActivity : YLFragmentActivity() {
                 YLCouponRemoteDataSource(service),
                 YLCouponLocalDataSource(this.application, couponManager))
         val factory = YLMainViewModel.Factory(YLMainUseCase(favoriteRepository, couponRepository))
-        ViewModelProviders.of(this, factory).get(YLMainViewModel::class.java) as YLMainViewModel?
+        ViewModelProviders.of(this, factory).get(YLMainViewModel::class.java)
     }
 
     /** tabbar json from APIs */

@@ -125,7 +125,7 @@ fun View.setWidth(width: Int) {
 }
 
 fun View.setHeight(height: Int) {
-    (layoutParams as ViewGroup.LayoutParams).let {
+    layoutParams.let {
         it.height = height
         // Assigning the params back makes the view request a new layout for the new height.
         this.layoutParams = it

@@ -156,7 +156,7 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
      * @param parent 親カテゴリ
      */
     override fun goChild(select: Category, parent: Category) {
-        (categoryPagerAdapter as? CategoryPagerAdapter)?.let { adapter ->
+        categoryPagerAdapter?.let { adapter ->
 
             // 新しいカテゴリを追加
             adapter.selectCategory = select

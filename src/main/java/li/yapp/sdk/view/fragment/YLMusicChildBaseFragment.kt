@@ -140,15 +140,15 @@ open class YLMusicChildBaseFragment : Fragment(), YLMusicChildViewModel.CallBack
 
     internal fun sendListScreenTracking() {
         parentMusicFragment()?.sendListScreenTracking(
-            viewModel.albumNameText.value as String?,
+            viewModel.albumNameText.value,
             viewModel.screenNameId
         )
     }
 
     internal fun sendPlayerScreenTracking() {
         parentMusicFragment()?.sendPlayerScreenTracking(
-            viewModel.albumNameText.value as String?,
-            (viewModel.currentCell.value as YLMusicCell?)?.title,
+            viewModel.albumNameText.value,
+            viewModel.currentCell.value?.title,
             viewModel.screenNameId
         )
     }
