@@ -74,8 +74,8 @@ public class NGLRenderSurfaceView extends NGLRenderView implements SurfaceHolder
                 NGLTouch.Finger finger = t.fingers[event.getPointerId(index)];
                 Point point = null;
                 switch (event.getActionMasked()) {
-                    // 0 is ACTION_DOWN. A new touch starts a fresh history.
-                    case 0:
+                    // A new touch starts a fresh history.
+                    case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN /* 5 */:
                         if (finger.history != null) {
                             finger.history.clear();
@@ -83,8 +83,7 @@ public class NGLRenderSurfaceView extends NGLRenderView implements SurfaceHolder
                         finger.state |= 1;
                         point = finger.downPoint;
                         break;
-                    // 2 is ACTION_MOVE.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         finger.state |= 2;
                         point = finger.startPoint;
                         break;

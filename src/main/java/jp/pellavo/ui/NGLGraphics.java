@@ -54,7 +54,7 @@ public class NGLGraphics
         }
 
         // Clears it to transparent so the previous circle and image do not show through.
-        new Canvas(sharedBitmap).drawColor(0, PorterDuff.Mode.CLEAR);
+        new Canvas(sharedBitmap).drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         sharedCanvas.drawCircle(centerX, centerY, radius, colorPaint);
         // SRC_IN keeps image pixels only where the circle was drawn, so it must be set after

@@ -29,6 +29,7 @@ import li.yapp.sdk.rx.request.RequestObservable2;
 import li.yapp.sdk.util.YLGsonUtil;
 import li.yapp.sdk.util.YLSnackbarUtil;
 import li.yapp.sdk.view.YLSupportFragmentActivity;
+import li.yapp.sdk.view.activity.YLPrSearchActivity;
 import li.yapp.sdk.view.fragment.YLFragment;
 import li.yapp.sdk.view.fragment.YLRootFragment;
 
@@ -343,7 +344,7 @@ public class YLBaseFragment extends Fragment implements YLProgressDialogInterfac
                     }
                 };
             }
-        } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == YLPrSearchActivity.FLAG_RESULT_PR_SEARCH && resultCode == Activity.RESULT_OK) {
             final String url = data.getStringExtra("EX_TRANSITION_URL");
             if (url != null && !url.isEmpty()) {
                 actionFromActivityResult = new ActionFromOnActivityResult() {

@@ -50,7 +50,7 @@ class YLLegalFragment : YLBaseFragment() {
             if (pos == adapter!!.count - 1) {
                 val c = view.context
                 val it = Intent(c, YLWebActivity::class.java)
-                it.putExtra("type", 1)
+                it.putExtra("type", YLWebActivity.TYPE_LICENSE)
                 startActivity(it)
             } else {
                 val entry = adapter?.getItem(pos) as YLLegalJSON.Entry?

@@ -1,5 +1,6 @@
 package li.yapp.sdk.util
 
+import com.google.android.gms.vision.barcode.Barcode
 import java.util.Locale
 
 internal object YLBarcodeUtil {
@@ -25,18 +26,18 @@ internal object YLBarcodeUtil {
                     // Matching ignores case but not spaces, so " qr" is skipped. Flags are ORed,
                     // e.g. "qr,ean13" gives 0x100 | 0x220 = 0x320.
                     when (type.toLowerCase(Locale.US)) {
-                        "code128" -> result = result or 0x1
-                        "code39" -> result = result or 0x2
-                        "nw-7" -> result = result or 0x8
-                        "code93" -> result = result or 0x4
-                        "itf14" -> result = result or 0x80
-                        "ean8" -> result = result or 0x40
-                        "datamatrix" -> result = result or 0x10
-                        "qr" -> result = result or 0x100
-                        "ean13" -> result = result or 0x220
-                        "upce" -> result = result or 0x400
-                        "pdf417" -> result = result or 0x800
-                        "aztec" -> result = result or 0x1000
+                        "code128" -> result = result or Barcode.CODE_128
+                        "code39" -> result = result or Barcode.CODE_39
+                        "nw-7" -> result = result or Barcode.CODABAR
+                        "code93" -> result = result or Barcode.CODE_93
+                        "itf14" -> result = result or Barcode.ITF
+                        "ean8" -> result = result or Barcode.EAN_8
+                        "datamatrix" -> result = result or Barcode.DATA_MATRIX
+                        "qr" -> result = result or Barcode.QR_CODE
+                        "ean13" -> result = result or (Barcode.EAN_13 or Barcode.UPC_A)
+                        "upce" -> result = result or Barcode.UPC_E
+                        "pdf417" -> result = result or Barcode.PDF417
+                        "aztec" -> result = result or Barcode.AZTEC
                     }
                 }
 
@@ -46,7 +47,7 @@ internal object YLBarcodeUtil {
         //タイプの設定が無い場合、デフォルト値を設定
         if (result == 0) {
             // Same value as "qr".
-            result = 0x100
+            result = Barcode.QR_CODE
         }
 
         return result

@@ -1138,13 +1138,13 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
 
             int action = YLRouter.getAction(context, uriString);
 
-            if (action > 0) {
+            if (action > YLRouter.ACTION_NONE) {
                 switch (action) {
-                    case 1:
+                    case YLRouter.ACTION_BACK:
                         // 戻る
                         finish();
                         return true;
-                    case 2:
+                    case YLRouter.ACTION_REGISTERED:
                         // 登録済にする
                         registrationOk(context);
                         return true;

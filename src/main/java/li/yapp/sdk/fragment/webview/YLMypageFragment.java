@@ -471,10 +471,10 @@ public class YLMypageFragment extends YLBaseFragment {
         public boolean overrideUrlLoading(Context context, WebView view, Uri uri) {
             int action = YLRouter.getTransition(context, uri.toString());
 
-            if (0 < action) {
+            if (YLRouter.TRANSITION_NONE < action) {
                 switch (action) {
                     // 切り替え先のViewのロードを開始 / ロード済みか否かで処理を分ける
-                    case 1: {
+                    case YLRouter.TRANSITION_FLIP: {
                         int currentId = args.getInt("currentId");
                         int anotherId = args.getInt("anotherId");
                         // The parent is cast to YLMypageTwoViewFragment, so this client must only

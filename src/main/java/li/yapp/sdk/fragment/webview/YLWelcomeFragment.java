@@ -159,10 +159,10 @@ public class YLWelcomeFragment extends YLCustomDetailFragment {
                     int action = YLRouter.getAction(context, uri.toString());
                     switch (action) {
                         // アクションごとに処理を分ける
-                        case 1:
+                        case YLRouter.ACTION_BACK:
                             finish(); // YLWelcomeFragment.MyWebViewClient
                             break;
-                        case 2:
+                        case YLRouter.ACTION_REGISTERED:
                             registrationOk(context); // BaseWebviewClient
                             break;
                         default:

@@ -1,6 +1,7 @@
 package li.yapp.sdk.repository.fragment
 
 import io.reactivex.Single
+import java.net.HttpURLConnection
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -28,7 +29,7 @@ class YLRedirectRepository(private val service: YLService) {
 
                 override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                     response?.let {
-                        if (response.raw().code == 302) {
+                        if (response.raw().code == HttpURLConnection.HTTP_MOVED_TEMP) {
                             response.raw().headers.get("location")?.let {
                                 emitter.onSuccess(it)
                                 // Returning here keeps the generic error below from being sent

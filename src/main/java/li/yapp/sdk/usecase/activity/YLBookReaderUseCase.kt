@@ -203,7 +203,7 @@ class YLBookReaderUseCase(
     fun findExistingDownloadUri(context: Context, uri: Uri): Uri? {
         // Below API 29 the public Downloads folder is checked directly. MediaStore.Downloads
         // exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), uri.lastPathSegment ?: "")
 
             return if(target.exists()) Uri.fromFile(target) else null

@@ -3,6 +3,7 @@ package li.yapp.sdk.view.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.google.android.gms.vision.barcode.Barcode
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import li.yapp.sdk.R
@@ -110,8 +111,8 @@ class YLBarcodeReaderActivity : YLSupportFragmentActivity() {
         val readerFragment: YLBarcodeReaderFragment = if (null != intent){
             completionUrl = intent.getStringExtra(EX_BARCODE_COMPLETION)
             historyEnabled = intent.getBooleanExtra(EX_HISTORY, false)
-            // The format mask falls back to 256 when the extra is absent.
-            YLBarcodeReaderFragment.newInstance(intent.getIntExtra(EX_BARCODE_FORMATS, 256), historyEnabled, completionUrl ?: "")
+            // The format mask falls back to QR codes when the extra is absent.
+            YLBarcodeReaderFragment.newInstance(intent.getIntExtra(EX_BARCODE_FORMATS, Barcode.QR_CODE), historyEnabled, completionUrl ?: "")
         } else{
             YLBarcodeReaderFragment()
         }

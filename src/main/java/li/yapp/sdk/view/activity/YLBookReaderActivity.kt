@@ -202,7 +202,7 @@ internal class YLBookReaderActivity : YLActivity() {
 
     override fun reloadData() {
         // From API 29 the storage permission is not requested before loading.
-        if (Build.VERSION.SDK_INT >= 29 || YLPermissionHelper.hasPermissions(this, requiredPermissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || YLPermissionHelper.hasPermissions(this, requiredPermissions)) {
             viewModel.loadData(this)
         } else {
             YLPermissionHelper.requestPermissions(this, requiredPermissions, true)

@@ -320,7 +320,7 @@ class YLMainActivity : YLFragmentActivity() {
 
             // scroll flagを外す
             (it.navigationBarAppBarInnerLayout.layoutParams as? AppBarLayout.LayoutParams)?.let { innerLp ->
-                innerLp.scrollFlags = 0
+                innerLp.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
                 it.navigationBarAppBarInnerLayout.layoutParams = innerLp
             }
 
@@ -383,7 +383,7 @@ class YLMainActivity : YLFragmentActivity() {
                 val shortcuts = mutableListOf<ShortcutInfo>()
 
                 val intent = Intent(this, YLWebActivity::class.java).apply {
-                    putExtra("type", 1)
+                    putExtra("type", YLWebActivity.TYPE_LICENSE)
                     action = Intent.ACTION_VIEW
                 }
                 val shortcutInfo = ShortcutInfo.Builder(this, "shortcut_licence")

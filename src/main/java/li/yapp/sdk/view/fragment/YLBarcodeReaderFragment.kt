@@ -132,7 +132,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
         if (code != ConnectionResult.SUCCESS) {
             // Execution goes on after the dialog is shown. Preview start is still attempted.
-            GoogleApiAvailability.getInstance().getErrorDialog(activity!!, code, 9001, null).show()
+            GoogleApiAvailability.getInstance().getErrorDialog(activity!!, code, YLBarcodeReaderActivity.RC_HANDLE_GMS, null).show()
         }
 
         cameraSource?.let {
@@ -195,7 +195,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         // Calling registerReceiver with a null receiver returns the sticky low-storage intent if
         // one is set. That sticky broadcast is sent only below API 26, so newer devices skip the
         // check.
-        if (!detector.isOperational && Build.VERSION.SDK_INT < 26) {
+        if (!detector.isOperational && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             val lowStorageFilter = IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)
             val hasLowStorage = activity.registerReceiver(null, lowStorageFilter) != null
             if (hasLowStorage) {

@@ -336,9 +336,9 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
         binding.searchBar.setOnKeyListener { view, keyCode, keyEvent ->
             // フラグメントに対するBackキー押下処理
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // Action 0 is KeyEvent.ACTION_DOWN, so one Back press closes the screen once, not
-                // again on key up. While a child selector is shown the event is not consumed.
-                if (keyEvent.action == 0 && !isViewChild(this)) {
+                // Only ACTION_DOWN counts, so one Back press closes the screen once, not again on
+                // key up. While a child selector is shown the event is not consumed.
+                if (keyEvent.action == KeyEvent.ACTION_DOWN && !isViewChild(this)) {
                     view.clearFocus()
                     if (!isNavigating) {
                         closeSearchView()
@@ -363,7 +363,7 @@ class YLEcConnectSearchFragment : YLBaseFragment(), YLEcConnectSearchViewModel.C
         view.setOnKeyListener{_, keyCode, keyEvent ->
             // フラグメントに対するBackキー押下処理
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (keyEvent.action == 0 && !isViewChild(this)) {
+                if (keyEvent.action == KeyEvent.ACTION_DOWN && !isViewChild(this)) {
                     if (!isNavigating) {
                         closeSearchView()
                     }
