@@ -54,17 +54,17 @@ public class NGLGraphics
         }
 
         // Clears it to transparent so the previous circle and image do not show through.
-        new Canvas(sharedBitmap).drawColor(0, PorterDuff.Mode.CLEAR);
+        new Canvas(sharedBitmap).drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         sharedCanvas.drawCircle(centerX, centerY, radius, colorPaint);
         // SRC_IN keeps image pixels only where the circle was drawn, so it must be set after
         // drawCircle on this same paint.
         colorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        sharedCanvas.drawBitmap(image.bitmap, ox, oy, colorPaint);
+        sharedCanvas.drawBitmap(image.bitmap, 0, 0, colorPaint);
 
 
 
-        this.canvas.drawBitmap(sharedBitmap, new Rect(0, 0, w, h), new Rect(ox, oy, w, h), sharedPaint);
+        this.canvas.drawBitmap(sharedBitmap, new Rect(0, 0, w, h), new Rect(ox, oy, ox + w, oy + h), sharedPaint);
     }
 	
 	public void drawImage(NGLImage image, int x, int y)

@@ -663,8 +663,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                     new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            final YLCustomDetailJSON _tmpVal = (YLCustomDetailJSON) o;
-                            feed = _tmpVal.feed;
+                            feed = ((YLCustomDetailJSON) o).feed;
                             tabbarLink = feed.link.get(0);  // コンテンツページURLを更新する
 
                             final Activity activity = getActivity();
@@ -939,7 +938,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                                 "{" +
                                 "var a=document.createElement('style');" +
                                 "a.appendChild(document.createTextNode(" +
-                                "'" + content + "'" +
+                                YLGsonUtil.gson().toJson(content) +
                                 "));" +
                                 "document.getElementsByTagName('head')[0].appendChild(a);" +
                                 "})()";
@@ -1139,13 +1138,13 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
 
             int action = YLRouter.getAction(context, uriString);
 
-            if (action > 0) {
+            if (action > YLRouter.ACTION_NONE) {
                 switch (action) {
-                    case 1:
+                    case YLRouter.ACTION_BACK:
                         // 戻る
                         finish();
                         return true;
-                    case 2:
+                    case YLRouter.ACTION_REGISTERED:
                         // 登録済にする
                         registrationOk(context);
                         return true;
@@ -1185,7 +1184,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
         public static void saveCredentials(HashMap<String, String> credentials, final String key, final String[] names, final Context context, final String url, final String value) {
             String data = value;
             if (data.startsWith("\"") && value.endsWith("\"")) {
-                data = data.substring(1, data.length() - 1);
+                data = YLGsonUtil.gson().fromJson(value, String.class);
             }
             if (!data.isEmpty() && !data.equals("null")) {
                 credentials.put(key, data);
@@ -1239,9 +1238,7 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
                                 final HashMap<String, String> credentials = new HashMap<>();
 
                                 for (String n : names) {
-                                    String escapedKey = n;
-                                    String name = escapedKey;
-                                    String js = "(function(){ var el = document.querySelector('input[name=\"" + name + "\"]');" +
+                                    String js = "(function(){ var el = document.querySelector('input[name=\"" + n + "\"]');" +
                                         "if(el) { return el.value; } else { return null; }})();";
                                     customFragment.webView.evaluateJavascript(js, val -> {
                                         saveCredentials(credentials, n, names, context, url,val);

@@ -71,7 +71,7 @@ public class YLWelcomeFragment extends YLCustomDetailFragment {
             // args で受け取っている場合はすぐに使う
             String snapshot = args.getString("BUNDLE_KEY_AVAILABLE_LINKS");
             Type type = new TypeToken<List<YLLink>>(){}.getType();
-            List<YLLink> links = (List<YLLink>) YLGsonUtil.gson().fromJson(snapshot, type);
+            List<YLLink> links = YLGsonUtil.gson().fromJson(snapshot, type);
 
             loadLinks(links);
         } else {
@@ -154,15 +154,15 @@ public class YLWelcomeFragment extends YLCustomDetailFragment {
                 // the router decides. For example, with 3 links a third native URL moves the index
                 // to 3, link is null, and the router handles it.
                 if (path == null && link != null) {
-                    view.loadUrl(link._href, YLCustomDetailFragment.getExtraHeaders(context, urlString));
+                    view.loadUrl(link._href, YLCustomDetailFragment.getExtraHeaders(context, link._href));
                 } else {
                     int action = YLRouter.getAction(context, uri.toString());
                     switch (action) {
                         // アクションごとに処理を分ける
-                        case 1:
+                        case YLRouter.ACTION_BACK:
                             finish(); // YLWelcomeFragment.MyWebViewClient
                             break;
-                        case 2:
+                        case YLRouter.ACTION_REGISTERED:
                             registrationOk(context); // BaseWebviewClient
                             break;
                         default:

@@ -23,6 +23,7 @@ import java.io.FileNotFoundException
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.channels.Channel
@@ -93,12 +94,15 @@ class YLBookReaderUseCase(
             )
         }
 
-        // Suspends until the first page image has loaded. Only then are the rest preloaded and the
-        // pages returned.
+        // Suspends until the first page image has loaded, and throws if it fails. Only then are the
+        // rest preloaded and the pages returned.
         suspendCoroutine<Unit> {
             continuation ->
             glideRequestManager.load(pageImageUrlList[0]).into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                }
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    continuation.resumeWithException(FileNotFoundException(pageImageUrlList[0]))
                 }
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val observable = Observable.fromIterable(pageImageUrlList)
@@ -109,7 +113,7 @@ class YLBookReaderUseCase(
                     // Preload errors are only logged and do not affect the returned pages.
                     observable.delay(300L, unit, scheduler, false)
                         .subscribeOn(Schedulers.io())
-                        .map { url -> YLGlideSupport.with(context).submitDownloadFile(url as String) }
+                        .map { url -> YLGlideSupport.with(context).submitDownloadFile(url) }
                         .subscribe({ }, { Log.e(TAG, "[loadImage][preloadSubscription] e.message=${it.message}", it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
                     // Image books report no steps in between, so progress jumps from 0 to 100.
@@ -169,13 +173,17 @@ class YLBookReaderUseCase(
 
             fun getStatus(): Int {
                 downloadManager.query(query).use {
-                    it.moveToFirst()
+                    if (!it.moveToFirst()) {
+                        return DownloadManager.STATUS_FAILED
+                    }
                     val total = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     val downloaded = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     val status = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     // Bytes are widened to Long before multiplying so that large files cannot
                     // overflow Int. For example, 512 of 2048 bytes gives 25.
-                    notifyProgress.trySend((downloaded.toLong() * 100 / total).toInt())
+                    if (total > 0 && downloaded >= 0) {
+                        notifyProgress.trySend((downloaded.toLong() * 100 / total).toInt())
+                    }
                     return status
                 }
             }
@@ -195,7 +203,7 @@ class YLBookReaderUseCase(
     fun findExistingDownloadUri(context: Context, uri: Uri): Uri? {
         // Below API 29 the public Downloads folder is checked directly. MediaStore.Downloads
         // exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), uri.lastPathSegment ?: "")
 
             return if(target.exists()) Uri.fromFile(target) else null

@@ -107,7 +107,7 @@ class YLMainActivity : YLFragmentActivity() {
                 YLCouponRemoteDataSource(service),
                 YLCouponLocalDataSource(this.application, couponManager))
         val factory = YLMainViewModel.Factory(YLMainUseCase(favoriteRepository, couponRepository))
-        ViewModelProviders.of(this, factory).get(YLMainViewModel::class.java) as YLMainViewModel?
+        ViewModelProviders.of(this, factory).get(YLMainViewModel::class.java)
     }
 
     /** tabbar json from APIs */
@@ -179,15 +179,13 @@ class YLMainActivity : YLFragmentActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-
         // The music service is stopped before the player fragment is removed.
         musicFragment?.stopMusicService()
         supportFragmentManager.findFragmentById(R.id.music_player_container)
                 ?.let {
                     supportFragmentManager.beginTransaction().apply {
                         remove(it)
-                        commit()
+                        commitAllowingStateLoss()
                     }
                 }
 
@@ -204,6 +202,8 @@ class YLMainActivity : YLFragmentActivity() {
             serviceConnection = null
         }
         YLTangerine.release()
+
+        super.onDestroy()
     }
 
     /**
@@ -320,7 +320,7 @@ class YLMainActivity : YLFragmentActivity() {
 
             // scroll flagを外す
             (it.navigationBarAppBarInnerLayout.layoutParams as? AppBarLayout.LayoutParams)?.let { innerLp ->
-                innerLp.scrollFlags = 0
+                innerLp.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
                 it.navigationBarAppBarInnerLayout.layoutParams = innerLp
             }
 
@@ -371,7 +371,8 @@ class YLMainActivity : YLFragmentActivity() {
         YLFacebook.fetchDeferredAppLink(this)
 
         // Notification identifier
-        pendingNotificationId = this.intent.getStringExtra("notificationIdentifier")
+        this.intent.getStringExtra("notificationIdentifier")?.let { pendingNotificationId = it }
+        this.intent.removeExtra("notificationIdentifier")
 
         // ライセンスショートカット
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -382,7 +383,7 @@ class YLMainActivity : YLFragmentActivity() {
                 val shortcuts = mutableListOf<ShortcutInfo>()
 
                 val intent = Intent(this, YLWebActivity::class.java).apply {
-                    putExtra("type", 1)
+                    putExtra("type", YLWebActivity.TYPE_LICENSE)
                     action = Intent.ACTION_VIEW
                 }
                 val shortcutInfo = ShortcutInfo.Builder(this, "shortcut_licence")
@@ -636,7 +637,9 @@ class YLMainActivity : YLFragmentActivity() {
                         snackbar.addCallback(object : Snackbar.Callback() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)
-                                warningSnackbar = null
+                                if (warningSnackbar === snackbar) {
+                                    warningSnackbar = null
+                                }
                             }
                         })
                         snackbar.show()
@@ -766,7 +769,9 @@ class YLMainActivity : YLFragmentActivity() {
 
                     // This is cleared before unbinding so onDestroy does not unbind the same
                     // connection again.
-                    serviceConnection = null
+                    if (serviceConnection === this) {
+                        serviceConnection = null
+                    }
 
                     unbindService(this)
                 }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The reader's view model over books made here (their page images come from the API stand-in): which page is the
- * last, the page label and the buy button.
+ * last, the page label, the buy and recommend buttons, and a book whose first page doesn't load.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLBookReaderViewModelTest {
@@ -51,8 +51,8 @@ class YLBookReaderViewModelTest {
         }
     }
 
-    /** A view model of json, loaded. */
-    private fun loaded(json: YLBookSkuJSON): YLBookReaderViewModel {
+    /** A view model of json, loading. */
+    private fun load(json: YLBookSkuJSON): YLBookReaderViewModel {
         val service = Proxy.newProxyInstance(YLService::class.java.classLoader, arrayOf(YLService::class.java)) { _, _, _ ->
             Maybe.just(json)
         } as YLService
@@ -65,6 +65,12 @@ class YLBookReaderViewModelTest {
         // the label is worked out while it is observed, as the reader's binding observes it
         viewModel.pagePositionLabel.observeForever { }
         viewModel.loadData(activity)
+        return viewModel
+    }
+
+    /** A view model of json, loaded. */
+    private fun loaded(json: YLBookSkuJSON): YLBookReaderViewModel {
+        val viewModel = load(json)
         AppLauncher.waitFor { viewModel.state.value as? YLBookReaderViewModel.State.Loaded }
         return viewModel
     }
@@ -99,15 +105,28 @@ class YLBookReaderViewModelTest {
     }
 
     @Test
-    fun theBuyButtonShowsOnlyWithTheLabelOfTheViaLink() {
+    fun aBookWhoseFirstPageFailsToLoadEndsInError() {
+        val viewModel = load(book(2).also { it.feed.entry[0].content._src = "${api.server.baseUrl()}/images/book/b1/none.png" })
+
+        AppLauncher.waitFor { viewModel.state.value as? YLBookReaderViewModel.State.Error }
+    }
+
+    @Test
+    fun theBuyButtonShowsOnlyWithTheLabelOfTheViaLinkAndTheRecommendButtonWithTheRecommendation() {
         val withLabel = loaded(book(2, links = listOf(YLLink(_rel = "via", _href = "https://store.example/x", _title = "Buy it"))))
         assertTrue(withLabel.showBuyButton.value!!)
-        assertTrue(withLabel.showRecommendButton.value!!)
+        assertFalse(withLabel.showRecommendButton.value!!)
         assertEquals("Buy it", withLabel.buyButtonLabel.value)
 
         val without = loaded(book(2))
         assertFalse(without.showBuyButton.value!!)
         assertFalse(without.showRecommendButton.value!!)
         assertEquals("", without.buyButtonLabel.value)
+
+        val recommending = loaded(book(2, links = listOf(
+            YLLink(_rel = "related", _type = "image/jpeg", _href = "${api.server.baseUrl()}/images/book/b1/cover.png"),
+            YLLink(_rel = "related", _type = "application/json", _href = "${api.server.baseUrl()}/api/book/2", _title = "Book Y"))))
+        assertTrue(recommending.showRecommendButton.value!!)
+        assertFalse(recommending.showBuyButton.value!!)
     }
 }
