@@ -112,18 +112,10 @@ public abstract class NGLRender {
     }
 
     public void resume() {
-        // Starts the thread on first use and wakes a paused loop. In any other state, the paused
-        // flag is cleared and any waiting loop is woken.
-        switch (this.renderThread.getState()) {
-            case NEW:
-                this.renderThread.start();
-                break;
-            case WAITING:
-                // notify must hold the same monitor the loop waits on.
-                synchronized (this.renderThread) {
-                    this.renderThread.notify();
-                }
-                break;
+        // Starts the thread on first use. The paused flag is then cleared and a waiting loop is
+        // woken; notify must hold the same monitor the loop waits on.
+        if (this.renderThread.getState() == Thread.State.NEW) {
+            this.renderThread.start();
         }
         synchronized (this.renderThread) {
             this.paused = false;
