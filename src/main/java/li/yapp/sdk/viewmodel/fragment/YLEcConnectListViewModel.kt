@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -87,7 +87,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
     private var isLoading = false
     private var page = 1L
     private val disposables = CompositeDisposable()
-    private var addSearchDisposable: Disposable? = null
+    private val addSearchDisposable = SerialDisposable().also { disposables.add(it) }
 
     override fun onCleared() {
         disposables.clear()
@@ -131,7 +131,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
         isLoading = true
         // A new search always restarts at page 1 and does not check isLoading. A running page load
         // is cancelled so it cannot deliver its items afterwards.
-        addSearchDisposable?.let { disposables.remove(it) }
+        addSearchDisposable.set(null)
         page = 1L
         // Page "1" is put after the generated params, so it replaces any page value those params
         // contain.
@@ -178,7 +178,7 @@ class YLEcConnectListViewModel(private val uri: Uri, private val contentName: St
                 isLoading = false
                 page--
                 callback.showErrorSnackbar()
-            }).also { addSearchDisposable = it; disposables.add(it) }
+            }).also { addSearchDisposable.set(it) }
     }
 
     fun onClickSearch() {
