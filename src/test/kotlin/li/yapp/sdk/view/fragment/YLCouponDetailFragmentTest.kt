@@ -49,7 +49,8 @@ class YLCouponDetailFragmentTest {
         val useButton = detail.requireView().findViewById<View>(R.id.coupon_detail_use_button)
 
         useButton.performClick()
-        val confirmation = AppLauncher.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        // among the dialogs shown, as the main screen may show (and dismiss) its loading dialog after it
+        val confirmation = AppLauncher.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
         assertEquals("Use this coupon?", title(confirmation))
         assertEquals("Show this screen at the counter\n\nThe coupon can be used once. Tap Use in front of the staff.",
             confirmation.findViewById<TextView>(android.R.id.message)!!.text.toString())
