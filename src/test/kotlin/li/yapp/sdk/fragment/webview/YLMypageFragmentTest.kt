@@ -28,11 +28,13 @@ import java.time.Duration
 
 /**
  * My page with the stand-in's document "api/tab/mypage/1": a point card page and a point history page, each with a
- * link that flips to the other, over the app's background blurred in the medium tone; Back closes it.
+ * link that flips to the other, over the app's background blurred in the medium tone; Back closes it. The display is
+ * the 1080x1920 that AppLauncher.layout gives the window, as on a device: a view larger than the display gets no
+ * drawing cache, and the blur then has nothing to capture.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [WebViewShadow::class])
+@Config(shadows = [WebViewShadow::class], qualifiers = "w360dp-h640dp-xxhdpi")
 class YLMypageFragmentTest {
     @get:Rule
     val api = ApiServerRule()
