@@ -86,7 +86,8 @@ class YLCustomDetailFragmentTest {
     @Test
     fun aLegalEntryOpensItsCustomPage() {
         main = AppLauncher.start()
-        val list = AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<View>(R.id.content).findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 0 } }
+        // the license row shows alone until the document's entries arrive
+        val list = AppLauncher.waitFor { AppLauncher.layout(main); main.findViewById<View>(R.id.content).findViewById<ListView>(R.id.list)?.takeIf { it.childCount > 1 } }
         list.performItemClick(list.getChildAt(0), 0, 0)
 
         val root = YLRouter.rootOf(main)!!
