@@ -87,20 +87,18 @@ public class YLHomeCircleFadeFragment extends YLBaseFragment {
             // an NGLImage.
             List<NGLImage[]> loaded = Observable.fromIterable(feed.entry)
                     .subscribeOn(Schedulers.io())
-                    .map(new Function<YLHomeJSON.Entry, Bitmap[]>() {
+                    .map(new Function<YLHomeJSON.Entry, NGLImage[]>() {
                         @Override
-                        public Bitmap[] apply(YLHomeJSON.Entry entry) throws Exception {
+                        public NGLImage[] apply(YLHomeJSON.Entry entry) throws Exception {
+                            // A stream carries no null, so each image comes in an array of one,
+                            // left empty when the image fails to load.
+                            Bitmap bitmap;
                             try {
-                                return new Bitmap[] { YLGlideSupport.Companion.with(YLHomeCircleFadeFragment.this.getActivity()).getBitmap(entry.content._src) };
+                                bitmap = YLGlideSupport.Companion.with(YLHomeCircleFadeFragment.this.getActivity()).getBitmap(entry.content._src);
                             } catch (Exception e) {
-                                return new Bitmap[1];
+                                return new NGLImage[1];
                             }
-                        }
-                    })
-                    .map(new Function<Bitmap[], NGLImage[]>() {
-                        @Override
-                        public NGLImage[] apply(Bitmap[] bitmap) throws Exception {
-                            return new NGLImage[] { bitmap[0] != null ? new NGLImage(bitmap[0]) : null };
+                            return new NGLImage[] { new NGLImage(bitmap) };
                         }
                     })
                     .toList()

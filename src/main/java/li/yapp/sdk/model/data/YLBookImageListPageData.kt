@@ -34,23 +34,17 @@ data class YLBookImageListPageData(
             YLGlideSupport.with(context).fitCenterWithDiskCacheAll(pageUrl, object : CustomTarget<Bitmap>() {
                 private var isResumed = false
 
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                private fun resumeOnce(bitmap: Bitmap?) {
                     if (isResumed) return
                     isResumed = true
-                    continuation.resume(resource)
+                    continuation.resume(bitmap)
                 }
 
-                override fun onLoadFailed(errorDrawable: Drawable?) {
-                    if (isResumed) return
-                    isResumed = true
-                    continuation.resume(null)
-                }
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = resumeOnce(resource)
 
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    if (isResumed) return
-                    isResumed = true
-                    continuation.resume(null)
-                }
+                override fun onLoadFailed(errorDrawable: Drawable?) = resumeOnce(null)
+
+                override fun onLoadCleared(placeholder: Drawable?) = resumeOnce(null)
             })
         }
     }

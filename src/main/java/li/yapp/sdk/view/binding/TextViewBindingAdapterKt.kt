@@ -96,6 +96,12 @@ fun TextView.setDrawableStartUri(
     ): Deferred<BitmapDrawable?> = async {
         suspendCoroutine<BitmapDrawable?> { continuation ->
             var resumed = false
+            fun resumeOnce(drawable: BitmapDrawable?) {
+                if (!resumed) {
+                    resumed = true
+                    continuation.resume(drawable)
+                }
+            }
             YLGlideSupport.with(context).load(uri.toString(), object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     var bitmap = resource
@@ -119,25 +125,12 @@ fun TextView.setDrawableStartUri(
                         // Passing false turns off filtering when scaling.
                         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
                     }
-                    if (!resumed) {
-                        resumed = true
-                        continuation.resume(BitmapDrawable(resources, bitmap))
-                    }
+                    resumeOnce(BitmapDrawable(resources, bitmap))
                 }
 
-                override fun onLoadFailed(errorDrawable: Drawable?) {
-                    if (!resumed) {
-                        resumed = true
-                        continuation.resume(null)
-                    }
-                }
+                override fun onLoadFailed(errorDrawable: Drawable?) = resumeOnce(null)
 
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    if (!resumed) {
-                        resumed = true
-                        continuation.resume(null)
-                    }
-                }
+                override fun onLoadCleared(placeholder: Drawable?) = resumeOnce(null)
             })
         }
     }
