@@ -754,11 +754,21 @@ public class YLCustomDetailFragment extends YLBaseFragment implements YLFileChoo
             final Type type = new TypeToken<Map<String, String>>(){}.getType();
             final Map<String, String> map = YLGsonUtil.gson().fromJson(json, type);
             if (map != null && 0 < map.size()) {
-                final SharedPreferences sharedPreferences = context.getSharedPreferences("custom_detail_fragment_preferences", Context.MODE_PRIVATE);
-                // 上書き指定
-                sharedPreferences.edit()
-                        .putString(uri, json)
-                        .apply();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 表示中のページのホストのヘッダだけを上書きできる
+                        final String url = webView.getUrl();
+                        if (url == null || !uri.equals(Uri.parse(url).getHost())) {
+                            return;
+                        }
+                        final SharedPreferences sharedPreferences = context.getSharedPreferences("custom_detail_fragment_preferences", Context.MODE_PRIVATE);
+                        // 上書き指定
+                        sharedPreferences.edit()
+                                .putString(uri, json)
+                                .apply();
+                    }
+                });
             }
         }
 

@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.util.Base64
 import android.view.View
@@ -132,9 +133,23 @@ class YLCustomDetailFragmentTest {
 
         val androidInterface = shadow.getJavascriptInterface("androidInterface") as YLCustomDetailFragment.MyAndroidInterface
         androidInterface.setHTTPHeaderField("127.0.0.1", """{"X-Member-Token": "t1", "X-Other": "x"}""")
+        shadowOf(Looper.getMainLooper()).idle()
         page.loadUrl(main, webView, own("pages/members.html"), emptyMap())
 
         assertEquals(mapOf("X-Member-Token" to "t1"), shadow.lastAdditionalHttpHeaders)
+    }
+
+    @Test
+    fun aPageOfAnotherHostSetsNoHeadersForTheOwnHost() {
+        open(own("api/tab/custom/members"))
+        client.shouldOverrideUrlLoading(webView, "https://other.example/page")
+
+        val androidInterface = shadow.getJavascriptInterface("androidInterface") as YLCustomDetailFragment.MyAndroidInterface
+        androidInterface.setHTTPHeaderField("127.0.0.1", """{"X-Member-Token": "t1"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.loadUrl(main, webView, own("pages/members.html"), emptyMap())
+
+        assertEquals(emptyMap<String, String>(), shadow.lastAdditionalHttpHeaders)
     }
 
     @Test
