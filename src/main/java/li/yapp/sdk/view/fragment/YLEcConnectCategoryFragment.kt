@@ -76,10 +76,20 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
     /** カテゴリ切替フラグ */
     private var isChanging: Boolean = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Recreated without what newInstance set, its pages are not restored either.
+        super.onCreate(if (::categoryInfo.isInitialized) savedInstanceState else null)
+    }
+
     /**
      * [Fragment.onCreateView] の処理をオーバーライド
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Recreated (after a rotation) without what newInstance set: the screen goes back instead.
+        if (!::categoryInfo.isInitialized) {
+            fragmentManager?.popBackStack()
+            return null
+        }
         // ViewBinding初期化
         binding = DataBindingUtil.inflate(
             inflater,

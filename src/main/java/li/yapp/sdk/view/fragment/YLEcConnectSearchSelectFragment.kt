@@ -60,6 +60,7 @@ class YLEcConnectSearchSelectFragment : YLBaseFragment(), YLEcConnectSearchSelec
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::factory.isInitialized) return
         // Tied to the view lifecycle so binding observers stop with the view, not the fragment.
         binding.lifecycleOwner = viewLifecycleOwner
         // First use of the lazy viewModel, so factory must already be set by newInstance.
@@ -76,6 +77,11 @@ class YLEcConnectSearchSelectFragment : YLBaseFragment(), YLEcConnectSearchSelec
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Recreated (after a rotation) without what newInstance set: the screen goes back instead.
+        if (!::factory.isInitialized) {
+            fragmentManager?.popBackStack()
+            return null
+        }
         // Binding is assigned here, before onActivityCreated reads it.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ec_connect_search_select, container, false)
 
@@ -90,6 +96,7 @@ class YLEcConnectSearchSelectFragment : YLBaseFragment(), YLEcConnectSearchSelec
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (!::factory.isInitialized) return
         viewModel.selectList.apply {
             removeObservers(this@YLEcConnectSearchSelectFragment)
         }

@@ -7,11 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.ApiServerRule
 import li.yapp.sdk.AppLauncher
 import li.yapp.sdk.R
+import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.config.YLRouter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class YLEcConnectSearchFragmentTest {
@@ -65,6 +68,33 @@ class YLEcConnectSearchFragmentTest {
         assertEquals(listOf("1 item"), AppLauncher.waitFor {
             AppLauncher.texts(shown.requireView().findViewById(R.id.total_count)).takeIf { it == listOf("1 item") }
         })
+    }
+
+    /** Turns the device with the screen that openCondition opens from the search screen in front. */
+    private fun turnTheDeviceWith(openCondition: (YLEcConnectSearchFragment) -> Unit) {
+        val (_, search) = openSearch()
+        openCondition(search)
+
+        screens.main.recreate()
+        screens.runFor(300)
+
+        val app = RuntimeEnvironment.getApplication() as YLApplication
+        val main = AppLauncher.waitFor { app.mainActivityRef.get()?.takeIf { it !== screens.main } }
+        AppLauncher.waitFor { YLRouter.rootOf(main)?.frontFragments?.firstOrNull()?.view }
+    }
+
+    @Test
+    fun turningTheDeviceWithAnOptionScreenOpenStartsTheScreensAgain() {
+        turnTheDeviceWith { openCondition(it, "Sale") }
+    }
+
+    @Test
+    fun turningTheDeviceWithTheCategoryScreenOpenStartsTheScreensAgain() {
+        turnTheDeviceWith { search ->
+            conditionRows(search).first { AppLauncher.texts(it).firstOrNull() == "Category" }.performClick()
+            screens.runFor(300)
+            screens.front<YLEcConnectCategoryFragment>()
+        }
     }
 
     /** The shown subcategory row of the category screen whose name is name. */
