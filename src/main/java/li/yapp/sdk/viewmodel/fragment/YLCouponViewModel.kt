@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -120,8 +121,11 @@ class YLCouponViewModel(
         }
         disposables.add(
             change.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    favoriteIds.postValue(if (isFavorite) favorites - couponId else favorites + couponId)
+                    // The set shown now, which other changes may have changed since the tap
+                    val shown = favoriteIds.value.orEmpty()
+                    favoriteIds.value = if (isFavorite) shown - couponId else shown + couponId
                 }, { error ->
                     errorMessage.postValue(error.message ?: "")
                 })

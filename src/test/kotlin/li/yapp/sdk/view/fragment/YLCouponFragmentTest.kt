@@ -87,6 +87,19 @@ class YLCouponFragmentTest {
     }
 
     @Test
+    fun twoCouponsMadeFavoritesOneRightAfterTheOtherAreBothShownAsFavorites() {
+        val main = AppLauncher.start()
+        val list = CouponScreens.open<YLCouponFragment>(main, "api/coupon/1")
+        val first = CouponScreens.cell(main, list, 0).findViewById<View>(R.id.coupon_favorite)
+        val second = CouponScreens.cell(main, list, 1).findViewById<View>(R.id.coupon_favorite)
+
+        first.performClick()
+        second.performClick()
+
+        AppLauncher.waitFor { first.isSelected && second.isSelected }
+    }
+
+    @Test
     fun aCouponWaitingForARegistrationOpensTheFeedsLinkInsteadOfItsDetail() {
         val main = AppLauncher.start()
         val list = CouponScreens.open<YLCouponFragment>(main, "api/coupon/90")
