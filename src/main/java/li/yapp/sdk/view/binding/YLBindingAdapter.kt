@@ -395,8 +395,9 @@ fun ImageView.loadAccessoryImage(accessory: YLBioCell.Accessory?) {
         // A positive height stretches the image to fill the box. Otherwise the image keeps its
         // aspect ratio.
         if (accessory.imageHeight > 0) {
-            scaleType = ImageView.ScaleType.FIT_XY
+            // Set first, because turning it on sets the scale type to FIT_CENTER.
             adjustViewBounds = true
+            scaleType = ImageView.ScaleType.FIT_XY
         } else {
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = false

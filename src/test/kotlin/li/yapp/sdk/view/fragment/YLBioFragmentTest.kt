@@ -3,6 +3,7 @@ package li.yapp.sdk.view.fragment
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -68,6 +69,15 @@ class YLBioFragmentTest {
             ),
             pageTexts(bio, "Three new breads this week")
         )
+    }
+
+    @Test
+    fun anAccessoryImageWithAHeightIsStretchedToIt() {
+        val bio = openBioPage()
+        pageTexts(bio, "Open now")
+
+        val accessory = viewsWithId(list(bio), R.id.accessoryImage).map { it as ImageView }.single { it.visibility == View.VISIBLE && it.layoutParams.height > 0 }
+        assertEquals(ImageView.ScaleType.FIT_XY, accessory.scaleType)
     }
 
     @Test
