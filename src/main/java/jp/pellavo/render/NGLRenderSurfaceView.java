@@ -68,44 +68,48 @@ public class NGLRenderSurfaceView extends NGLRenderView implements SurfaceHolder
             Iterator<MotionEvent> iterator = t.events.iterator();
             while (iterator.hasNext()) {
                 MotionEvent event = iterator.next();
-                int index = event.getActionIndex();
-                // Pointer ids index the fingers array directly, so every id must be below its
-                // length.
-                NGLTouch.Finger finger = t.fingers[event.getPointerId(index)];
-                Point point = null;
-                switch (event.getActionMasked()) {
-                    // A new touch starts a fresh history.
-                    case MotionEvent.ACTION_DOWN:
-                    case MotionEvent.ACTION_POINTER_DOWN /* 5 */:
+                // A move carries every finger that is down; other actions only the one at the action index.
+                boolean move = event.getActionMasked() == MotionEvent.ACTION_MOVE;
+                int last = move ? event.getPointerCount() - 1 : event.getActionIndex();
+                for (int index = move ? 0 : last; index <= last; index++) {
+                    // Pointer ids index the fingers array directly, so every id must be below its
+                    // length.
+                    NGLTouch.Finger finger = t.fingers[event.getPointerId(index)];
+                    Point point = null;
+                    switch (event.getActionMasked()) {
+                        // A new touch starts a fresh history.
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_POINTER_DOWN /* 5 */:
+                            if (finger.history != null) {
+                                finger.history.clear();
+                            }
+                            finger.state |= 1;
+                            point = finger.downPoint;
+                            break;
+                        case MotionEvent.ACTION_MOVE:
+                            finger.state |= 2;
+                            point = finger.startPoint;
+                            break;
+                        default:
+                            finger.state |= 4;
+                            point = finger.lastPoint;
+                            break;
+                    }
+                    // Batched historical samples are mapped in order before the current one. point is
+                    // reused, so each history entry copies it.
+                    int h = event.getHistorySize();
+                    for (int j = 0; j < h; j++) {
+                        t.mapPoint(point, event.getHistoricalX(index, j), event.getHistoricalY(index, j));
                         if (finger.history != null) {
-                            finger.history.clear();
+                            finger.history.add(new Point(point.x, point.y));
                         }
-                        finger.state |= 1;
-                        point = finger.downPoint;
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                        finger.state |= 2;
-                        point = finger.startPoint;
-                        break;
-                    default:
-                        finger.state |= 4;
-                        point = finger.lastPoint;
-                        break;
-                }
-                // Batched historical samples are mapped in order before the current one. point is
-                // reused, so each history entry copies it.
-                int h = event.getHistorySize();
-                for (int j = 0; j < h; j++) {
-                    t.mapPoint(point, event.getHistoricalX(index, j), event.getHistoricalY(index, j));
+                    }
+                    t.mapPoint(point, event.getX(index), event.getY(index));
                     if (finger.history != null) {
                         finger.history.add(new Point(point.x, point.y));
                     }
+                    finger.currentPoint.set(point.x, point.y);
                 }
-                t.mapPoint(point, event.getX(index), event.getY(index));
-                if (finger.history != null) {
-                    finger.history.add(new Point(point.x, point.y));
-                }
-                finger.currentPoint.set(point.x, point.y);
                 // Recycling returns the event to the pool, so the queue must own these events.
                 // Each one is consumed exactly once.
                 event.recycle();

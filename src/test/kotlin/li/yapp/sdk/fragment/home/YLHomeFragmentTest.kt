@@ -2,6 +2,7 @@ package li.yapp.sdk.fragment.home
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -12,6 +13,7 @@ import android.widget.ListView
 import androidx.fragment.app.Fragment
 import jp.pellavo.render.NGLRender
 import jp.pellavo.render.NGLRenderProcess
+import jp.pellavo.render.NGLRenderView
 import li.yapp.sdk.ApiServerRule
 import li.yapp.sdk.AppLauncher
 import li.yapp.sdk.R
@@ -282,6 +284,30 @@ class YLHomeFragmentTest {
         fling(view, 1)
         assertEquals(2, process.nextIndex)
         shows(surface, "blue")
+    }
+
+    @Test
+    fun aSecondFingerMovingOnTheCircleFadeIsFollowed() {
+        val (view, surface) = surfaceOf(open<YLHomeCircleFadeFragment>("api/tab/home/circlefade/1"))
+        shows(surface, "red")
+        val touch = (NGLRender.registry["1"] as NGLRenderView).touch
+        val time = SystemClock.uptimeMillis()
+        // an event of the first finger at x 10 and, when secondX is given, the second at x secondX
+        fun fingers(action: Int, secondX: Float?) {
+            val xs = listOfNotNull(10f, secondX)
+            val properties = xs.indices.map { MotionEvent.PointerProperties().apply { id = it } }.toTypedArray()
+            val coords = xs.map { MotionEvent.PointerCoords().apply { x = it; y = 50f } }.toTypedArray()
+            val event = MotionEvent.obtain(time, time, action, xs.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+
+        fingers(MotionEvent.ACTION_DOWN, null)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f)
+        fingers(MotionEvent.ACTION_MOVE, 200f)
+
+        AppLauncher.waitFor { touch.events.isEmpty() }
+        assertEquals(Point().also { touch.mapPoint(it, 200f, 50f) }, touch.fingers[1].currentPoint)
     }
 
     @Test
