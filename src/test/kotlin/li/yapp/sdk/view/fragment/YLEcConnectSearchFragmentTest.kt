@@ -3,6 +3,7 @@ package li.yapp.sdk.view.fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.ApiServerRule
 import li.yapp.sdk.AppLauncher
@@ -38,8 +39,8 @@ class YLEcConnectSearchFragmentTest {
     private fun conditionRows(search: YLEcConnectSearchFragment): List<View> =
         search.view?.findViewById<ViewGroup>(R.id.search_filter_list)?.let { rows -> (0 until rows.childCount).map { rows.getChildAt(it) } } ?: emptyList()
 
-    /** Taps the search screen's row of condition (by its name) and gives the option screen it opens. */
-    private fun openCondition(search: YLEcConnectSearchFragment, name: String): YLEcConnectSearchSelectFragment {
+    /** Taps the search screen's row of condition (by its name) and gives the screen it opens (options or categories). */
+    private inline fun <reified T : Fragment> openCondition(search: YLEcConnectSearchFragment, name: String): T {
         conditionRows(search).first { AppLauncher.texts(it).firstOrNull() == name }.performClick()
         screens.runFor(300)
         return screens.front()
@@ -54,7 +55,7 @@ class YLEcConnectSearchFragmentTest {
     fun searchingForProductsOnSaleShowsOnlyThem() {
         val (list, search) = openSearch()
 
-        val select = openCondition(search, "Sale")
+        val select = openCondition<YLEcConnectSearchSelectFragment>(search, "Sale")
         assertEquals(listOf(listOf("All products"), listOf("On sale only")), optionRows(select).map { AppLauncher.texts(it) })
         optionRows(select)[1].performClick()
         screens.runFor(300)
@@ -85,16 +86,12 @@ class YLEcConnectSearchFragmentTest {
 
     @Test
     fun turningTheDeviceWithAnOptionScreenOpenStartsTheScreensAgain() {
-        turnTheDeviceWith { openCondition(it, "Sale") }
+        turnTheDeviceWith { openCondition<YLEcConnectSearchSelectFragment>(it, "Sale") }
     }
 
     @Test
     fun turningTheDeviceWithTheCategoryScreenOpenStartsTheScreensAgain() {
-        turnTheDeviceWith { search ->
-            conditionRows(search).first { AppLauncher.texts(it).firstOrNull() == "Category" }.performClick()
-            screens.runFor(300)
-            screens.front<YLEcConnectCategoryFragment>()
-        }
+        turnTheDeviceWith { openCondition<YLEcConnectCategoryFragment>(it, "Category") }
     }
 
     /** The shown subcategory row of the category screen whose name is name. */
@@ -110,9 +107,7 @@ class YLEcConnectSearchFragmentTest {
     fun choosingACategoryLevelByLevelSearchesThatCategory() {
         val (_, search) = openSearch()
 
-        conditionRows(search).first { AppLauncher.texts(it).firstOrNull() == "Category" }.performClick()
-        screens.runFor(300)
-        val category = screens.front<YLEcConnectCategoryFragment>()
+        val category = openCondition<YLEcConnectCategoryFragment>(search, "Category")
         categoryRow(category, "Tops").performClick()
         screens.runFor(300)
         categoryRow(category, "Shirts").performClick()
